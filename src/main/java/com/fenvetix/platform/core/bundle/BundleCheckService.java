@@ -1,0 +1,65 @@
+package com.fenvetix.platform.core.bundle;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.support.annotation.Nullable;
+
+import com.fenvetix.platform.app.App;
+
+import java.util.concurrent.Callable;
+
+/**
+ * This service only triggers BundleUpgrader. The checks run on the upgrader's own executor.
+ */
+public class BundleCheckService extends Service {
+
+    /**
+     * 开始检查升级
+     *
+     * @param intervalSeconds 间隔时间 (秒)
+     */
+    static void startChecking(int intervalSeconds) {
+
+        // The interval must be set before the service starts, because start() reads it when
+        // scheduling.
+        BundleUpgrader.getInstance().checkIntervalSeconds = intervalSeconds;
+        a.j.a(new Callable<Void>() {
+            @Override
+            public Void call() {
+                Intent intent  = new Intent(App.getInstance().getApplicationContext(), BundleCheckService.class);
+                App.getInstance().getApplicationContext().startService(intent);
+                return null;
+            }
+        }, a.j.bQ);
+    }
+
+    /**
+     * 停止检查升级
+     */
+    static void stop() {
+
+        a.j.a(new Callable<Void>() {
+            @Override
+            public Void call() {
+                Intent intent  = new Intent(App.getInstance().getApplicationContext(), BundleCheckService.class);
+                App.getInstance().getApplicationContext().stopService(intent);
+                return null;
+            }
+        }, a.j.bQ);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // Each start command cancels and reschedules the check, so repeated starts do not stack
+        // timers.
+        BundleUpgrader.getInstance().start();
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Nullable
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

@@ -1,0 +1,91 @@
+package com.fenvetix.qcodeapp.dao.config;
+
+import android.content.Context;
+
+import com.fenvetix.qcodeapp.dao.BaseDao;
+import com.fenvetix.qcodeapp.dao.FieldCipher;
+import com.fenvetix.qcodeapp.dao.entity.Message;
+import com.fenvetix.qcodeapp.util.DataBaseOperateUtil;
+
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+public class MessageDao extends BaseDao<Message> {
+    public List<Message> getMessages(Context context) {
+        Message selectionMessage=new Message();
+        selectionMessage.setLoginName(DataBaseOperateUtil.getLoginName(context));
+        List<Message> messages=queryByExample(selectionMessage);
+        // Reads apply encryptFieldsExcept. saveMessage and markAsRead apply decryptFieldsExcept
+        // before writing.
+        for(Message message:messages){
+            FieldCipher.encryptFieldsExcept(message);
+        }
+        // 按交易时间倒序排列
+        Collections.sort(messages, new Comparator() {
+
+            @Override
+            public int compare(Object lhs, Object rhs) {
+                return compareMessages((Message) lhs, (Message) rhs);
+            }
+
+            public int compareMessages(Message lhs, Message rhs) {
+                return rhs.tradeTime.compareTo(lhs.tradeTime);
+            }
+        });
+        return messages;
+    }
+
+    /**
+     * Runs on a new thread and returns before the matching rows are deleted.
+     */
+    public void deleteMessage(final String messageId){
+        final Message selection=new Message();
+        selection.setId(messageId);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                deleteWhere(selection);
+            }
+        }).start();
+    }
+
+    /**
+     * The update runs on a new thread, so a query made right after this returns may still see
+     * readed "0".
+     */
+    public void markAsRead(final String tradeNo,final String sRefNo){
+        final Message selectionMessage=new Message();
+        selectionMessage.setReaded("1");
+        final Message update=new Message();
+        update.setTradeNo(tradeNo);
+        update.setSRefNo(sRefNo);
+        FieldCipher.decryptFieldsExcept(update);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                updateRow(selectionMessage,update);
+            }
+        }).start();
+    }
+
+    /**
+     * New messages are tied to the current login and start unread. The insert runs on a new
+     * thread.
+     */
+    public void saveMessage(final Context context, final Message message){
+        message.setLoginName(DataBaseOperateUtil.getLoginName(context));
+        message.setReaded("0");
+        FieldCipher.decryptFieldsExcept(message);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                insert(message);
+            }
+        }).start();
+    }
+
+    public List<Message> queryMessages(Message message) {
+        return queryByExample(message);
+    }
+}

@@ -1,0 +1,56 @@
+package com.fenvetix.qcodeapp.module.accoutbook.filter;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentManager;
+import android.text.InputFilter;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fenvetix.cloudpos.qcodeapp.R;
+import com.fenvetix.foundation.util.StringUtils;
+import com.fenvetix.platform.telephony.DateUtils;
+import com.fenvetix.qcodeapp.module.accoutbook.bean.AccountItem;
+import com.fenvetix.qcodeapp.util.CashierInputFilter;
+
+public class RefundViewBinder {
+    private final RefundController controller;
+
+    public RefundViewBinder(Activity activity) {
+        EditText etRefundSum = (EditText) activity.findViewById(R.id.etRefundSum);
+        controller = new RefundController(activity, etRefundSum);
+    }
+
+    public void setAmountFilter(EditText etRefundSum) {
+        InputFilter[] filters = {new CashierInputFilter()};
+        etRefundSum.setFilters(filters);
+    }
+
+    public void fillDetailFields(View relOriTrade, View viewRefund, TextView tvOriOrderNo,
+                                 EditText etRefundSum,
+                                 AccountItem.RetDataEntity.DealDetailsEntity dealDetails,
+                                 String lklOrderNo, EditText etRefundTime) {
+        if (dealDetails != null) {
+            relOriTrade.setVisibility(View.VISIBLE);
+            viewRefund.setVisibility(View.VISIBLE);
+
+            if (!StringUtils.isEmpty(dealDetails.getTradeNo())) {
+                tvOriOrderNo.setText(dealDetails.getTradeNo());
+            }
+            if (StringUtils.isNotBlank(dealDetails.getTradeAmount())) {
+                etRefundSum.setText(dealDetails.getTradeAmount());
+            }
+            if (StringUtils.isEmpty(dealDetails.getTradeTime()) && StringUtils.isNotBlank(dealDetails.getTradeTime())) {
+                etRefundTime.setText(DateUtils.formatMillis(dealDetails.getTradeTime(), "yyyy-MM-dd HH:mm:ss"));
+            }
+        } else if (!StringUtils.isEmpty(lklOrderNo)) {
+            tvOriOrderNo.setText(lklOrderNo);
+        }
+    }
+
+    public void showRefund(FragmentManager fragmentManager, AccountItem.RetDataEntity.DealDetailsEntity dealDetails, String lklOrderNo) {
+        controller.setDealDetails(dealDetails);
+        controller.setLklOrderNo(lklOrderNo);
+        controller.start(fragmentManager);
+    }
+}
