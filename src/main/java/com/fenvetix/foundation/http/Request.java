@@ -210,7 +210,7 @@ public final class Request {
         }
 
         public Builder setUrlString(String url) {
-            okHttpBuilder.gb(url);
+            okHttpBuilder.url(url);
             return this;
         }
 
@@ -220,17 +220,17 @@ public final class Request {
         }
 
         public Builder setHeader(String name, String value) {
-            okHttpBuilder.au(name, value);
+            okHttpBuilder.header(name, value);
             return this;
         }
 
         public Builder addHeader(String name, String value) {
-            okHttpBuilder.av(name, value);
+            okHttpBuilder.addHeader(name, value);
             return this;
         }
         
         public Builder setRawUrl(String url){
-            okHttpBuilder.gc(url);
+            okHttpBuilder.url(url);
             return this;
         }
 

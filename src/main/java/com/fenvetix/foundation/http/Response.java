@@ -16,7 +16,7 @@ public final class Response {
     public final static Response create(Request request, int code, String message) {
         return new Response(request,
                 new okhttp3.Response.Builder().request(request.getRawRequest()).protocol(Protocol.HTTP_1_1)
-                        .code(code).gd(message).build());
+                        .code(code).message(message).build());
     }
 
     public final static Response create(Request request, okhttp3.Response rawResponse) {

@@ -79,7 +79,7 @@ public class LKLCompatActivity extends AppCompatActivity implements LauncherInte
         if (layoutResID != 0) {
             ViewGroup.inflate(this, layoutResID, mContentView);
         }
-        ButterKnife.e(this);
+        ButterKnife.bind(this);
     }
 
     /**
@@ -92,7 +92,7 @@ public class LKLCompatActivity extends AppCompatActivity implements LauncherInte
         if (view != null) {
             mContentView.addView(view);
         }
-        ButterKnife.e(this);
+        ButterKnife.bind(this);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class LKLCompatActivity extends AppCompatActivity implements LauncherInte
         if (view != null) {
             mContentView.addView(view, params);
         }
-        ButterKnife.e(this);
+        ButterKnife.bind(this);
     }
 
     /**

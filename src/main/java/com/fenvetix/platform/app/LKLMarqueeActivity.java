@@ -77,7 +77,7 @@ public class LKLMarqueeActivity extends AppCompatActivity implements LauncherInt
         if (layoutResID != 0) {
             ViewGroup.inflate(this, layoutResID, mContentView);
         }
-        ButterKnife.e(this);
+        ButterKnife.bind(this);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class LKLMarqueeActivity extends AppCompatActivity implements LauncherInt
         if (view != null) {
             mContentView.addView(view);
         }
-        ButterKnife.e(this);
+        ButterKnife.bind(this);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class LKLMarqueeActivity extends AppCompatActivity implements LauncherInt
         if (view != null) {
             mContentView.addView(view, params);
         }
-        ButterKnife.e(this);
+        ButterKnife.bind(this);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.fenvetix.foundation.http.RequestCallback;
 import com.fenvetix.foundation.http.RequestParams;
 import com.fenvetix.foundation.http.Response;
 
-import okhttp3.t;
+import okhttp3.Headers;
 
 /**
  * UrlRouter 拆解Url，并且执行发送请求
@@ -107,7 +107,7 @@ public abstract class UrlRouter {
 
     public abstract UrlRouter withRequestBody(RequestParams requestParams);
 
-    public abstract UrlRouter withHeaders(t headers);
+    public abstract UrlRouter withHeaders(Headers headers);
 
     public abstract Response getResponseHandler();
 

@@ -27,7 +27,7 @@ public final class ApiClient {
      */
     private ApiClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .a(InterceptorHolder.interceptor.get());
+                .addInterceptor(InterceptorHolder.interceptor.get());
 
         // Any exception here leaves the builder without the custom socket factory and verifier.
         // The client below is still built with the default TLS settings.
@@ -44,7 +44,7 @@ public final class ApiClient {
             LogUtils.d("双向认证失败", e);
             e.printStackTrace();
         }
-        client = builder.vl();
+        client = builder.build();
     }
 
     public static ApiClient getInstance() {
@@ -79,28 +79,28 @@ public final class ApiClient {
     }
 
     public ApiClient setConnectTimeout(long timeout, TimeUnit unit) {
-        client = client.vi()
-                .i(timeout, unit)
-                .vl();
+        client = client.newBuilder()
+                .connectTimeout(timeout, unit)
+                .build();
         return this;
     }
 
     public ApiClient setReadTimeout(long timeout, TimeUnit unit) {
-        client = client.vi()
-                .j(timeout, unit)
-                .vl();
+        client = client.newBuilder()
+                .readTimeout(timeout, unit)
+                .build();
         return this;
     }
 
     public ApiClient setWriteTimeout(long timeout, TimeUnit unit) {
-        client = client.vi()
-                .k(timeout, unit)
-                .vl();
+        client = client.newBuilder()
+                .writeTimeout(timeout, unit)
+                .build();
         return this;
     }
 
     public ApiClient cancelAll() {
-        client.vh().cancelAll();
+        client.dispatcher().cancelAll();
         return this;
     }
 
@@ -109,12 +109,12 @@ public final class ApiClient {
      * tag.equals(...).
      */
     public ApiClient cancelByTag(Object tag) {
-        for (Call call : client.vh().uF()) {
+        for (Call call : client.dispatcher().queuedCalls()) {
             if (tag.equals(call.request().tag())) {
                 call.cancel();
             }
         }
-        for (Call call : client.vh().uG()) {
+        for (Call call : client.dispatcher().runningCalls()) {
             if (tag.equals(call.request().tag())) {
                 call.cancel();
             }

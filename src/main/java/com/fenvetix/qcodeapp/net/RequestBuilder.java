@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import com.fenvetix.platform.route.RouteRegistry;
 import com.fenvetix.platform.route.SchemeEntry;
 
-import okhttp3.t;
+import okhttp3.Headers;
 
 /**
  * 网络请求构建接口
@@ -95,7 +95,7 @@ public abstract class RequestBuilder {
      */
     public abstract RequestBuilder setBody(RequestParams body);
 
-    public abstract RequestBuilder setHeaders(t headers);
+    public abstract RequestBuilder setHeaders(Headers headers);
 
     /**
      * 设置回调

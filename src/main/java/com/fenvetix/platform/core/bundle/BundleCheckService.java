@@ -9,6 +9,8 @@ import com.fenvetix.platform.app.App;
 
 import java.util.concurrent.Callable;
 
+import bolts.Task;
+
 /**
  * This service only triggers BundleUpgrader. The checks run on the upgrader's own executor.
  */
@@ -24,14 +26,14 @@ public class BundleCheckService extends Service {
         // The interval must be set before the service starts, because start() reads it when
         // scheduling.
         BundleUpgrader.getInstance().checkIntervalSeconds = intervalSeconds;
-        a.j.a(new Callable<Void>() {
+        Task.call(new Callable<Void>() {
             @Override
             public Void call() {
                 Intent intent  = new Intent(App.getInstance().getApplicationContext(), BundleCheckService.class);
                 App.getInstance().getApplicationContext().startService(intent);
                 return null;
             }
-        }, a.j.bQ);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     /**
@@ -39,14 +41,14 @@ public class BundleCheckService extends Service {
      */
     static void stop() {
 
-        a.j.a(new Callable<Void>() {
+        Task.call(new Callable<Void>() {
             @Override
             public Void call() {
                 Intent intent  = new Intent(App.getInstance().getApplicationContext(), BundleCheckService.class);
                 App.getInstance().getApplicationContext().stopService(intent);
                 return null;
             }
-        }, a.j.bQ);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     @Override

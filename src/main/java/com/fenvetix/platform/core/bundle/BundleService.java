@@ -11,6 +11,8 @@ import com.fenvetix.platform.app.App;
 
 import java.util.concurrent.Callable;
 
+import bolts.Task;
+
 public class BundleService extends Service {
 
     /**
@@ -21,26 +23,26 @@ public class BundleService extends Service {
 
     static void start() {
 
-        a.j.a(new Callable<Void>() {
+        Task.call(new Callable<Void>() {
             @Override
             public Void call() {
                 Intent intent  = new Intent(App.getInstance().getApplicationContext(), BundleService.class);
                 App.getInstance().getApplicationContext().startService(intent);
                 return null;
             }
-        }, a.j.bQ);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     static void stop() {
 
-        a.j.a(new Callable<Void>() {
+        Task.call(new Callable<Void>() {
             @Override
             public Void call() {
                 Intent intent  = new Intent(App.getInstance().getApplicationContext(), BundleService.class);
                 App.getInstance().getApplicationContext().stopService(intent);
                 return null;
             }
-        }, a.j.bQ);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     @Override

@@ -4,6 +4,9 @@ import android.support.annotation.NonNull;
 
 import java.util.concurrent.Callable;
 
+import bolts.Continuation;
+import bolts.Task;
+
 import org.json.JSONObject;
 
 import com.fenvetix.foundation.util.StringUtils;
@@ -105,7 +108,7 @@ public final class BundleUpgradeManager {
     public void upgrade(boolean install, @NonNull UpgradeRequest config,
                         Runnable callback, boolean service) {
         this.config = config;
-            a.j.b(new Callable<Void>() {
+            Task.callInBackground(new Callable<Void>() {
                 @Override
                 public Void call() {
                     if (install) {
@@ -113,9 +116,9 @@ public final class BundleUpgradeManager {
                     }
                     return null;
                 }
-            }).a(new a.h<Void, Void>() {
+            }).continueWith(new Continuation<Void, Void>() {
                 @Override
-                public Void a(a.j<Void> task) {
+                public Void then(Task<Void> task) {
                     if (callback != null) {
                         callback.run();
                     }
@@ -125,7 +128,7 @@ public final class BundleUpgradeManager {
 
                     return null;
                 }
-            }, a.j.bQ);
+            }, Task.UI_THREAD_EXECUTOR);
     }
 
     /**

@@ -33,13 +33,13 @@ public class RefundActivityBinding<T extends RefundActivity> implements Unbinder
   public RefundActivityBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
-    target.tvOriRefundSum = finder.b(source, R.id.tvOriRefundSum, "field 'tvOriRefundSum'", TextView.class);
-    target.etOriRefundSum = finder.b(source, R.id.etOriRefundSum, "field 'etOriRefundSum'", EditText.class);
-    target.relOriOrderSum = finder.b(source, R.id.relOriOrderSum, "field 'relOriOrderSum'", RelativeLayout.class);
-    target.vwDividerLine = finder.a(source, R.id.vwDividerLine, "field 'vwDividerLine'");
+    target.tvOriRefundSum = finder.findRequiredViewAsType(source, R.id.tvOriRefundSum, "field 'tvOriRefundSum'", TextView.class);
+    target.etOriRefundSum = finder.findRequiredViewAsType(source, R.id.etOriRefundSum, "field 'etOriRefundSum'", EditText.class);
+    target.relOriOrderSum = finder.findRequiredViewAsType(source, R.id.relOriOrderSum, "field 'relOriOrderSum'", RelativeLayout.class);
+    target.vwDividerLine = finder.findRequiredView(source, R.id.vwDividerLine, "field 'vwDividerLine'");
     View view;
-    view = finder.a(source, R.id.tvRefundSum, "field 'tvRefundSum' and method 'onViewClicked'");
-    target.tvRefundSum = finder.a(view, R.id.tvRefundSum, "field 'tvRefundSum'", TextView.class);
+    view = finder.findRequiredView(source, R.id.tvRefundSum, "field 'tvRefundSum' and method 'onViewClicked'");
+    target.tvRefundSum = finder.castView(view, R.id.tvRefundSum, "field 'tvRefundSum'", TextView.class);
     refundSumView = view;
     // All three clickable views call the same onViewClicked, so the target has to tell them apart
     // by view id. The debouncing listener drops repeated clicks that arrive in quick succession.
@@ -49,8 +49,8 @@ public class RefundActivityBinding<T extends RefundActivity> implements Unbinder
         target.onViewClicked(p0);
       }
     });
-    view = finder.a(source, R.id.etRefundSum, "field 'etRefundSum' and method 'onViewClicked'");
-    target.etRefundSum = finder.a(view, R.id.etRefundSum, "field 'etRefundSum'", EditText.class);
+    view = finder.findRequiredView(source, R.id.etRefundSum, "field 'etRefundSum' and method 'onViewClicked'");
+    target.etRefundSum = finder.castView(view, R.id.etRefundSum, "field 'etRefundSum'", EditText.class);
     etRefundSumView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,8 +58,8 @@ public class RefundActivityBinding<T extends RefundActivity> implements Unbinder
         target.onViewClicked(p0);
       }
     });
-    view = finder.a(source, R.id.btnRefundOK, "field 'btnRefundOK' and method 'onViewClicked'");
-    target.btnRefundOK = finder.a(view, R.id.btnRefundOK, "field 'btnRefundOK'", Button.class);
+    view = finder.findRequiredView(source, R.id.btnRefundOK, "field 'btnRefundOK' and method 'onViewClicked'");
+    target.btnRefundOK = finder.castView(view, R.id.btnRefundOK, "field 'btnRefundOK'", Button.class);
     refundOkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,11 +67,11 @@ public class RefundActivityBinding<T extends RefundActivity> implements Unbinder
         target.onViewClicked(p0);
       }
     });
-    target.llRefundSuccess = finder.b(source, R.id.llRefundSuccess, "field 'llRefundSuccess'", LinearLayout.class);
-    target.tvRefundOrderNo = finder.b(source, R.id.tvRefundOrderNo, "field 'tvRefundOrderNo'", TextView.class);
-    target.tvOriRefundTime = finder.b(source, R.id.tvOriRefundTime, "field 'tvOriRefundTime'", TextView.class);
-    target.etOriRefundTime = finder.b(source, R.id.etOriRefundTime, "field 'etOriRefundTime'", EditText.class);
-    target.relOriOrderTime = finder.b(source, R.id.relOriOrderTime, "field 'relOriOrderTime'", RelativeLayout.class);
+    target.llRefundSuccess = finder.findRequiredViewAsType(source, R.id.llRefundSuccess, "field 'llRefundSuccess'", LinearLayout.class);
+    target.tvRefundOrderNo = finder.findRequiredViewAsType(source, R.id.tvRefundOrderNo, "field 'tvRefundOrderNo'", TextView.class);
+    target.tvOriRefundTime = finder.findRequiredViewAsType(source, R.id.tvOriRefundTime, "field 'tvOriRefundTime'", TextView.class);
+    target.etOriRefundTime = finder.findRequiredViewAsType(source, R.id.etOriRefundTime, "field 'etOriRefundTime'", EditText.class);
+    target.relOriOrderTime = finder.findRequiredViewAsType(source, R.id.relOriOrderTime, "field 'relOriOrderTime'", RelativeLayout.class);
   }
 
   @Override

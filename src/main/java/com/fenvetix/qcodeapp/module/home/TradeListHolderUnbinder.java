@@ -21,15 +21,15 @@ public class TradeListHolderUnbinder<T extends TradeListAdapter.ViewHolder> impl
         this.target = target;
         // Keep this list and the null assignments in unbind in step. A view bound here but not
         // cleared there outlives the unbind call.
-        target.tvTopLeft = finder.b(source, R.id.tv_top_left, "field 'tvTopLeft'", TextView.class);
-        target.ivTopRight = finder.b(source, R.id.iv_top_right, "field 'ivTopRight'", ImageView.class);
-        target.rlTopView = finder.b(source, R.id.rl_top_view, "field 'rlTopView'", RelativeLayout.class);
-        target.ivLeftIcon = finder.b(source, R.id.iv_left_icon, "field 'ivLeftIcon'", ImageView.class);
-        target.tvCenterTop = finder.b(source, R.id.tv_center_top, "field 'tvCenterTop'", TextView.class);
-        target.tvCenterBottom = finder.b(source, R.id.tv_center_bottom, "field 'tvCenterBottom'", TextView.class);
-        target.tvRightTop = finder.b(source, R.id.tv_right_top, "field 'tvRightTop'", TextView.class);
-        target.tvRightBottom = finder.b(source, R.id.tv_right_bottom, "field 'tvRightBottom'", TextView.class);
-        target.llLine = finder.b(source, R.id.ll_line, "field 'llLine'", LinearLayout.class);
+        target.tvTopLeft = finder.findRequiredViewAsType(source, R.id.tv_top_left, "field 'tvTopLeft'", TextView.class);
+        target.ivTopRight = finder.findRequiredViewAsType(source, R.id.iv_top_right, "field 'ivTopRight'", ImageView.class);
+        target.rlTopView = finder.findRequiredViewAsType(source, R.id.rl_top_view, "field 'rlTopView'", RelativeLayout.class);
+        target.ivLeftIcon = finder.findRequiredViewAsType(source, R.id.iv_left_icon, "field 'ivLeftIcon'", ImageView.class);
+        target.tvCenterTop = finder.findRequiredViewAsType(source, R.id.tv_center_top, "field 'tvCenterTop'", TextView.class);
+        target.tvCenterBottom = finder.findRequiredViewAsType(source, R.id.tv_center_bottom, "field 'tvCenterBottom'", TextView.class);
+        target.tvRightTop = finder.findRequiredViewAsType(source, R.id.tv_right_top, "field 'tvRightTop'", TextView.class);
+        target.tvRightBottom = finder.findRequiredViewAsType(source, R.id.tv_right_bottom, "field 'tvRightBottom'", TextView.class);
+        target.llLine = finder.findRequiredViewAsType(source, R.id.ll_line, "field 'llLine'", LinearLayout.class);
     }
 
     @Override

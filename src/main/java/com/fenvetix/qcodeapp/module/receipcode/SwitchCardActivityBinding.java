@@ -29,7 +29,7 @@ public class SwitchCardActivityBinding<T extends SwitchCardActivity> implements 
     this.target = target;
 
     View view;
-    view = finder.a(source, R.id.merchant_switch_lv, "field 'merchant_switch_lv' and method 'OnItemClick'");
+    view = finder.findRequiredView(source, R.id.merchant_switch_lv, "field 'merchant_switch_lv' and method 'OnItemClick'");
     target.merchant_switch_lv = finder.castView(view, R.id.merchant_switch_lv, "field 'merchant_switch_lv'", ListView.class);
     // The list view is kept here so unbind can still detach its item listener after the target
     // field is cleared.
@@ -41,9 +41,9 @@ public class SwitchCardActivityBinding<T extends SwitchCardActivity> implements 
         target.OnItemClick(p2);
       }
     });
-    target.tvSwitchLabel = finder.b(source, R.id.tvSwitchLabel, "field 'tvSwitchLabel'", TextView.class);
-    target.merchantSwitchLlBottom = finder.b(source, R.id.merchant_switch_ll_bottom, "field 'merchantSwitchLlBottom'", LinearLayout.class);
-    view = finder.a(source, R.id.merchant_switch_btn_confirm, "method 'confirmOnClick'");
+    target.tvSwitchLabel = finder.findRequiredViewAsType(source, R.id.tvSwitchLabel, "field 'tvSwitchLabel'", TextView.class);
+    target.merchantSwitchLlBottom = finder.findRequiredViewAsType(source, R.id.merchant_switch_ll_bottom, "field 'merchantSwitchLlBottom'", LinearLayout.class);
+    view = finder.findRequiredView(source, R.id.merchant_switch_btn_confirm, "method 'confirmOnClick'");
     confirmButton = view;
     // This listener is debounced, so a rapid double tap calls confirmOnClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {

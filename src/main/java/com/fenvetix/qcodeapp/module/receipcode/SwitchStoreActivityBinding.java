@@ -29,7 +29,7 @@ public class SwitchStoreActivityBinding<T extends SwitchStoreActivity> implement
     this.target = target;
 
     View view;
-    view = finder.a(source, R.id.merchant_switch_lv, "field 'merchant_switch_lv' and method 'OnItemClick'");
+    view = finder.findRequiredView(source, R.id.merchant_switch_lv, "field 'merchant_switch_lv' and method 'OnItemClick'");
     target.merchant_switch_lv = finder.castView(view, R.id.merchant_switch_lv, "field 'merchant_switch_lv'", ListView.class);
     // The list view is held so unbind can clear the item listener no matter what the target field
     // holds.
@@ -41,9 +41,9 @@ public class SwitchStoreActivityBinding<T extends SwitchStoreActivity> implement
         target.OnItemClick(p2);
       }
     });
-    target.merchantSwitchLlBottom = finder.b(source, R.id.merchant_switch_ll_bottom, "field 'merchantSwitchLlBottom'", LinearLayout.class);
-    target.tvSwitchLabel = finder.b(source, R.id.tvSwitchLabel, "field 'tvSwitchLabel'", TextView.class);
-    view = finder.a(source, R.id.merchant_switch_btn_confirm, "method 'confirmOnClick'");
+    target.merchantSwitchLlBottom = finder.findRequiredViewAsType(source, R.id.merchant_switch_ll_bottom, "field 'merchantSwitchLlBottom'", LinearLayout.class);
+    target.tvSwitchLabel = finder.findRequiredViewAsType(source, R.id.tvSwitchLabel, "field 'tvSwitchLabel'", TextView.class);
+    view = finder.findRequiredView(source, R.id.merchant_switch_btn_confirm, "method 'confirmOnClick'");
     confirmButton = view;
     // This listener is debounced, so repeated taps that arrive before it re-enables are dropped.
     view.setOnClickListener(new DebouncingOnClickListener() {

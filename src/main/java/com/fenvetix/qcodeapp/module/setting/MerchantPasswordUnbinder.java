@@ -30,10 +30,10 @@ public class MerchantPasswordUnbinder<T extends MerchantPasswordActivity> implem
     // findRequiredView is used for views that also get a click handler. The view is kept in a
     // field so unbind can remove the listener.
     View view;
-    target.merchantPasswordTvTips = finder.b(source, R.id.merchant_password_tv_tips, "field 'merchantPasswordTvTips'", TextView.class);
-    target.merchantPasswordTvName = finder.b(source, R.id.merchant_password_tv_name, "field 'merchantPasswordTvName'", TextView.class);
-    target.merchantPasswordEtMobileNo = finder.b(source, R.id.merchant_et_mobile_no, "field 'merchantPasswordEtMobileNo'", EditText.class);
-    target.merchantPasswordEtCode = finder.b(source, R.id.merchant_et_code, "field 'merchantPasswordEtCode'", EditText.class);
+    target.merchantPasswordTvTips = finder.findRequiredViewAsType(source, R.id.merchant_password_tv_tips, "field 'merchantPasswordTvTips'", TextView.class);
+    target.merchantPasswordTvName = finder.findRequiredViewAsType(source, R.id.merchant_password_tv_name, "field 'merchantPasswordTvName'", TextView.class);
+    target.merchantPasswordEtMobileNo = finder.findRequiredViewAsType(source, R.id.merchant_et_mobile_no, "field 'merchantPasswordEtMobileNo'", EditText.class);
+    target.merchantPasswordEtCode = finder.findRequiredViewAsType(source, R.id.merchant_et_code, "field 'merchantPasswordEtCode'", EditText.class);
     view = finder.findRequiredView(source, R.id.merchant_password_tv_get_code, "field 'merchantPasswordTvGetCode' and method 'getCode'");
     target.merchantPasswordTvGetCode = finder.castView(view, R.id.merchant_password_tv_get_code, "field 'merchantPasswordTvGetCode'", CountTextView.class);
     getCodeView = view;
@@ -44,8 +44,8 @@ public class MerchantPasswordUnbinder<T extends MerchantPasswordActivity> implem
         target.getCode();
       }
     });
-    target.merchantPasswordEtNewPassword = finder.b(source, R.id.merchant_password_et_new_password, "field 'merchantPasswordEtNewPassword'", EditText.class);
-    target.merchantPasswordTvStar = finder.b(source, R.id.merchant_password_tv_star, "field 'merchantPasswordTvStar'", TextView.class);
+    target.merchantPasswordEtNewPassword = finder.findRequiredViewAsType(source, R.id.merchant_password_et_new_password, "field 'merchantPasswordEtNewPassword'", EditText.class);
+    target.merchantPasswordTvStar = finder.findRequiredViewAsType(source, R.id.merchant_password_tv_star, "field 'merchantPasswordTvStar'", TextView.class);
     view = finder.findRequiredView(source, R.id.merchant_password_btn_sure, "field 'merchantPasswordBtnSure' and method 'onSure'");
     target.merchantPasswordBtnSure = finder.castView(view, R.id.merchant_password_btn_sure, "field 'merchantPasswordBtnSure'", Button.class);
     sureView = view;

@@ -37,7 +37,7 @@ public class MerchantSwitchUnbinder<T extends MerchantSwitchActivity> implements
         target.OnItemClick(position);
       }
     });
-    target.transitionLayout = finder.b(source, R.id.transitionLayout, "field 'transitionLayout'", TransitionLayout.class);
+    target.transitionLayout = finder.findRequiredViewAsType(source, R.id.transitionLayout, "field 'transitionLayout'", TransitionLayout.class);
     // The confirm button has no field; it is bound only to call confirmOnClick, with debouncing.
     view = finder.findRequiredView(source, R.id.merchant_switch_btn_confirm, "method 'confirmOnClick'");
     confirmView = view;

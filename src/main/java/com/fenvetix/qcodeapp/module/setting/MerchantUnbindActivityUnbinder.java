@@ -30,7 +30,7 @@ public class MerchantUnbindActivityUnbinder<T extends MerchantUnbindActivity> im
   {
     this.target = target;
 
-    View view = finder.a(source, R.id.merchant_switch_lv, "field 'merchant_switch_lv' and method 'OnItemClick'");
+    View view = finder.findRequiredView(source, R.id.merchant_switch_lv, "field 'merchant_switch_lv' and method 'OnItemClick'");
     target.merchant_switch_lv = finder.castView(view, R.id.merchant_switch_lv, "field 'merchant_switch_lv'", ListView.class);
     this.merchantSwitchListView = view;
     ((AdapterView)view).setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -43,8 +43,8 @@ public class MerchantUnbindActivityUnbinder<T extends MerchantUnbindActivity> im
         target.OnItemClick(position);
       }
     });
-    target.transitionLayout = finder.b(source, R.id.transitionLayout, "field 'transitionLayout'", TransitionLayout.class);
-    view = finder.a(source, R.id.merchant_switch_btn_confirm, "method 'confirmOnClick'");
+    target.transitionLayout = finder.findRequiredViewAsType(source, R.id.transitionLayout, "field 'transitionLayout'", TransitionLayout.class);
+    view = finder.findRequiredView(source, R.id.merchant_switch_btn_confirm, "method 'confirmOnClick'");
     this.confirmButton = view;
     // Rapid repeated taps on confirm are collapsed, so confirmOnClick is not run twice for one
     // double tap.

@@ -25,7 +25,7 @@ public class SettingActivityUnbinder<T extends SettingActivity> implements Unbin
 
     // Every row uses the same handler, so the clicked view is passed through and the activity must
     // tell the rows apart by it.
-    View view = finder.a(source, R.id.setting_ll_merchant_switch, "method 'itemOnClick'");
+    View view = finder.findRequiredView(source, R.id.setting_ll_merchant_switch, "method 'itemOnClick'");
     this.merchantSwitchView = view;
     // Debounced so a quick double tap does not open a screen or log out twice.
     view.setOnClickListener(new DebouncingOnClickListener()
@@ -36,7 +36,7 @@ public class SettingActivityUnbinder<T extends SettingActivity> implements Unbin
         target.itemOnClick(clicked);
       }
     });
-    view = finder.a(source, R.id.setting_ll_merchant_unbind, "method 'itemOnClick'");
+    view = finder.findRequiredView(source, R.id.setting_ll_merchant_unbind, "method 'itemOnClick'");
     this.merchantUnbindView = view;
     view.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -46,7 +46,7 @@ public class SettingActivityUnbinder<T extends SettingActivity> implements Unbin
         target.itemOnClick(clicked);
       }
     });
-    view = finder.a(source, R.id.setting_ll_merchant_password, "method 'itemOnClick'");
+    view = finder.findRequiredView(source, R.id.setting_ll_merchant_password, "method 'itemOnClick'");
     this.merchantPasswordView = view;
     view.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -56,7 +56,7 @@ public class SettingActivityUnbinder<T extends SettingActivity> implements Unbin
         target.itemOnClick(clicked);
       }
     });
-    view = finder.a(source, R.id.setting_btn_login_out, "method 'itemOnClick'");
+    view = finder.findRequiredView(source, R.id.setting_btn_login_out, "method 'itemOnClick'");
     this.loginOutView = view;
     view.setOnClickListener(new DebouncingOnClickListener()
     {

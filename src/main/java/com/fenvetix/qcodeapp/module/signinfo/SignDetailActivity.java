@@ -184,7 +184,7 @@ public class SignDetailActivity extends BaseActivity implements TransitionLayout
         }
     }
 
-    @OnClick(ap = R.id.sign_detail_btn_create)
+    @OnClick(R.id.sign_detail_btn_create)
     public void onMerchantCreate() {
         if (merchant != null) {
             // "count" is the remaining entry quota from the list screen, defaulting to 10 when
@@ -218,7 +218,7 @@ public class SignDetailActivity extends BaseActivity implements TransitionLayout
      * Each agreement link opens its page in a dialog. The D0 link is clickable only when it is
      * visible, which needs account kind "58".
      */
-    @OnClick(ap = {R.id.sign_detail_tv_agreement_client, R.id.sign_detail_tv_agreement_cooperate, R.id.sign_detail_tv_agreement_d0})
+    @OnClick({R.id.sign_detail_tv_agreement_client, R.id.sign_detail_tv_agreement_cooperate, R.id.sign_detail_tv_agreement_d0})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.sign_detail_tv_agreement_client:

@@ -1,13 +1,13 @@
 package com.fenvetix.qcodeapp.module.signinfo;
 
 import butterknife.Unbinder;
-import butterknife.a.g;
+import butterknife.internal.ViewBinder;
 
 /**
  * Binds click handlers only; this activity has no injected fields.
  */
-public final class SignDetailActivity_ViewBinder implements g<SignDetailActivity> {
-  @Override public Unbinder a(butterknife.a.b_2 finder, SignDetailActivity target, Object source) {
+public final class SignDetailActivity_ViewBinder implements ViewBinder<SignDetailActivity> {
+  @Override public Unbinder bind(butterknife.internal.Finder finder, SignDetailActivity target, Object source) {
     return new SignDetailUnbinder<>(target, finder, source);
   }
 }

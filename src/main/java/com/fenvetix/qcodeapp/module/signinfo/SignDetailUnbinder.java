@@ -3,7 +3,7 @@ package com.fenvetix.qcodeapp.module.signinfo;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.fenvetix.cloudpos.qcodeapp.R;
 
@@ -22,38 +22,38 @@ public class SignDetailUnbinder<T extends SignDetailActivity> implements Unbinde
 
   private View d0View;
 
-  public SignDetailUnbinder(final T target, butterknife.a.b_2 finder, Object source) {
+  public SignDetailUnbinder(final T target, butterknife.internal.Finder finder, Object source) {
     this.target = target;
 
     View view;
     // All three agreement views call the same onClick, which tells them apart by view id.
-    view = finder.a(source, R.id.sign_detail_btn_create, "method 'onMerchantCreate'");
+    view = finder.findRequiredView(source, R.id.sign_detail_btn_create, "method 'onMerchantCreate'");
     createButtonView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onMerchantCreate();
       }
     });
-    view = finder.a(source, R.id.sign_detail_tv_agreement_client, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.sign_detail_tv_agreement_client, "method 'onClick'");
     clientView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = finder.a(source, R.id.sign_detail_tv_agreement_cooperate, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.sign_detail_tv_agreement_cooperate, "method 'onClick'");
     cooperateView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = finder.a(source, R.id.sign_detail_tv_agreement_d0, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.sign_detail_tv_agreement_d0, "method 'onClick'");
     d0View = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -62,7 +62,7 @@ public class SignDetailUnbinder<T extends SignDetailActivity> implements Unbinde
   }
 
   @Override
-  public void at() {
+  public void unbind() {
     // Can be used only once: target is nulled at the end, so a second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 

@@ -51,7 +51,7 @@ public class SignInfoActivity extends BaseActivity implements TransitionLayout.R
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_info);
-        ButterKnife.e(this);
+        ButterKnife.bind(this);
         setTitle(mTitle);
         initView();
         // initView does not use the model; the first use is in loadMerchants from onResume, which
@@ -73,7 +73,7 @@ public class SignInfoActivity extends BaseActivity implements TransitionLayout.R
         transitionLayout.setReloadListener(this);
     }
 
-    @OnClick(ap = R.id.sign_info_merchant_btn_create)
+    @OnClick(R.id.sign_info_merchant_btn_create)
     public void confirmOnClick() {
         // Counted from the list as currently loaded.
         if (getRemainingCount() <= 0) {
@@ -98,7 +98,7 @@ public class SignInfoActivity extends BaseActivity implements TransitionLayout.R
         return dSigned;
     }
 
-    @OnItemClick(ap = {R.id.sign_info_merchant_lv})
+    @OnItemClick({R.id.sign_info_merchant_lv})
     public void OnItemClick(int index) {
         Bundle bundle = new Bundle();
         // The position maps straight into merchantList, because the adapter renders that same list

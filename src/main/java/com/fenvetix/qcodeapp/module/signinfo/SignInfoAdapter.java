@@ -76,8 +76,8 @@ class SignInfoAdapter extends BaseAdapter {
         private final TextView rightTitle;
 
         ItemViewHolder(View view) {
-            leftTitle = (TextView) ButterKnife.a(view, R.id.tv_left_title);
-            rightTitle = (TextView) ButterKnife.a(view, R.id.tv_right_title);
+            leftTitle = (TextView) ButterKnife.findById(view, R.id.tv_left_title);
+            rightTitle = (TextView) ButterKnife.findById(view, R.id.tv_right_title);
         }
     }
 }

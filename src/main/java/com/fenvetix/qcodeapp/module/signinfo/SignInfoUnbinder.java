@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.fenvetix.cloudpos.qcodeapp.R;
 import com.fenvetix.qcodeapp.widget.TransitionLayout;
@@ -22,12 +22,12 @@ public class SignInfoUnbinder<T extends SignInfoActivity> implements Unbinder {
 
   private View createButtonView;
 
-  public SignInfoUnbinder(final T target, butterknife.a.b_2 finder, Object source, Resources res) {
+  public SignInfoUnbinder(final T target, butterknife.internal.Finder finder, Object source, Resources res) {
     this.target = target;
 
     View view;
-    view = finder.a(source, R.id.sign_info_merchant_lv, "field 'sign_info_merchant_lv' and method 'OnItemClick'");
-    target.sign_info_merchant_lv = finder.a(view, R.id.sign_info_merchant_lv, "field 'sign_info_merchant_lv'", ListView.class);
+    view = finder.findRequiredView(source, R.id.sign_info_merchant_lv, "field 'sign_info_merchant_lv' and method 'OnItemClick'");
+    target.sign_info_merchant_lv = finder.castView(view, R.id.sign_info_merchant_lv, "field 'sign_info_merchant_lv'", ListView.class);
     merchantListView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
@@ -36,10 +36,10 @@ public class SignInfoUnbinder<T extends SignInfoActivity> implements Unbinder {
         target.OnItemClick(position);
       }
     });
-    target.transitionLayout = finder.b(source, R.id.transitionLayout, "field 'transitionLayout'", TransitionLayout.class);
-    view = finder.a(source, R.id.sign_info_merchant_btn_create, "method 'confirmOnClick'");
+    target.transitionLayout = finder.findRequiredViewAsType(source, R.id.transitionLayout, "field 'transitionLayout'", TransitionLayout.class);
+    view = finder.findRequiredView(source, R.id.sign_info_merchant_btn_create, "method 'confirmOnClick'");
     createButtonView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.confirmOnClick();
@@ -51,7 +51,7 @@ public class SignInfoUnbinder<T extends SignInfoActivity> implements Unbinder {
   }
 
   @Override
-  public void at() {
+  public void unbind() {
     T target = this.target;
     // Can be used only once; a second call throws because target is nulled at the end.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

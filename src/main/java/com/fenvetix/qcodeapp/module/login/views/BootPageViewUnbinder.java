@@ -14,10 +14,10 @@ public class BootPageViewUnbinder<T extends BootPageView> implements Unbinder {
   public BootPageViewUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.ivBootPagePoint1 = finder.b(source, R.id.activity_boot_page_point1, "field 'ivBootPagePoint1'", ImageView.class);
-    target.ivBootPagePoint2 = finder.b(source, R.id.activity_boot_page_point2, "field 'ivBootPagePoint2'", ImageView.class);
-    target.ivBootPagePoint3 = finder.b(source, R.id.activity_boot_page_point3, "field 'ivBootPagePoint3'", ImageView.class);
-    target.vp = finder.b(source, R.id.activity_boot_page_vp, "field 'vp'", ViewPager.class);
+    target.ivBootPagePoint1 = finder.findRequiredViewAsType(source, R.id.activity_boot_page_point1, "field 'ivBootPagePoint1'", ImageView.class);
+    target.ivBootPagePoint2 = finder.findRequiredViewAsType(source, R.id.activity_boot_page_point2, "field 'ivBootPagePoint2'", ImageView.class);
+    target.ivBootPagePoint3 = finder.findRequiredViewAsType(source, R.id.activity_boot_page_point3, "field 'ivBootPagePoint3'", ImageView.class);
+    target.vp = finder.findRequiredViewAsType(source, R.id.activity_boot_page_vp, "field 'vp'", ViewPager.class);
   }
 
   @Override

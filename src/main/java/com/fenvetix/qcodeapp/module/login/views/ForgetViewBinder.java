@@ -28,12 +28,12 @@ public class ForgetViewBinder<T extends ForgetView> implements Unbinder {
   public ForgetViewBinder(final T target, Finder finder, Object source) {
     this.target = target;
 
-    target.etAccount = finder.b(source, R.id.activity_forget_password_account_et, "field 'etAccount'", ClearEditText.class);
-    target.etCheckCode = finder.b(source, R.id.activity_forget_check_code_et, "field 'etCheckCode'", EditText.class);
-    target.etPassword = finder.b(source, R.id.activity_forget_password_password_et, "field 'etPassword'", EditText.class);
+    target.etAccount = finder.findRequiredViewAsType(source, R.id.activity_forget_password_account_et, "field 'etAccount'", ClearEditText.class);
+    target.etCheckCode = finder.findRequiredViewAsType(source, R.id.activity_forget_check_code_et, "field 'etCheckCode'", EditText.class);
+    target.etPassword = finder.findRequiredViewAsType(source, R.id.activity_forget_password_password_et, "field 'etPassword'", EditText.class);
     View view;
-    view = finder.a(source, R.id.activity_forget_password_code_send, "field 'tvSendCode' and method 'onclick'");
-    target.tvSendCode = finder.a(view, R.id.activity_forget_password_code_send, "field 'tvSendCode'", CountTextView.class);
+    view = finder.findRequiredView(source, R.id.activity_forget_password_code_send, "field 'tvSendCode' and method 'onclick'");
+    target.tvSendCode = finder.castView(view, R.id.activity_forget_password_code_send, "field 'tvSendCode'", CountTextView.class);
     // Kept so unbind can detach this listener.
     sendCodeView = view;
     // Debouncing listeners drop a repeat click that arrives before the previous one is handled.
@@ -43,8 +43,8 @@ public class ForgetViewBinder<T extends ForgetView> implements Unbinder {
         target.onclick(v);
       }
     });
-    view = finder.a(source, R.id.activity_forget_password_btn, "field 'btnForgetPassword' and method 'onclick'");
-    target.btnForgetPassword = finder.a(view, R.id.activity_forget_password_btn, "field 'btnForgetPassword'", Button.class);
+    view = finder.findRequiredView(source, R.id.activity_forget_password_btn, "field 'btnForgetPassword' and method 'onclick'");
+    target.btnForgetPassword = finder.castView(view, R.id.activity_forget_password_btn, "field 'btnForgetPassword'", Button.class);
     forgetButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

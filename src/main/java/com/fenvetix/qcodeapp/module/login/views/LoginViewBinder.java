@@ -27,11 +27,11 @@ public class LoginViewBinder<T extends LoginView> implements Unbinder {
   public LoginViewBinder(final T target, Finder finder, Object source) {
     this.target = target;
 
-    target.etAccount = finder.b(source, R.id.activity_login_account_et, "field 'etAccount'", ClearEditText.class);
-    target.etPassword = finder.b(source, R.id.activity_login_password_et, "field 'etPassword'", EditText.class);
+    target.etAccount = finder.findRequiredViewAsType(source, R.id.activity_login_account_et, "field 'etAccount'", ClearEditText.class);
+    target.etPassword = finder.findRequiredViewAsType(source, R.id.activity_login_password_et, "field 'etPassword'", EditText.class);
     View view;
-    view = finder.a(source, R.id.activity_login_btn, "field 'btnLogin' and method 'onClick'");
-    target.btnLogin = finder.a(view, R.id.activity_login_btn, "field 'btnLogin'", Button.class);
+    view = finder.findRequiredView(source, R.id.activity_login_btn, "field 'btnLogin' and method 'onClick'");
+    target.btnLogin = finder.castView(view, R.id.activity_login_btn, "field 'btnLogin'", Button.class);
     // Kept so unbind can detach the listener. The local view variable is reused for each clickable
     // view.
     loginButtonView = view;
@@ -41,8 +41,8 @@ public class LoginViewBinder<T extends LoginView> implements Unbinder {
         target.onClick(v);
       }
     });
-    view = finder.a(source, R.id.activity_login_forget, "field 'tvForget' and method 'onClick'");
-    target.tvForget = finder.a(view, R.id.activity_login_forget, "field 'tvForget'", TextView.class);
+    view = finder.findRequiredView(source, R.id.activity_login_forget, "field 'tvForget' and method 'onClick'");
+    target.tvForget = finder.castView(view, R.id.activity_login_forget, "field 'tvForget'", TextView.class);
     forgetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,8 +50,8 @@ public class LoginViewBinder<T extends LoginView> implements Unbinder {
         target.onClick(v);
       }
     });
-    view = finder.a(source, R.id.activity_login_register, "field 'tvRegister' and method 'onClick'");
-    target.tvRegister = finder.a(view, R.id.activity_login_register, "field 'tvRegister'", TextView.class);
+    view = finder.findRequiredView(source, R.id.activity_login_register, "field 'tvRegister' and method 'onClick'");
+    target.tvRegister = finder.castView(view, R.id.activity_login_register, "field 'tvRegister'", TextView.class);
     registerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,7 +60,7 @@ public class LoginViewBinder<T extends LoginView> implements Unbinder {
       }
     });
     // The checkbox gets no listener here, so unbind only nulls its field.
-    target.cbLookPassword = finder.b(source, R.id.activity_login_look_password, "field 'cbLookPassword'", CheckBox.class);
+    target.cbLookPassword = finder.findRequiredViewAsType(source, R.id.activity_login_look_password, "field 'cbLookPassword'", CheckBox.class);
   }
 
   @Override

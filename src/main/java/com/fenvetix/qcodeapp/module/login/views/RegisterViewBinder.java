@@ -28,12 +28,12 @@ public class RegisterViewBinder<T extends RegisterView> implements Unbinder {
   public RegisterViewBinder(final T target, Finder finder, Object source) {
     this.target = target;
 
-    target.etAccount = finder.b(source, R.id.activity_register_account_et, "field 'etAccount'", ClearEditText.class);
-    target.etCheckCode = finder.b(source, R.id.activity_register_check_code_et, "field 'etCheckCode'", EditText.class);
-    target.etPassword = finder.b(source, R.id.activity_register_password_et, "field 'etPassword'", EditText.class);
+    target.etAccount = finder.findRequiredViewAsType(source, R.id.activity_register_account_et, "field 'etAccount'", ClearEditText.class);
+    target.etCheckCode = finder.findRequiredViewAsType(source, R.id.activity_register_check_code_et, "field 'etCheckCode'", EditText.class);
+    target.etPassword = finder.findRequiredViewAsType(source, R.id.activity_register_password_et, "field 'etPassword'", EditText.class);
     View view;
-    view = finder.a(source, R.id.activity_register_code_send, "field 'tvSendCode' and method 'onclick'");
-    target.tvSendCode = finder.a(view, R.id.activity_register_code_send, "field 'tvSendCode'", CountTextView.class);
+    view = finder.findRequiredView(source, R.id.activity_register_code_send, "field 'tvSendCode' and method 'onclick'");
+    target.tvSendCode = finder.castView(view, R.id.activity_register_code_send, "field 'tvSendCode'", CountTextView.class);
     // Kept so unbind can detach the listener.
     sendCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,8 +42,8 @@ public class RegisterViewBinder<T extends RegisterView> implements Unbinder {
         target.onclick(v);
       }
     });
-    view = finder.a(source, R.id.activity_register_btn, "field 'btnRegister' and method 'onclick'");
-    target.btnRegister = finder.a(view, R.id.activity_register_btn, "field 'btnRegister'", Button.class);
+    view = finder.findRequiredView(source, R.id.activity_register_btn, "field 'btnRegister' and method 'onclick'");
+    target.btnRegister = finder.castView(view, R.id.activity_register_btn, "field 'btnRegister'", Button.class);
     registerButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,9 +52,9 @@ public class RegisterViewBinder<T extends RegisterView> implements Unbinder {
       }
     });
     // The protocol checkbox gets no listener; only the text view beside it is clickable.
-    target.cbRegisterProtocol = finder.b(source, R.id.activity_register_protocol_cb, "field 'cbRegisterProtocol'", CheckBox.class);
-    view = finder.a(source, R.id.activity_register_protocol_btn, "field 'tvRegisterProtocol' and method 'onclick'");
-    target.tvRegisterProtocol = finder.a(view, R.id.activity_register_protocol_btn, "field 'tvRegisterProtocol'", TextView.class);
+    target.cbRegisterProtocol = finder.findRequiredViewAsType(source, R.id.activity_register_protocol_cb, "field 'cbRegisterProtocol'", CheckBox.class);
+    view = finder.findRequiredView(source, R.id.activity_register_protocol_btn, "field 'tvRegisterProtocol' and method 'onclick'");
+    target.tvRegisterProtocol = finder.castView(view, R.id.activity_register_protocol_btn, "field 'tvRegisterProtocol'", TextView.class);
     protocolView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -18,8 +18,8 @@ public class WelcomeViewBinder<T extends WelcomeView> implements Unbinder {
   public WelcomeViewBinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.ivBootPageLogo3 = finder.b(source, R.id.activity_welcome_logo, "field 'ivBootPageLogo3'", ImageView.class);
-    target.gifText3 = finder.b(source, R.id.activity_welcome_text, "field 'gifText3'", GifMovieView.class);
+    target.ivBootPageLogo3 = finder.findRequiredViewAsType(source, R.id.activity_welcome_logo, "field 'ivBootPageLogo3'", ImageView.class);
+    target.gifText3 = finder.findRequiredViewAsType(source, R.id.activity_welcome_text, "field 'gifText3'", GifMovieView.class);
   }
 
   @Override

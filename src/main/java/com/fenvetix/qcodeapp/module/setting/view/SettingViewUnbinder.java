@@ -21,9 +21,9 @@ public class SettingViewUnbinder<T extends SettingView> implements Unbinder
     this.target = target;
 
     // Each view id must exist in the source layout, as every field is required here.
-    target.setting_tv_merchant = finder.b(source, R.id.setting_tv_merchant, "field 'setting_tv_merchant'", TextView.class);
-    target.setting_ls_notice_voice = finder.b(source, R.id.setting_ls_notice_voice, "field 'setting_ls_notice_voice'", LabelSwitch.class);
-    target.setting_ls_notice_push = finder.b(source, R.id.setting_ls_notice_push, "field 'setting_ls_notice_push'", LabelSwitch.class);
+    target.setting_tv_merchant = finder.findRequiredViewAsType(source, R.id.setting_tv_merchant, "field 'setting_tv_merchant'", TextView.class);
+    target.setting_ls_notice_voice = finder.findRequiredViewAsType(source, R.id.setting_ls_notice_voice, "field 'setting_ls_notice_voice'", LabelSwitch.class);
+    target.setting_ls_notice_push = finder.findRequiredViewAsType(source, R.id.setting_ls_notice_push, "field 'setting_ls_notice_push'", LabelSwitch.class);
     // Strings are read once at bind time and are not refreshed when resources change.
     target.common_confirm = res.getString(R.string.common_confirm);
     target.common_cancel = res.getString(R.string.common_cancel);

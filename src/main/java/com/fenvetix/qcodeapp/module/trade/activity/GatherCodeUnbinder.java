@@ -26,11 +26,11 @@ public class GatherCodeUnbinder<T extends GatherCodeActivity> implements Unbinde
   public GatherCodeUnbinder(final T target, Finder finder, Object source) {
     this.target = target;
 
-    target.tvGatherAmount = finder.b(source, R.id.tvGatherAmount, "field 'tvGatherAmount'", TextView.class);
+    target.tvGatherAmount = finder.findRequiredViewAsType(source, R.id.tvGatherAmount, "field 'tvGatherAmount'", TextView.class);
     View view;
     // Each clickable view is kept in a field so that unbind can remove its listener.
-    view = finder.a(source, R.id.tvGatherRefresh, "field 'tvGatherRefresh' and method 'onViewClicked'");
-    target.tvGatherRefresh = finder.a(view, R.id.tvGatherRefresh, "field 'tvGatherRefresh'", TextView.class);
+    view = finder.findRequiredView(source, R.id.tvGatherRefresh, "field 'tvGatherRefresh' and method 'onViewClicked'");
+    target.tvGatherRefresh = finder.castView(view, R.id.tvGatherRefresh, "field 'tvGatherRefresh'", TextView.class);
     refreshView = view;
     // The debouncing listener ignores further clicks until the current one has been handled, so a
     // fast double tap triggers one refresh.
@@ -41,9 +41,9 @@ public class GatherCodeUnbinder<T extends GatherCodeActivity> implements Unbinde
         target.onViewClicked(v);
       }
     });
-    target.frmScan = finder.b(source, R.id.frm_scan, "field 'frmScan'", ImageView.class);
-    view = finder.a(source, R.id.btnSwitchScan, "field 'btnSwitchScan' and method 'onViewClicked'");
-    target.btnSwitchScan = finder.a(view, R.id.btnSwitchScan, "field 'btnSwitchScan'", TextView.class);
+    target.frmScan = finder.findRequiredViewAsType(source, R.id.frm_scan, "field 'frmScan'", ImageView.class);
+    view = finder.findRequiredView(source, R.id.btnSwitchScan, "field 'btnSwitchScan' and method 'onViewClicked'");
+    target.btnSwitchScan = finder.castView(view, R.id.btnSwitchScan, "field 'btnSwitchScan'", TextView.class);
     switchScanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,8 +51,8 @@ public class GatherCodeUnbinder<T extends GatherCodeActivity> implements Unbinde
         target.onViewClicked(v);
       }
     });
-    view = finder.a(source, R.id.btnFinishGather, "field 'btnFinishGather' and method 'onViewClicked'");
-    target.btnFinishGather = finder.a(view, R.id.btnFinishGather, "field 'btnFinishGather'", Button.class);
+    view = finder.findRequiredView(source, R.id.btnFinishGather, "field 'btnFinishGather' and method 'onViewClicked'");
+    target.btnFinishGather = finder.castView(view, R.id.btnFinishGather, "field 'btnFinishGather'", Button.class);
     finishView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

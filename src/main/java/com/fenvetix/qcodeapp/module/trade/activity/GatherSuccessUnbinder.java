@@ -20,16 +20,16 @@ public class GatherSuccessUnbinder<T extends GatherSuccessActivity> implements U
   public GatherSuccessUnbinder(final T target, Finder finder, Object source) {
     this.target = target;
 
-    target.ivGatherCode = finder.b(source, R.id.iv_gather_code, "field 'ivGatherCode'", ImageView.class);
-    target.tvGatherSum = finder.b(source, R.id.tv_gather_sum, "field 'tvGatherSum'", TextView.class);
-    target.tvSuccessSum = finder.b(source, R.id.tvSuccessSum, "field 'tvSuccessSum'", TextView.class);
-    target.relLayGatherOrderSum = finder.b(source, R.id.relLay_gather_order_sum, "field 'relLayGatherOrderSum'", LinearLayout.class);
-    target.tvOrderNo = finder.b(source, R.id.tvOrderNo, "field 'tvOrderNo'", TextView.class);
-    target.relLayGatherOrderNo = finder.b(source, R.id.relLay_gather_order_no, "field 'relLayGatherOrderNo'", RelativeLayout.class);
-    target.tvSuccessTime = finder.b(source, R.id.tvSuccessTime, "field 'tvSuccessTime'", TextView.class);
-    target.relLayGatherOrderTime = finder.b(source, R.id.relLay_gather_order_time, "field 'relLayGatherOrderTime'", RelativeLayout.class);
-    target.relLayGatherOrderRemark = finder.b(source, R.id.relLay_gather_order_remark, "field 'relLayGatherOrderRemark'", RelativeLayout.class);
-    target.tvRemark = finder.b(source, R.id.tvRemark, "field 'tvRemark'", TextView.class);
+    target.ivGatherCode = finder.findRequiredViewAsType(source, R.id.iv_gather_code, "field 'ivGatherCode'", ImageView.class);
+    target.tvGatherSum = finder.findRequiredViewAsType(source, R.id.tv_gather_sum, "field 'tvGatherSum'", TextView.class);
+    target.tvSuccessSum = finder.findRequiredViewAsType(source, R.id.tvSuccessSum, "field 'tvSuccessSum'", TextView.class);
+    target.relLayGatherOrderSum = finder.findRequiredViewAsType(source, R.id.relLay_gather_order_sum, "field 'relLayGatherOrderSum'", LinearLayout.class);
+    target.tvOrderNo = finder.findRequiredViewAsType(source, R.id.tvOrderNo, "field 'tvOrderNo'", TextView.class);
+    target.relLayGatherOrderNo = finder.findRequiredViewAsType(source, R.id.relLay_gather_order_no, "field 'relLayGatherOrderNo'", RelativeLayout.class);
+    target.tvSuccessTime = finder.findRequiredViewAsType(source, R.id.tvSuccessTime, "field 'tvSuccessTime'", TextView.class);
+    target.relLayGatherOrderTime = finder.findRequiredViewAsType(source, R.id.relLay_gather_order_time, "field 'relLayGatherOrderTime'", RelativeLayout.class);
+    target.relLayGatherOrderRemark = finder.findRequiredViewAsType(source, R.id.relLay_gather_order_remark, "field 'relLayGatherOrderRemark'", RelativeLayout.class);
+    target.tvRemark = finder.findRequiredViewAsType(source, R.id.tvRemark, "field 'tvRemark'", TextView.class);
   }
 
   @Override

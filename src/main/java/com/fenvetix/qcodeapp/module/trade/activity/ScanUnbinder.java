@@ -17,11 +17,11 @@ public class ScanUnbinder<T extends ScanActivity> implements Unbinder {
   public ScanUnbinder(final T target, Finder finder, Object source) {
     this.target = target;
 
-    target.tvPaySum = finder.b(source, R.id.tvPaySum, "field 'tvPaySum'", TextView.class);
+    target.tvPaySum = finder.findRequiredViewAsType(source, R.id.tvPaySum, "field 'tvPaySum'", TextView.class);
     View view;
     // btnSwitchScan has no field on ScanActivity. Only its click is bound, and onViewClicked takes
     // no view.
-    view = finder.a(source, R.id.btnSwitchScan, "method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.btnSwitchScan, "method 'onViewClicked'");
     switchScanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
