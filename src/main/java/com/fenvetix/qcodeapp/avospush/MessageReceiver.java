@@ -73,7 +73,7 @@ public class MessageReceiver extends BroadcastReceiver {
      */
     private void saveAndNotify(Context context, Message message) {
         //信息存入数据库
-        DaoManager.getMessageDao(context).save(context, message);
+        DaoManager.getMessageDao(context).saveMessage(context, message);
 
         //通知主界面
         HashMap<String, Object> map = new HashMap<>();

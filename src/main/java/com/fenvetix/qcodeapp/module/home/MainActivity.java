@@ -105,7 +105,7 @@ public class MainActivity extends BaseMarqueeActivity implements MyObserver {
 			threadPool().execute(new Runnable() {
 				@Override
 				public void run() {
-					DefaultStoreInfo defaultStoreInfo = DaoManager.getDefaultStoreDao(MainActivity.this).queryDefaultStoreInfo(MainActivity.this);
+					DefaultStoreInfo defaultStoreInfo = DaoManager.getDefaultStoreDao(MainActivity.this).getDefaultStoreInfo(MainActivity.this);
 					// Voice is played only when the audio flag is "0" or empty. Any other value
 					// keeps it silent.
 					if (StringUtil.isSame(defaultStoreInfo.getIsAudioOpen(), "0")

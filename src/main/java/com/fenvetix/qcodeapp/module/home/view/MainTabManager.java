@@ -29,7 +29,7 @@ import com.fenvetix.qcodeapp.module.home.fragment.ReportFormFragment;
 import com.fenvetix.qcodeapp.module.noticing.NoticeCenterActivity;
 import com.fenvetix.qcodeapp.util.FitStateUI;
 import com.fenvetix.qcodeapp.util.StringUtil;
-import com.fenvetix.qcodeapp.widget.FragmentTabHost;
+import android.support.v4.app.FragmentTabHost;
 
 /**
  * Tab管理类
@@ -63,7 +63,7 @@ public class MainTabManager implements TabHost.OnTabChangeListener, WeakHandler.
         tabTitles = activity.getResources().getStringArray(R.array.main_tab_text);
         normalIcons = activity.getResources().obtainTypedArray(R.array.main_tab_icon_normal);
         selectedIcons = activity.getResources().obtainTypedArray(R.array.main_tab_icon_select);
-        activity.getToolbar().initStyle();
+        activity.getToolbar().hideNavigation();
 
         refreshToolbar(activity);
 
@@ -151,7 +151,7 @@ public class MainTabManager implements TabHost.OnTabChangeListener, WeakHandler.
             } else {
                 activity.getToolbar().setTitle(tabTitles[1]);
                 activity.getToolbar().setTitleTextColor(ContextCompat.getColor(activity, com.fenvetix.koalaui.R.color.black));
-                activity.getToolbar().applyReportStyle();
+                activity.getToolbar().setActionIcon(R.mipmap.main_action_scan);
             }
         }
     }

@@ -96,7 +96,7 @@ public class BootPageActivity extends BaseActivity implements BootPageView.Liste
             @Override
             public void run() {
                 ConfigDao configDao = DaoManager.getConfigDao(BootPageActivity.this);
-                configDao.queryConfig(configCallback);
+                configDao.setCallback(configCallback);
                 configDao.getLoginName();
             }
 
@@ -123,7 +123,7 @@ public class BootPageActivity extends BaseActivity implements BootPageView.Liste
                         @Override
                         public void run() {
                             DefaultStoreDao defaultStoreDao = DaoManager.getDefaultStoreDao(BootPageActivity.this);
-                            defaultStoreDao.queryStoreInfo(storeInfoCallback);
+                            defaultStoreDao.setCallback(storeInfoCallback);
                             defaultStoreDao.queryByLoginName(loginName);
                         }
 
@@ -333,7 +333,7 @@ public class BootPageActivity extends BaseActivity implements BootPageView.Liste
             //保存刷新的token
             DataBaseOperateUtil.saveRefreshToken(this, null, (LoginBean) loginBean.getBean(), System.currentTimeMillis() + "");
             //启动token服务
-            TokenScheduler.start2(this, true);
+            TokenScheduler.start(this, true);
             //获取当前登录用户商家信息
             homeModel.requestAdvertisement(merchantCallback);
         } else {

@@ -427,7 +427,7 @@ public class LoginActivity extends BaseActivity implements LoginView.Listener {
         // Stores the login name and token data together with the current time in milliseconds as a
         // string, then starts the token job.
         DataBaseOperateUtil.saveRefreshToken(this, loginName, dataBean, System.currentTimeMillis() + "");
-        TokenScheduler.start2(this,true);
+        TokenScheduler.start(this,true);
     }
 
     private void openActivity(Class pClass) {

@@ -130,7 +130,7 @@ public class WelcomeActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure () {
+        public void onError () {
             navigateDelayed(LoginActivity.class);
         }
     };
@@ -168,7 +168,7 @@ public class WelcomeActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure () {
+        public void onError () {
             navigateDelayed(LoginActivity.class);
         }
     };
@@ -183,7 +183,7 @@ public class WelcomeActivity extends BaseActivity {
             handleStoreInfo((DefaultStoreInfo) object);
         }
         @Override
-        public void onFailure () {
+        public void onError () {
             navigateDelayed(LoginActivity.class);
         }
     };

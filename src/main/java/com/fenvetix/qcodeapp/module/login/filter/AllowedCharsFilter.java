@@ -25,12 +25,15 @@ public class AllowedCharsFilter extends LoginFilter.UsernameFilterGeneric {
         int i = myLength - (dest.length() - (dend - dstart));
         if (i <= 0) {
             return "";
-        } else if (i >= end - start) {
-            // Input that fits entirely is kept unchanged, without the isAllowed check.
-            return null; // keep original
-        } else {
-            return super.filter(source, start, end, dest, dstart, dend);
         }
+        // Characters that isAllowed rejects are dropped first, then what is left is cut to the
+        // room under the cap.
+        CharSequence allowed = super.filter(source, start, end, dest, dstart, dend);
+        CharSequence kept = allowed == null ? source.subSequence(start, end) : allowed;
+        if (kept.length() > i) {
+            return kept.subSequence(0, i);
+        }
+        return allowed; // null keeps the original
     }
 
 
