@@ -721,7 +721,7 @@ public class MarqueeToolbar extends Toolbar {
       bottomLine = new View(getContext());
       LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
           ViewGroup.LayoutParams.MATCH_PARENT,
-          DensityUtil.dpToPx(getContext(), 1));
+          DensityUtil.dip2px(getContext(), 1));
       layoutParams.gravity = Gravity.END;
       // A 1 dp line, visible by default, placed below the custom container.
       bottomLine.setBackgroundColor(Color.parseColor("#e7e7e7"));
@@ -783,7 +783,7 @@ public class MarqueeToolbar extends Toolbar {
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
       }
       // Keeps the action item 10 dp from the right edge.
-      layoutParams.setMargins(0, 0, DensityUtil.dpToPx(getContext(), 10), 0);
+      layoutParams.setMargins(0, 0, DensityUtil.dip2px(getContext(), 10), 0);
       actionView.setAutoTextSize(true);
       actionView.setLayoutParams(layoutParams);
     }
@@ -794,7 +794,7 @@ public class MarqueeToolbar extends Toolbar {
       subNavigationView = new ToolbarItemView(getContext());
       LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
           ViewGroup.LayoutParams.WRAP_CONTENT, toolbarSize);
-      layoutParams.setMargins(DensityUtil.dpToPx(getContext(), 10), 0, 0, 0);
+      layoutParams.setMargins(DensityUtil.dip2px(getContext(), 10), 0, 0, 0);
       subNavigationView.setLayoutParams(layoutParams);
     }
   }

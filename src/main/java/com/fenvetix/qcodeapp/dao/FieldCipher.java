@@ -6,7 +6,9 @@ import com.fenvetix.qcodeapp.common.CLKLPosDecipher;
 import java.lang.reflect.Field;
 
 /**
- * Encrypts or decrypts non-null String fields in place by reflection. Only fields declared on the
+ * Turns non-null String fields in place between their stored form (decrypt*: enciphered with
+ * CipherUtil.encrypt, applied before a write) and their plain form (encrypt*: deciphered with
+ * CipherUtil.decrypt, applied after a read), by reflection. Only fields declared on the
  * object's own class are touched, not inherited ones. Other field types are never changed.
  */
 public class FieldCipher {
@@ -35,7 +37,7 @@ public class FieldCipher {
 
                     Object obj = field.get(o);
                     if (field.getType() == String.class) {
-                        field.set(o, CipherUtil.decrypt(obj.toString(), decipher.decrypt(CIPHER_KEY)));
+                        field.set(o, CipherUtil.encrypt(obj.toString(), decipher.decrypt(CIPHER_KEY)));
                     }
                 }
 
@@ -47,8 +49,8 @@ public class FieldCipher {
     }
 
     /**
-     * Encrypts with the same exclusions as decryptFields(). Calling it twice encrypts twice, so
-     * each encrypt must be paired with exactly one matching decrypt.
+     * Deciphers with the same exclusions as decryptFields(). Calling it twice deciphers twice, so
+     * each encryptFields must be paired with exactly one matching decryptFields.
      */
     public static void encryptFields(Object o) {
 
@@ -62,7 +64,7 @@ public class FieldCipher {
 
                     Object obj = field.get(o);
                     if (field.getType() == String.class) {
-                        field.set(o, CipherUtil.encrypt(obj.toString(), decipher.decrypt(CIPHER_KEY)));
+                        field.set(o, CipherUtil.decrypt(obj.toString(), decipher.decrypt(CIPHER_KEY)));
                     }
                 }
 
@@ -89,7 +91,7 @@ public class FieldCipher {
 
                     Object obj = field.get(o);
                     if (field.getType() == String.class) {
-                        field.set(o, CipherUtil.decrypt(obj.toString(), decipher.decrypt(CIPHER_KEY)));
+                        field.set(o, CipherUtil.encrypt(obj.toString(), decipher.decrypt(CIPHER_KEY)));
                     }
                 }
 
@@ -116,7 +118,7 @@ public class FieldCipher {
 
                     Object obj = field.get(o);
                     if (field.getType() == String.class) {
-                        field.set(o, CipherUtil.encrypt(obj.toString(), decipher.decrypt(CIPHER_KEY)));
+                        field.set(o, CipherUtil.decrypt(obj.toString(), decipher.decrypt(CIPHER_KEY)));
                     }
                 }
 

@@ -129,7 +129,7 @@ public class InterceptionLogicUtil {
             protected void onFailure(NetResponse response, Throwable error) {
                 super.onFailure(response, error);
                 ProgressManager.closeProgressDialog();
-                ToastUtil.showToastById(context, R.string.network_connection_fail);
+                ToastUtil.showToast(context, R.string.network_connection_fail);
             }
         });
     }

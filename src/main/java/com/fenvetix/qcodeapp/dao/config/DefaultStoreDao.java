@@ -59,7 +59,7 @@ public class DefaultStoreDao extends BaseDao<DefaultStoreInfo> {
 		selection.setLoginName(DataBaseOperateUtil.getLoginName(context));
 		DefaultStoreInfo info = new DefaultStoreInfo();
 		info.setOpenStatus(String.valueOf(openStatus));
-		saveOrUpdate(info,selection);
+		saveOrUpdate((DefaultStoreInfo) FieldCipher.decryptFields(info),selection);
 	}
 
 	public void saveStoreInfo(Context context, DefaultStoreInfo storeInfo) {

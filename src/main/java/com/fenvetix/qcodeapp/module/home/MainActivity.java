@@ -116,10 +116,10 @@ public class MainActivity extends BaseMarqueeActivity implements MyObserver {
 							String alert = msg.getAlert();
 							//进行语音播报
 							LogUtils.d("语音播报..." + alert);
-							// The alert is passed to the player encrypted by CipherUtil, keyed
-							// with a value that decipher decrypts at runtime from the embedded
-							// string.
-							voicePlayer.play(CipherUtil.encrypt(alert, decipher.decrypt("CBidC7Q8iWDbajisLV7/h3LudXNpc/gpC+t393KZOuiXjDeQlSL/vg==")));
+							// The message was saved in its stored (enciphered) form, so the
+							// alert is deciphered by CipherUtil, keyed with a value that
+							// decipher decrypts at runtime from the embedded string.
+							voicePlayer.play(CipherUtil.decrypt(alert, decipher.decrypt("CBidC7Q8iWDbajisLV7/h3LudXNpc/gpC+t393KZOuiXjDeQlSL/vg==")));
 						}
 					}
 				}

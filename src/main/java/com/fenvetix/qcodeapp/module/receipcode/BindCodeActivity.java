@@ -87,7 +87,7 @@ public class BindCodeActivity extends BaseActivity implements TextWatcher {
                     finish();
                 }
                 else {
-                    ToastUtil.show(BindCodeActivity.this, getResources().
+                    ToastUtil.showToast(BindCodeActivity.this, getResources().
                             getString(R.string.code_bind_notnull));
                 }
             }

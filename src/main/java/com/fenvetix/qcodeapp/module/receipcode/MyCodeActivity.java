@@ -199,7 +199,7 @@ public class MyCodeActivity extends BaseActivity implements PermissionUtil.Permi
         } else {
             // 直接展示
             codeBitmap = ReCepCodeUtils.createIcon(qCodeEntity.getQcodeUrl(),
-                    DensityUtil.dpToPx(MyCodeActivity.this, 130f), DensityUtil.dpToPx(MyCodeActivity.this, 138f), logoBitmap);
+                    DensityUtil.dip2px(MyCodeActivity.this, 130f), DensityUtil.dip2px(MyCodeActivity.this, 138f), logoBitmap);
             // Shown as "no." followed by the code value, e.g. "no.123".
             tvSettleCodeNo.setText("no.".concat(qCodeEntity.getQcode()));
 

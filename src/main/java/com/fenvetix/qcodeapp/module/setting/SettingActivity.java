@@ -383,7 +383,7 @@ public class SettingActivity extends BaseActivity {
 
                     }
                 } else {
-                    ToastUtil.showMessage(SettingActivity.this, commonBean.getRetMsg());
+                    ToastUtil.showToast(SettingActivity.this, commonBean.getRetMsg());
                 }
 
                 super.onTaggedSuccess(state, commonBean);

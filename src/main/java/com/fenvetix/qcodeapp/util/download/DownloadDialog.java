@@ -223,7 +223,7 @@ public class DownloadDialog extends BaseDialogFragment{
                 p.y = 0;
                 window.setAttributes(p);
                 //设置宽度
-                int width = DensityUtil.dp2px(getContext(), 280);
+                int width = DensityUtil.dip2px(getContext(), 280);
                 window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         }

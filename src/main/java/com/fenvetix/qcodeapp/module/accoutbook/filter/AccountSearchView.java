@@ -83,7 +83,7 @@ public class AccountSearchView implements View.OnClickListener, AdapterView.OnIt
             case EditorInfo.IME_ACTION_NEXT:
                 String key = etAccSearch.getText().toString();
                 if (StringUtils.isEmpty(key)) {
-                    ToastUtil.show(activity, activity.getResources().getString(R.string.account_book_search_condition_notnull));
+                    ToastUtil.showToast(activity, activity.getResources().getString(R.string.account_book_search_condition_notnull));
                 } else {
                     dealList.clear();
                     searchListener.onSearch(key);

@@ -82,7 +82,7 @@ class RefundController extends TradeClickHandler implements PwdEditText.OnInputF
             accountBookService = new RecordLoaderImpl(storeInfo, null);
         } catch (TradeException e) {
             e.printStackTrace();
-            ToastUtil.show(context, TradeException.INTERFACE_CREATE_FAIL);
+            ToastUtil.showToast(context, TradeException.INTERFACE_CREATE_FAIL);
         }
     }
 
@@ -105,7 +105,7 @@ class RefundController extends TradeClickHandler implements PwdEditText.OnInputF
             super.onSuccess(storePwdRet);
             if (storePwdRet.getRetData() != null) {
                 if (storePwdRet.getRetData().getFlag().equals("0")) {//退款密码(商户密码)未设置
-                    ToastUtil.show(context, context.getResources().getString(R.string.account_book_set_password_first));
+                    ToastUtil.showToast(context, context.getResources().getString(R.string.account_book_set_password_first));
                     context.startActivity(new Intent(context, MerchantPasswordActivity.class));
                 } else {
                     username = storePwdRet.getRetData().getPasswd();
@@ -120,7 +120,7 @@ class RefundController extends TradeClickHandler implements PwdEditText.OnInputF
         protected void onFailure(NetResponse response, Throwable error) {
             super.onFailure(response, error);
             if (response.code() == 1000) {
-                ToastUtil.show(context, context.getResources().getString(R.string.network_connection_fail));
+                ToastUtil.showToast(context, context.getResources().getString(R.string.network_connection_fail));
             }
         }
     };
@@ -166,7 +166,7 @@ class RefundController extends TradeClickHandler implements PwdEditText.OnInputF
                     dismissPwdDialog();
                     doRefund();
                 } else {
-                    ToastUtil.show(context, context.getResources().getString(R.string.account_book_refund_verify_fail));
+                    ToastUtil.showToast(context, context.getResources().getString(R.string.account_book_refund_verify_fail));
                 }
             } catch (HashUtil.MD5.Md5EncodingException e) {
                 e.printStackTrace();
@@ -198,7 +198,7 @@ class RefundController extends TradeClickHandler implements PwdEditText.OnInputF
                 dismissPwdDialog();
                 doRefund();
             } else {
-                ToastUtil.show(context, context.getString(R.string.common_error_pwd));
+                ToastUtil.showToast(context, context.getString(R.string.common_error_pwd));
             }
             dismissPwdDialog();
         } catch (HashUtil.MD5.Md5EncodingException e) {
@@ -209,13 +209,13 @@ class RefundController extends TradeClickHandler implements PwdEditText.OnInputF
     private final ILKLTradeListener tradeListener = new ILKLTradeListener() {
         @Override
         public void onSuccess(ILKLTransCodeResult result) {
-            ToastUtil.show(context, context.getResources().getString(R.string.account_book_refund_success));
+            ToastUtil.showToast(context, context.getResources().getString(R.string.account_book_refund_success));
             finish();
         }
 
         @Override
         public void onFail(String code, String description, int sccCode) {
-            ToastUtil.show(context, description);
+            ToastUtil.showToast(context, description);
             finish();
         }
     };

@@ -59,12 +59,12 @@ public class TimeRangeView implements View.OnFocusChangeListener, TradeListAdapt
                     !endTimeText.getText().toString().contains(activity.getResources().getString(R.string.code_title_time))) {
                 if (btn == CommDialog.ButtonTypeEnum.RIGHT_BUTTON) {
                     if (Double.parseDouble(startTimeText.getText().toString().replace("-", "")) > Double.parseDouble(endTimeText.getText().toString().replace("-", ""))) {
-                        ToastUtil.show(activity, activity.getResources().getString(R.string.code_tip_start_time_limit));
+                        ToastUtil.showToast(activity, activity.getResources().getString(R.string.code_tip_start_time_limit));
                     } else {
                         try {
                             long days = DateUtil.getDistanceDays(startTimeText.getText().toString(), endTimeText.getText().toString());
                             if (days > 31) {
-                                ToastUtil.show(activity, activity.getResources().getString(R.string.trade_time_tip));
+                                ToastUtil.showToast(activity, activity.getResources().getString(R.string.trade_time_tip));
                                 return;
                             }
                         } catch (Exception e) {

@@ -129,7 +129,7 @@ public class FundPackApiImpl implements FundPackApi,MyObserver {
                     @Override
                     protected void onFailure(NetResponse response, Throwable throwable) {
                         super.onFailure(response, throwable);
-                        ToastUtil.e(activity, R.string.network_connection_fail);
+                        ToastUtil.showToast(activity, R.string.network_connection_fail);
                         ProgressManager.closeProgressDialog();
                     }
                 })

@@ -142,7 +142,7 @@ public class HomePageFragment extends TrackedFragment implements AdapterView.OnI
                 loadStoreData(pageSize);
                 saveStore(store);
             } else {
-                ToastUtil.show(getActivity(), store.getRetMsg());
+                ToastUtil.showToast(getActivity(), store.getRetMsg());
             }
         }
 
@@ -160,7 +160,7 @@ public class HomePageFragment extends TrackedFragment implements AdapterView.OnI
             }
             // Code 1000 additionally shows the timeout tip. Other failures only clear the list.
             if (netResponse.code() == 1000) {
-                ToastUtil.show(getActivity(), getResources().getString(R.string.common_net_timeout_tip));
+                ToastUtil.showToast(getActivity(), getResources().getString(R.string.common_net_timeout_tip));
             }
         }
 
@@ -195,7 +195,7 @@ public class HomePageFragment extends TrackedFragment implements AdapterView.OnI
                 LogUtils.i("获取默认商户成功,保存数据库!");
                 showSummary(info);
             } else {
-                ToastUtil.show(getActivity(), info.getRetMsg());
+                ToastUtil.showToast(getActivity(), info.getRetMsg());
             }
         }
 
@@ -283,7 +283,7 @@ public class HomePageFragment extends TrackedFragment implements AdapterView.OnI
                 storeStatusView.showNoTrade();
             }
             if (netResponse.code() == 1000) {
-                ToastUtil.show(getActivity(), getResources().getString(R.string.common_net_timeout_tip));
+                ToastUtil.showToast(getActivity(), getResources().getString(R.string.common_net_timeout_tip));
             }
             pullListView.onRefreshComplete();
             ProgressManager.closeProgressDialog();
@@ -376,7 +376,7 @@ public class HomePageFragment extends TrackedFragment implements AdapterView.OnI
         protected void onFailure(NetResponse netResponse, Throwable throwable) {
             super.onFailure(netResponse, throwable);
             setBanner(null);
-            ToastUtil.show(getActivity(), getActivity().getResources().getString(R.string.network_connection_fail));
+            ToastUtil.showToast(getActivity(), getActivity().getResources().getString(R.string.network_connection_fail));
         }
 
         protected Advertisement parseAdvertisement(String s) {
@@ -440,7 +440,7 @@ public class HomePageFragment extends TrackedFragment implements AdapterView.OnI
                     intent.putExtra("enter", "scan");
                     getActivity().startActivity(intent);
                 } else {
-                    ToastUtil.show(getActivity(), getActivity().getResources().getString(R.string.network_connection_fail));
+                    ToastUtil.showToast(getActivity(), getActivity().getResources().getString(R.string.network_connection_fail));
                 }
             }
         });
@@ -456,7 +456,7 @@ public class HomePageFragment extends TrackedFragment implements AdapterView.OnI
 
                     getActivity().startActivity(intent);
                 } else {
-                    ToastUtil.show(getActivity(), getActivity().getResources().getString(R.string.network_connection_fail));
+                    ToastUtil.showToast(getActivity(), getActivity().getResources().getString(R.string.network_connection_fail));
                 }
             }
         });

@@ -79,7 +79,7 @@ public class ChangeMerchantActivity extends BaseActivity {
                     // An empty list leaves nothing to choose, so the screen closes with a toast
                     // and no result.
                     if (mers.size() < 1) {
-                        ToastUtil.show(ChangeMerchantActivity.this, getString(R.string.check_increase_limit_change_merchant_change));
+                        ToastUtil.showToast(ChangeMerchantActivity.this, getString(R.string.check_increase_limit_change_merchant_change));
                         finish();
                         return;
                     } else {

@@ -109,7 +109,7 @@ public class CreditCardAuthenticateActivity extends BaseActivity implements Cred
                     mobile = authenticateView.getMobile();
                     String check = CheckUtil.getInstance().checkMobile(this, mobile);
                     if (StringUtils.isNotEmpty(check)) {
-                        ToastUtil.show(this, check);
+                        ToastUtil.showToast(this, check);
                     } else {
                         ProgressManager.showProgressDialog(this);
                         codeService.requestSmsCode(mobile, "CREDIT_CARD_VERIFY").callback(sendCodeCallback).build().execute();
@@ -148,28 +148,28 @@ public class CreditCardAuthenticateActivity extends BaseActivity implements Cred
 
     private void submitAuthenticate() {
         if (cardImage == null) {
-            ToastUtil.show(this, getString(R.string.check_credit_authenticate_pic));
+            ToastUtil.showToast(this, getString(R.string.check_credit_authenticate_pic));
         } else {
             // The card number is shown with spaces; they are removed before validation and
             // submission.
             accountNo = authenticateView.getCardNo().replaceAll(" ", "");
             String checkNum = CheckUtil.getInstance().checkBankNum(this, accountNo);
             if (StringUtils.isNotEmpty(checkNum)) {
-                ToastUtil.show(this, checkNum);
+                ToastUtil.showToast(this, checkNum);
             } else {
                 String bankName = authenticateView.getBankName();
                 if (StringUtils.isEmpty(bankName)) {
-                    ToastUtil.show(this, getString(R.string.check_credit_authenticate_bank_name));
+                    ToastUtil.showToast(this, getString(R.string.check_credit_authenticate_bank_name));
                 } else {
                     mobile = authenticateView.getMobile();
                     String check = CheckUtil.getInstance().checkMobile(this, mobile);
                     if (StringUtils.isNotEmpty(check)) {
-                        ToastUtil.show(this, check);
+                        ToastUtil.showToast(this, check);
                     } else {
                         checkCode = authenticateView.getCheckCode();
                         String check1 = CheckUtil.getInstance().checkCheckCode(this, checkCode);
                         if (StringUtils.isNotEmpty(check1)) {
-                            ToastUtil.show(this, check1);
+                            ToastUtil.showToast(this, check1);
                         } else {
                             // This dialog stays open through the whole upload, verify and submit
                             // chain. Each end of the chain closes it.
@@ -263,7 +263,7 @@ public class CreditCardAuthenticateActivity extends BaseActivity implements Cred
 
         protected void onFailure(NetResponse response, Throwable throwable) {
             super.onFailure(response, throwable);
-            ToastUtil.showError(CreditCardAuthenticateActivity.this, R.string.network_connection_fail);
+            ToastUtil.showToast(CreditCardAuthenticateActivity.this, R.string.network_connection_fail);
             ProgressManager.closeProgressDialog();
         }
     };
@@ -272,7 +272,7 @@ public class CreditCardAuthenticateActivity extends BaseActivity implements Cred
         if ("000000".equals(data.getRetCode())) {
             ProgressManager.closeProgressDialog();
             authenticateView.start();
-            ToastUtil.show(this, getString(R.string.toast_message_send));
+            ToastUtil.showToast(this, getString(R.string.toast_message_send));
             // Kept for requestCheck; a submit that reaches verification needs the SMS code to have
             // been requested first.
             bToken = ((CodeBean) data.getBean()).getBtoken();
@@ -297,7 +297,7 @@ public class CreditCardAuthenticateActivity extends BaseActivity implements Cred
 
         protected void onFailure(NetResponse response, Throwable throwable) {
             super.onFailure(response, throwable);
-            ToastUtil.showError(CreditCardAuthenticateActivity.this, R.string.network_connection_fail);
+            ToastUtil.showToast(CreditCardAuthenticateActivity.this, R.string.network_connection_fail);
             ProgressManager.closeProgressDialog();
         }
     };
@@ -330,13 +330,13 @@ public class CreditCardAuthenticateActivity extends BaseActivity implements Cred
             // The request tag tells a retry apart from the scan-time upload.
             Object tag = response.getHttpRequest().tag();
             if (tag.equals("re_upload")) {
-                ToastUtil.showError(CreditCardAuthenticateActivity.this, R.string.network_connection_fail);
+                ToastUtil.showToast(CreditCardAuthenticateActivity.this, R.string.network_connection_fail);
                 ProgressManager.closeProgressDialog();
             } else if (tag.equals(uploadTag)) {
                 // The error is shown only if a submit is waiting. Otherwise the failure is only
                 // recorded, and the next submit re-uploads.
                 if (checkPending) {
-                    ToastUtil.showError(CreditCardAuthenticateActivity.this, R.string.network_connection_fail);
+                    ToastUtil.showToast(CreditCardAuthenticateActivity.this, R.string.network_connection_fail);
                 }
                 checkState = "CHECK_FAIL";
                 handler.sendEmptyMessage(msgCheckFail);
@@ -406,7 +406,7 @@ public class CreditCardAuthenticateActivity extends BaseActivity implements Cred
         @Override
         protected void onFailure(NetResponse response, Throwable throwable) {
             super.onFailure(response, throwable);
-            ToastUtil.showError(CreditCardAuthenticateActivity.this, R.string.network_connection_fail);
+            ToastUtil.showToast(CreditCardAuthenticateActivity.this, R.string.network_connection_fail);
             ProgressManager.closeProgressDialog();
         }
     };

@@ -235,7 +235,7 @@ public class IncreaseLimitActivity extends BaseActivity implements IncreaseLimit
         {
             super.onFailure(response, throwable);
             ProgressManager.closeProgressDialog();
-            ToastUtil.showToastById(IncreaseLimitActivity.this, R.string.network_connection_fail);
+            ToastUtil.showToast(IncreaseLimitActivity.this, R.string.network_connection_fail);
         }
     };
 

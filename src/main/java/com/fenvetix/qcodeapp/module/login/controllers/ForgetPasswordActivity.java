@@ -85,21 +85,21 @@ public class ForgetPasswordActivity extends BaseActivity implements ForgetView.L
 
         String warning = CheckUtil.getInstance().checkMobile(this, loginName);
         if(StringUtils.isNotEmpty(warning)){
-            ToastUtil.showText(this, warning);
+            ToastUtil.showToast(this, warning);
             return;
         }
 
         String token = forgetView.getCheckCode();
         warning = CheckUtil.getInstance().checkCheckCode(this, token);
         if(StringUtils.isNotEmpty(warning)){
-            ToastUtil.showText(this, warning);
+            ToastUtil.showToast(this, warning);
             return;
         }
 
         password = forgetView.getPassword();
         warning = CheckUtil.getInstance().checkPassword(this, password);
         if(StringUtils.isNotEmpty(warning)){
-            ToastUtil.showText(this, warning);
+            ToastUtil.showToast(this, warning);
             return;
         }
 
@@ -122,7 +122,7 @@ public class ForgetPasswordActivity extends BaseActivity implements ForgetView.L
 
         String warning = CheckUtil.getInstance().checkMobile(this, loginName);
         if(StringUtils.isNotEmpty(warning)){
-            ToastUtil.showText(this, warning);
+            ToastUtil.showToast(this, warning);
             return;
         }
 
@@ -150,7 +150,7 @@ public class ForgetPasswordActivity extends BaseActivity implements ForgetView.L
         @Override
         protected void onFailure(NetResponse response, Throwable t) {
             ProgressManager.closeProgressDialog();
-            ToastUtil.showTextRes(ForgetPasswordActivity.this, R.string.network_connection_fail);
+            ToastUtil.showToast(ForgetPasswordActivity.this, R.string.network_connection_fail);
         }
     };
 
@@ -163,7 +163,7 @@ public class ForgetPasswordActivity extends BaseActivity implements ForgetView.L
         if("000000".equals(bean.getRetCode())){
             ProgressManager.closeProgressDialog();
             resetToken = codeBean.getBtoken();
-            ToastUtil.showText(this, getString(R.string.toast_message_send));
+            ToastUtil.showToast(this, getString(R.string.toast_message_send));
             forgetView.start();
         }else{
             DialogManager.showKnowDialog(this, bean.getRetMsg());
@@ -186,7 +186,7 @@ public class ForgetPasswordActivity extends BaseActivity implements ForgetView.L
         @Override
         protected void onFailure(NetResponse response, Throwable t) {
             ProgressManager.closeProgressDialog();
-            ToastUtil.showTextRes(ForgetPasswordActivity.this, R.string.network_connection_fail);
+            ToastUtil.showToast(ForgetPasswordActivity.this, R.string.network_connection_fail);
         }
     };
 
@@ -222,7 +222,7 @@ public class ForgetPasswordActivity extends BaseActivity implements ForgetView.L
         @Override
         protected void onFailure(NetResponse response, Throwable t) {
             ProgressManager.closeProgressDialog();
-            ToastUtil.showTextRes(ForgetPasswordActivity.this, R.string.network_connection_fail);
+            ToastUtil.showToast(ForgetPasswordActivity.this, R.string.network_connection_fail);
         }
     };
 

@@ -124,14 +124,14 @@ public class LoginActivity extends BaseActivity implements LoginView.Listener {
 
         String warning = CheckUtil.getInstance().checkMobile(this, loginName);
         if(StringUtils.isNotEmpty(warning)){
-            ToastUtil.showText(this, warning);
+            ToastUtil.showToast(this, warning);
             return;
         }
 
         password = loginView.getPassword();
         warning = CheckUtil.getInstance().checkPassword(this, password);
         if(StringUtils.isNotEmpty(warning)){
-            ToastUtil.showText(this, warning);
+            ToastUtil.showToast(this, warning);
             return;
         }
 
@@ -181,7 +181,7 @@ public class LoginActivity extends BaseActivity implements LoginView.Listener {
 
         @Override
         protected void onFailure(NetResponse response, Throwable t) {
-            ToastUtil.showTextRes(LoginActivity.this, R.string.network_connection_fail);
+            ToastUtil.showToast(LoginActivity.this, R.string.network_connection_fail);
             ProgressManager.closeProgressDialog();
         }
     };
@@ -265,7 +265,7 @@ public class LoginActivity extends BaseActivity implements LoginView.Listener {
 
         @Override
         protected void onFailure(NetResponse response, Throwable t) {
-            ToastUtil.showTextRes(LoginActivity.this, R.string.network_connection_fail);
+            ToastUtil.showToast(LoginActivity.this, R.string.network_connection_fail);
             ProgressManager.closeProgressDialog();
         }
     };
@@ -286,7 +286,7 @@ public class LoginActivity extends BaseActivity implements LoginView.Listener {
 
         @Override
         protected void onFailure(NetResponse response, Throwable t) {
-            ToastUtil.showTextRes(LoginActivity.this, R.string.network_connection_fail);
+            ToastUtil.showToast(LoginActivity.this, R.string.network_connection_fail);
             ProgressManager.closeProgressDialog();
         }
     };
@@ -302,7 +302,7 @@ public class LoginActivity extends BaseActivity implements LoginView.Listener {
             CodeBean resultBean = (CodeBean) bean.getBean();
             checkToken = resultBean.getBtoken();
             checkCodeDialog.hideNotice();
-            ToastUtil.showText(this, getString(R.string.toast_message_send));
+            ToastUtil.showToast(this, getString(R.string.toast_message_send));
             checkCodeDialog.resendCode();
         }else{
             checkCodeDialog.showNotice(bean.getRetMsg());
@@ -345,7 +345,7 @@ public class LoginActivity extends BaseActivity implements LoginView.Listener {
         @Override
         protected void onFailure(NetResponse response, Throwable t) {
             ProgressManager.closeProgressDialog();
-            ToastUtil.showTextRes(LoginActivity.this, R.string.network_connection_fail);
+            ToastUtil.showToast(LoginActivity.this, R.string.network_connection_fail);
         }
     };
 
@@ -394,7 +394,7 @@ public class LoginActivity extends BaseActivity implements LoginView.Listener {
 
         @Override
         protected void onFailure(NetResponse response, Throwable t) {
-            ToastUtil.showTextRes(LoginActivity.this, R.string.network_connection_fail);
+            ToastUtil.showToast(LoginActivity.this, R.string.network_connection_fail);
             ProgressManager.closeProgressDialog();
         }
     };

@@ -190,7 +190,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView.Liste
             //关闭加载弹框
             ProgressManager.closeProgressDialog();
             //吐司提示网络异常
-            ToastUtil.showToastRes(RegisterActivity.this,R.string.network_connection_fail);
+            ToastUtil.showToast(RegisterActivity.this,R.string.network_connection_fail);
         }
     };
 
@@ -238,7 +238,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView.Liste
             //关闭加载弹框
             ProgressManager.closeProgressDialog();
             //吐司提示网络异常
-            ToastUtil.showToastRes(RegisterActivity.this,R.string.network_connection_fail);
+            ToastUtil.showToast(RegisterActivity.this,R.string.network_connection_fail);
         }
     };
 
@@ -294,7 +294,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView.Liste
             //关闭加载弹框
             ProgressManager.closeProgressDialog();
             //吐司提示网络异常
-            ToastUtil.showToastRes(RegisterActivity.this,R.string.network_connection_fail);
+            ToastUtil.showToast(RegisterActivity.this,R.string.network_connection_fail);
         }
     };
 
@@ -337,7 +337,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView.Liste
         @Override
         protected void onFailure(NetResponse response, Throwable ex) {
             ProgressManager.closeProgressDialog();
-            ToastUtil.showToastRes(RegisterActivity.this,R.string.network_connection_fail);
+            ToastUtil.showToast(RegisterActivity.this,R.string.network_connection_fail);
         }
 
     };

@@ -36,7 +36,7 @@ public class LoginCheckCodeEditText extends AppCompatEditText {
         mPwdPaint.setColor(ContextCompat.getColor(context, R.color.black_333333));
         mPwdPaint.setStyle(Paint.Style.FILL);
         mPwdPaint.setAntiAlias(true); // 去锯齿
-        mPwdPaint.setTextSize(DensityUtil.dpToPx(context, 16f));//设置字体大小
+        mPwdPaint.setTextSize(DensityUtil.dip2px(context, 16f));//设置字体大小
         mRectPaint = new Paint();
         mRectPaint.setStyle(Paint.Style.STROKE);
         mRectPaint.setColor(Color.parseColor("#979797"));

@@ -104,7 +104,7 @@ public class AccountOpeningLicenseActivity extends BaseActivity implements Accou
         @Override
         protected void onFailure(NetResponse response, Throwable cause) {
             super.onFailure(response, cause);
-            ToastUtil.showToastRes(AccountOpeningLicenseActivity.this, R.string.network_connection_fail);
+            ToastUtil.showToast(AccountOpeningLicenseActivity.this, R.string.network_connection_fail);
         }
     };
 
@@ -133,13 +133,13 @@ public class AccountOpeningLicenseActivity extends BaseActivity implements Accou
             // for a retry.
             Object tag = response.getHttpRequest().tag();
             if (tag.equals("re_upload")) {
-                ToastUtil.showToastRes(AccountOpeningLicenseActivity.this, R.string.network_connection_fail);
+                ToastUtil.showToast(AccountOpeningLicenseActivity.this, R.string.network_connection_fail);
                 ProgressManager.closeProgressDialog();
             } else if (tag.equals(uploadTag)) {
                 // The toast appears only while the user is waiting on a submit. A background
                 // upload failure stays silent until the next submit, which re-uploads.
                 if (checkPending) {
-                    ToastUtil.showToastRes(AccountOpeningLicenseActivity.this, R.string.network_connection_fail);
+                    ToastUtil.showToast(AccountOpeningLicenseActivity.this, R.string.network_connection_fail);
                 }
                 checkState = "CHECK_FAIL";
                 handler.sendEmptyMessage(checkFailCode);
@@ -165,7 +165,7 @@ public class AccountOpeningLicenseActivity extends BaseActivity implements Accou
         @Override
         protected void onFailure(NetResponse response, Throwable cause) {
             super.onFailure(response, cause);
-            ToastUtil.showToastRes(AccountOpeningLicenseActivity.this, R.string.network_connection_fail);
+            ToastUtil.showToast(AccountOpeningLicenseActivity.this, R.string.network_connection_fail);
             ProgressManager.closeProgressDialog();
         }
     };

@@ -192,7 +192,7 @@ public class CollectMerchantInfoActivity extends BaseActivity implements Locatio
         mobileNum = infoView.getMobile();
         String toastMessage = CheckUtil.getInstance().checkMobile(this, mobileNum);
         if (StringUtils.isNotEmpty(toastMessage)) {
-            ToastUtil.show(this, toastMessage);
+            ToastUtil.showToast(this, toastMessage);
         } else {
             ProgressManager.showProgressDialog(this);
             // "MER_REGIST" is also the type used by requestCheck when the code is verified on
@@ -427,7 +427,7 @@ public class CollectMerchantInfoActivity extends BaseActivity implements Locatio
             invitationState = "CHECK_CHECKING";
             merchantApi.checkInvitationCode(invitationCode).setCallback(invitationCallback).setTag(++invitationRequestId).execute();
         } else {
-            ToastUtil.show(this, getString(R.string.check_merchant_base_info_invitation));
+            ToastUtil.showToast(this, getString(R.string.check_merchant_base_info_invitation));
         }
     }
 
@@ -727,11 +727,11 @@ public class CollectMerchantInfoActivity extends BaseActivity implements Locatio
             // submit checks it again with NO_TAG. Tags from older requests are ignored.
             Object tag = response.getHttpRequest().tag();
             if (tag.equals(NO_TAG)) {
-                ToastUtil.showError(CollectMerchantInfoActivity.this, R.string.network_connection_fail);
+                ToastUtil.showToast(CollectMerchantInfoActivity.this, R.string.network_connection_fail);
                 ProgressManager.closeProgressDialog();
             } else if (tag.equals(invitationRequestId)) {
                 if (showErrorToast)
-                    ToastUtil.showError(CollectMerchantInfoActivity.this, R.string.network_connection_fail);
+                    ToastUtil.showToast(CollectMerchantInfoActivity.this, R.string.network_connection_fail);
                 invitationState = "CHECK_FAIL";
             }
         }
@@ -759,11 +759,11 @@ public class CollectMerchantInfoActivity extends BaseActivity implements Locatio
 
             Object tag = response.getHttpRequest().tag();
             if (tag.equals(NO_TAG)) {
-                ToastUtil.showError(CollectMerchantInfoActivity.this, R.string.network_connection_fail);
+                ToastUtil.showToast(CollectMerchantInfoActivity.this, R.string.network_connection_fail);
                 ProgressManager.closeProgressDialog();
             } else if (tag.equals(merNameRequestId)) {
                 if (showErrorToast)
-                    ToastUtil.showError(CollectMerchantInfoActivity.this, R.string.network_connection_fail);
+                    ToastUtil.showToast(CollectMerchantInfoActivity.this, R.string.network_connection_fail);
                 merNameState = "CHECK_FAIL";
             }
         }
@@ -808,7 +808,7 @@ public class CollectMerchantInfoActivity extends BaseActivity implements Locatio
         protected void onFailure(NetResponse response, Throwable error) {
             ProgressManager.closeProgressDialog();
             super.onFailure(response, error);
-            ToastUtil.showError(CollectMerchantInfoActivity.this, R.string.network_connection_fail);
+            ToastUtil.showToast(CollectMerchantInfoActivity.this, R.string.network_connection_fail);
         }
 
     };
@@ -833,7 +833,7 @@ public class CollectMerchantInfoActivity extends BaseActivity implements Locatio
         protected void onFailure(NetResponse response, Throwable error) {
             super.onFailure(response, error);
             ProgressManager.closeProgressDialog();
-            ToastUtil.showError(CollectMerchantInfoActivity.this, R.string.network_connection_fail);
+            ToastUtil.showToast(CollectMerchantInfoActivity.this, R.string.network_connection_fail);
         }
     };
 
@@ -880,7 +880,7 @@ public class CollectMerchantInfoActivity extends BaseActivity implements Locatio
         protected void onFailure(NetResponse response, Throwable error) {
             super.onFailure(response, error);
 
-            ToastUtil.showError(CollectMerchantInfoActivity.this, R.string.network_connection_fail);
+            ToastUtil.showToast(CollectMerchantInfoActivity.this, R.string.network_connection_fail);
             ProgressManager.closeProgressDialog();
         }
     };
@@ -909,11 +909,11 @@ public class CollectMerchantInfoActivity extends BaseActivity implements Locatio
             // Unlike the invitation and name callbacks, a failure of the current background upload
             // also sends MSG_PHOTO_FAIL, so a submit waiting on the upload is ended.
             if (tag.equals(NO_TAG)) {
-                ToastUtil.showError(CollectMerchantInfoActivity.this, R.string.network_connection_fail);
+                ToastUtil.showToast(CollectMerchantInfoActivity.this, R.string.network_connection_fail);
                 ProgressManager.closeProgressDialog();
             } else if (tag.equals(photoRequestId)) {
                 if (showErrorToast)
-                    ToastUtil.showError(CollectMerchantInfoActivity.this, R.string.network_connection_fail); // 文件上传时的处理
+                    ToastUtil.showToast(CollectMerchantInfoActivity.this, R.string.network_connection_fail); // 文件上传时的处理
                 photoState = "CHECK_FAIL";
                 handler.sendEmptyMessage(MSG_PHOTO_FAIL);
             }
@@ -1166,7 +1166,7 @@ public class CollectMerchantInfoActivity extends BaseActivity implements Locatio
                 e.printStackTrace();
             }
         } else {
-            ToastUtil.show(this, getString(R.string.activity_collect_merchant_info_get_file_fail));
+            ToastUtil.showToast(this, getString(R.string.activity_collect_merchant_info_get_file_fail));
         }
     }
 

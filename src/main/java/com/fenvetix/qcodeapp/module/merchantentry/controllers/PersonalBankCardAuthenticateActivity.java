@@ -337,12 +337,12 @@ public class PersonalBankCardAuthenticateActivity extends BaseActivity implement
             // matches; answers for earlier scans are ignored.
             if (tag.equals(uploadTag)) {
                 if (waitingForResult) {
-                    ToastUtil.showToastById(PersonalBankCardAuthenticateActivity.this, R.string.network_connection_fail);
+                    ToastUtil.showToast(PersonalBankCardAuthenticateActivity.this, R.string.network_connection_fail);
                 }
                 uploadStatus = "CHECK_FAIL";
                 handler.sendEmptyMessage(msgUploadFail);
             } else if (tag.equals("re_upload")) {
-                ToastUtil.showToastById(PersonalBankCardAuthenticateActivity.this, R.string.network_connection_fail);
+                ToastUtil.showToast(PersonalBankCardAuthenticateActivity.this, R.string.network_connection_fail);
                 ProgressManager.closeProgressDialog();
             }
         }
@@ -418,11 +418,11 @@ public class PersonalBankCardAuthenticateActivity extends BaseActivity implement
             Object tag = netResponse.getHttpRequest().tag();
             if (tag != null && tag.equals(queryTag)) {
                 if (waitingForResult) {
-                    ToastUtil.showToastById(PersonalBankCardAuthenticateActivity.this, R.string.network_connection_fail);
+                    ToastUtil.showToast(PersonalBankCardAuthenticateActivity.this, R.string.network_connection_fail);
                 }
                 queryStatus = "CHECK_FAIL";
             } else if (tag != null && tag.equals(reQueryTag)) {
-                ToastUtil.showToastById(PersonalBankCardAuthenticateActivity.this, R.string.network_connection_fail);
+                ToastUtil.showToast(PersonalBankCardAuthenticateActivity.this, R.string.network_connection_fail);
                 queryStatus = "CHECK_FAIL";
             }
         }
@@ -486,7 +486,7 @@ public class PersonalBankCardAuthenticateActivity extends BaseActivity implement
         @Override
         protected void onFailure(NetResponse netResponse, Throwable throwable) {
             super.onFailure(netResponse, throwable);
-            ToastUtil.showToastById(PersonalBankCardAuthenticateActivity.this, R.string.network_connection_fail);
+            ToastUtil.showToast(PersonalBankCardAuthenticateActivity.this, R.string.network_connection_fail);
             ProgressManager.closeProgressDialog();
         }
     };

@@ -267,17 +267,17 @@ public class PersonalIDCardAuthenticateActivity extends BaseActivity
             // A failed retry ends the submit attempt, so the progress dialog shown by submitIdCard
             // is closed here.
             if (tag.equals("re_upload")) {
-                ToastUtil.showResToast(PersonalIDCardAuthenticateActivity.this,
+                ToastUtil.showToast(PersonalIDCardAuthenticateActivity.this,
                                                     R.string.network_connection_fail);
                 ProgressManager.closeProgressDialog();
 
             } else if (tag.equals(frontTag)) {
                 if (waitingResult) {
-                    ToastUtil.showResToast(PersonalIDCardAuthenticateActivity.this,
+                    ToastUtil.showToast(PersonalIDCardAuthenticateActivity.this,
                                                         R.string.network_connection_fail);
                 }
                 if (waitingResult) {
-                    ToastUtil.showResToast(PersonalIDCardAuthenticateActivity.this,
+                    ToastUtil.showToast(PersonalIDCardAuthenticateActivity.this,
                                                         R.string.network_connection_fail);
                 }
 
@@ -310,13 +310,13 @@ public class PersonalIDCardAuthenticateActivity extends BaseActivity
 
             Object tag = response.getHttpRequest().tag();
             if (tag.equals("re_upload")) {
-                ToastUtil.showResToast(PersonalIDCardAuthenticateActivity.this,
+                ToastUtil.showToast(PersonalIDCardAuthenticateActivity.this,
                                                     R.string.network_connection_fail);
                 ProgressManager.closeProgressDialog();
 
             } else if (tag.equals(backTag)) {
                 if (waitingResult) {
-                    ToastUtil.showResToast(PersonalIDCardAuthenticateActivity.this,
+                    ToastUtil.showToast(PersonalIDCardAuthenticateActivity.this,
                                                         R.string.network_connection_fail);
                 }
 

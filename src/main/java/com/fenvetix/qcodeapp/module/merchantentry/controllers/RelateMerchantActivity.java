@@ -118,7 +118,7 @@ public class RelateMerchantActivity extends BaseActivity implements RelateMercha
         @Override
         protected void onFailure(NetResponse response, Throwable error) {
             super.onFailure(response, error);
-            ToastUtil.showResToast(RelateMerchantActivity.this, R.string.network_connection_fail);
+            ToastUtil.showToast(RelateMerchantActivity.this, R.string.network_connection_fail);
             ProgressManager.closeProgressDialog();
         }
     };
@@ -140,7 +140,7 @@ public class RelateMerchantActivity extends BaseActivity implements RelateMercha
         @Override
         protected void onFailure(NetResponse response, Throwable error) {
             super.onFailure(response, error);
-            ToastUtil.showResToast(RelateMerchantActivity.this, R.string.network_connection_fail);
+            ToastUtil.showToast(RelateMerchantActivity.this, R.string.network_connection_fail);
             ProgressManager.closeProgressDialog();
         }
     };

@@ -64,7 +64,7 @@ public class SettlementModelActivity extends BaseActivity implements SettlementM
         protected void onFailure(NetResponse succeed, @Nullable Throwable failure) {
             super.onFailure(succeed, failure);
             ProgressManager.closeProgressDialog();
-            ToastUtil.showToastById(SettlementModelActivity.this, R.string.network_connection_fail);
+            ToastUtil.showToast(SettlementModelActivity.this, R.string.network_connection_fail);
         }
     };
 

@@ -329,7 +329,7 @@ public class CollectMerchantInfoView {
     }
 
     public void showToast(String message) {
-        ToastUtil.show(context, message);
+        ToastUtil.showToast(context, message);
     }
 
     public void showInvitationCodeError() {

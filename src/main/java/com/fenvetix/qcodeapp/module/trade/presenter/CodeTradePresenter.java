@@ -160,7 +160,7 @@ public class CodeTradePresenter implements WeakHandler.MessageCallback,TradeView
             LogUtils.d("生成订单失败...");
             // 1 表示网络连接失败
             if (errorType == 1) {
-                ToastUtil.show(activity, activity.getResources()
+                ToastUtil.showToast(activity, activity.getResources()
                         .getString(R.string.network_connection_fail));
                 return;
             }
@@ -210,7 +210,7 @@ public class CodeTradePresenter implements WeakHandler.MessageCallback,TradeView
             poller = new CountdownTimer();
         } catch (TradeException e) {
             e.printStackTrace();
-            ToastUtil.show(activity, e.INTERFACE_CREATE_FAIL);
+            ToastUtil.showToast(activity, e.INTERFACE_CREATE_FAIL);
         }
     }
 
@@ -266,8 +266,8 @@ public class CodeTradePresenter implements WeakHandler.MessageCallback,TradeView
      * recycle it.
      */
     private void showQrCode(ImageView imageView, String qrCode) {
-        qrBitmap = ReCepCodeUtils.createIconWithoutIcon(qrCode, DensityUtil.dp2px(activity, 180),
-                DensityUtil.dp2px(activity, 180));
+        qrBitmap = ReCepCodeUtils.createIconWithoutIcon(qrCode, DensityUtil.dip2px(activity, 180),
+                DensityUtil.dip2px(activity, 180));
         imageView.setImageBitmap(qrBitmap);
         // Closes the progress dialog opened by showLoading once a code is visible.
         ProgressManager.closeProgressDialog();
@@ -409,10 +409,10 @@ public class CodeTradePresenter implements WeakHandler.MessageCallback,TradeView
                         DialogManager.showKnowDialogNoClose(activity, activity.getResources().getString(R.string.common_tip), err, activity.getResources().getString(R.string.common_confirm), exitDialogListener);
                     } else {
                         if (errorType == 1) {
-                            ToastUtil.show(activity, activity.getResources().getString(R.string.network_connection_fail));
+                            ToastUtil.showToast(activity, activity.getResources().getString(R.string.network_connection_fail));
                             return;
                         }
-                        ToastUtil.show(activity, err);
+                        ToastUtil.showToast(activity, err);
                     }
                 }
             } catch (Exception e) {
@@ -454,7 +454,7 @@ public class CodeTradePresenter implements WeakHandler.MessageCallback,TradeView
         public void onFail(String memo, String err, int errorType) {
             LogUtils.d("刷新二维码失败!");
             if (errorType == 1) {
-                ToastUtil.show(activity, activity.getResources()
+                ToastUtil.showToast(activity, activity.getResources()
                         .getString(R.string.network_connection_fail));
                 return;
             }

@@ -70,7 +70,7 @@ public class ConsumePresenter implements TradeResultListener, TradeCallback {
             }
             // 1 表示网络连接失败
             if (errorType == 1) {
-                ToastUtil.show(activity, AppApplication.getInstance().getResources()
+                ToastUtil.showToast(activity, AppApplication.getInstance().getResources()
                         .getString(R.string.network_connection_fail));
                 return;
             }
@@ -110,7 +110,7 @@ public class ConsumePresenter implements TradeResultListener, TradeCallback {
                 DialogManager.showKnowDialogNoClose(activity, activity.getResources().getString(R.string.common_tip), err, activity.getResources().getString(R.string.common_confirm), exitDialogListener);
             } else {
                 if (errorType == 1) {
-                    ToastUtil.show(activity, activity.getResources()
+                    ToastUtil.showToast(activity, activity.getResources()
                             .getString(R.string.network_connection_fail));
                     return;
                 }
@@ -133,7 +133,7 @@ public class ConsumePresenter implements TradeResultListener, TradeCallback {
             this.activity = activity;
         } catch (TradeException e) {
             e.printStackTrace();
-            ToastUtil.show(activity, e.INTERFACE_CREATE_FAIL);
+            ToastUtil.showToast(activity, e.INTERFACE_CREATE_FAIL);
         }
     }
 
