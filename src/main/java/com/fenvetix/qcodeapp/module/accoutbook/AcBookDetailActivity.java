@@ -64,6 +64,7 @@ public class AcBookDetailActivity extends BaseActivity {
         // The extra key "detail" is also the key RefundActivity reads when this screen opens it.
         dealDetail= getIntent().getParcelableExtra("detail");
         getToolbar().setTitle(getResources().getString(R.string.message_center_notice_detail));
+        getToolbar().setActionText(R.string.account_book_title_refund);
 
         if (dealDetail!=null) {
             tvReBacType.setText(dealDetail.getTradeTypeName());

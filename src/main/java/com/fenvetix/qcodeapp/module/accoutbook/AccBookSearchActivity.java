@@ -52,7 +52,7 @@ public class AccBookSearchActivity extends BaseActivity implements AbsListView.O
     private final AccountSearchView.SearchListener keywordListener =
             new AccountSearchView.SearchListener() {
         @Override
-        public void onKeywordChanged(String keyword) {
+        public void onSearch(String keyword) {
             AccBookSearchActivity.this.keyword = keyword;
 
             // A search only fires when the trimmed keyword is exactly 4 characters. For example
@@ -111,12 +111,12 @@ public class AccBookSearchActivity extends BaseActivity implements AbsListView.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_accbook_search);
         hideToolbar();  //影藏默认的toolbar
-        getToolbar().hideSoftInput();
+        hideKeyboard();
         dealListView = new AccountSearchView(this);
         dealListView.setSearchListener(keywordListener);
         dealListView.setResults(dealList);
         // Read once at creation. Both search paths take the shop number and login name from it.
-        storeInfo = DaoManager.getDefaultStoreDao(this).getDefaultStore(this);
+        storeInfo = DaoManager.getDefaultStoreDao(this).getDefaultStoreInfo(this);
         // The loader's own callback parses nothing. Each query passes the callback that handles
         // its result.
         recordLoader = new RecordLoaderImpl(storeInfo, new JsonCallback<TradeItemV2>() {

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.fenvetix.cloudpos.qcodeapp.R;
 import com.fenvetix.qcodeapp.common.BaseActivity;
-import com.fenvetix.qcodeapp.module.accoutbook.bean.AccountItem;
+import com.fenvetix.qcodeapp.module.accoutbook.bean.TradeItemV2;
 import com.fenvetix.qcodeapp.module.accoutbook.filter.RefundViewBinder;
 
 /**
@@ -52,7 +52,7 @@ public class RefundActivity extends BaseActivity {
      * From the "detail" extra when opened from the detail screen. Opened from the scanner, it is
      * null.
      */
-    private AccountItem.RetDataEntity.DealDetailsEntity refundDetail= null;
+    private TradeItemV2.RetDataEntity.DealDetailsEntity refundDetail= null;
     /**
      * getStringExtra returns null when the extra is absent, so this "" default is replaced by null
      * when the screen is opened from the detail screen.

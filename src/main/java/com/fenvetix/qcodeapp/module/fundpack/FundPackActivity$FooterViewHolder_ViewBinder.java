@@ -11,6 +11,6 @@ public final class FundPackActivity$FooterViewHolder_ViewBinder implements ViewB
   @Override
   public Unbinder bind(Finder finder, FundPackActivity.FooterViewHolder target,
       Object source) {
-    return new FundPackActivity$FooterViewHolder_ViewBinding<>(target, finder, source);
+    return new FooterViewBinder<>(target, finder, source);
   }
 }

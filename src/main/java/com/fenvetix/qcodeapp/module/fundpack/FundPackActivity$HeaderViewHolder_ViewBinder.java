@@ -11,6 +11,6 @@ public final class FundPackActivity$HeaderViewHolder_ViewBinder implements ViewB
   @Override
   public Unbinder bind(Finder finder, FundPackActivity.HeaderViewHolder target,
       Object source) {
-    return new FundPackActivity$HeaderViewHolder_ViewBinding<>(target, finder, source);
+    return new HeaderViewBinder<>(target, finder, source);
   }
 }

@@ -96,7 +96,7 @@ public class FundPackActivity extends BaseActivity implements
         setContentView(R.layout.activity_fund_pack);
         ButterKnife.bind(this);
         setTitle(R.string.fund_pack_title);
-        getToolbar().showNavigationIcon();
+        getToolbar().showNavigation();
 
         fundPackApi = ModelProvider.getInstance().getFundPackModel();
         initView();

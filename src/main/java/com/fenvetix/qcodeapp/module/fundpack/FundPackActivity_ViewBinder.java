@@ -18,6 +18,6 @@ public final class FundPackActivity_ViewBinder implements ViewBinder<FundPackAct
     Context context = finder.getContext(source);
     Resources res = context.getResources();
     Resources.Theme theme = context.getTheme();
-    return new FundPackActivity_ViewBinding<>(target, finder, source, res, theme);
+    return new FundPackActivityBinder<>(target, finder, source, res, theme);
   }
 }

@@ -17,6 +17,6 @@ public final class FundPackAdapter$ViewHolder_ViewBinder implements ViewBinder<F
     Context context = finder.getContext(source);
     Resources res = context.getResources();
     Resources.Theme theme = context.getTheme();
-    return new FundPackAdapter$ViewHolder_ViewBinding<>(target, finder, source, res, theme);
+    return new FundPackAdapterViewHolderBinder<>(target, finder, source, res, theme);
   }
 }

@@ -39,7 +39,7 @@ public class FundPackDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fund_pack_detail);
         setTitle(R.string.fund_pack_withdrawal_detail);
-        getToolbar().showNavigationIcon();
+        getToolbar().showNavigation();
         ButterKnife.bind(this);
         fillDetails();
     }

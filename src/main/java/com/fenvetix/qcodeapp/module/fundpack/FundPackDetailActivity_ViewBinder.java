@@ -14,6 +14,6 @@ public final class FundPackDetailActivity_ViewBinder implements ViewBinder<FundP
   public Unbinder bind(Finder finder, FundPackDetailActivity target,
       Object source) {
     Resources res = finder.getContext(source).getResources();
-    return new FundPackDetailActivity_ViewBinding<>(target, finder, source, res);
+    return new FundPackDetailActivityBinder<>(target, finder, source, res);
   }
 }

@@ -90,7 +90,7 @@ public class WithdrawalActivity extends BaseActivity {
         setContentView(R.layout.activity_withdrawal);
         ButterKnife.bind(this);
         setTitle(R.string.fund_pack_withdrawal_title);
-        getToolbar().enableBackNavigation();
+        getToolbar().showNavigation();
         fundPackApi = ModelProvider.getInstance().getFundPackModel();
         loadStoreInfo();
     }

@@ -54,6 +54,9 @@ public class StorePwdRet implements Parcelable {
         dest.writeString(this.retMsg);
     }
 
+    public StorePwdRet() {
+    }
+
     /**
      * Same order as writeToParcel. readParcelable needs RetDataEntity's class loader to resolve
      * the nested class.
@@ -91,6 +94,14 @@ public class StorePwdRet implements Parcelable {
          */
         public String getPasswd() {
             return password;
+        }
+
+        public void setFlag(String flag) {
+            this.flag = flag;
+        }
+
+        public void setPasswd(String passwd) {
+            this.password = passwd;
         }
 
         @Override

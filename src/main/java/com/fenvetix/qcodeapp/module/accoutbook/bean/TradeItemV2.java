@@ -181,6 +181,7 @@ public class TradeItemV2 implements Parcelable {
             private String shopNo;
             private String billNo;
             private String tradeType;
+            private String lklOrderNo;
 
             public void setLogNo(String logNo) {
                 this.logNo = logNo;
@@ -326,6 +327,14 @@ public class TradeItemV2 implements Parcelable {
                 return tradeType;
             }
 
+            public String getLklOrderNo() {
+                return lklOrderNo;
+            }
+
+            public void setLklOrderNo(String lklOrderNo) {
+                this.lklOrderNo = lklOrderNo;
+            }
+
             @Override
             public int describeContents() {
                 return 0;
@@ -333,7 +342,7 @@ public class TradeItemV2 implements Parcelable {
 
             @Override
             public void writeToParcel(Parcel dest, int flags) {
-                // Parcel layout: eighteen strings, logNo first and tradeType last. The constructor
+                // Parcel layout: nineteen strings, logNo first and lklOrderNo last. The constructor
                 // below must read them in exactly this order, so a new field belongs at the same
                 // position in both methods.
                 dest.writeString(this.logNo);
@@ -354,6 +363,7 @@ public class TradeItemV2 implements Parcelable {
                 dest.writeString(this.shopNo);
                 dest.writeString(this.billNo);
                 dest.writeString(this.tradeType);
+                dest.writeString(this.lklOrderNo);
             }
 
             public DealDetailsEntity() {
@@ -382,6 +392,7 @@ public class TradeItemV2 implements Parcelable {
                 this.shopNo = in.readString();
                 this.billNo = in.readString();
                 this.tradeType = in.readString();
+                this.lklOrderNo = in.readString();
             }
 
             /**

@@ -14,7 +14,8 @@ import com.fenvetix.foundation.util.StringUtils;
 import com.fenvetix.platform.telephony.ToastUtil;
 import com.fenvetix.qcodeapp.dao.DaoManager;
 import com.fenvetix.qcodeapp.dao.entity.DefaultStoreInfo;
-import com.fenvetix.qcodeapp.module.accoutbook.bean.AccountItem;
+import com.fenvetix.qcodeapp.module.accoutbook.RefundSuccessActivity;
+import com.fenvetix.qcodeapp.module.accoutbook.bean.TradeItemV2;
 import com.fenvetix.qcodeapp.module.accoutbook.bean.RefundRequestBean;
 import com.fenvetix.qcodeapp.module.accoutbook.bean.StorePwdRet;
 import com.fenvetix.qcodeapp.module.accoutbook.records.RecordLoader;
@@ -44,7 +45,7 @@ class RefundController extends TradeClickHandler implements PwdEditText.OnInputF
     private PwdEditText pwdInput;
     private ILKLCodePayTrade codePayTrade;
     private DefaultStoreInfo storeInfo;
-    private AccountItem.RetDataEntity.DealDetailsEntity dealDetails;
+    private TradeItemV2.RetDataEntity.DealDetailsEntity dealDetails;
     private String lklOrderNo;
     private FragmentManager fragmentManager;
     private SetViewDialog refundPwdDialog;
@@ -127,7 +128,7 @@ class RefundController extends TradeClickHandler implements PwdEditText.OnInputF
 
     void start(FragmentManager fm) {
         this.fragmentManager = fm;
-        accountBookService.loadStorePwd(storePwdCallback);
+        accountBookService.loadStoreInfo(storePwdCallback);
     }
 
     @Override
@@ -180,7 +181,7 @@ class RefundController extends TradeClickHandler implements PwdEditText.OnInputF
         }
     }
 
-    void setDealDetails(AccountItem.RetDataEntity.DealDetailsEntity dealDetails) {
+    void setDealDetails(TradeItemV2.RetDataEntity.DealDetailsEntity dealDetails) {
         this.dealDetails = dealDetails;
     }
 
@@ -210,6 +211,7 @@ class RefundController extends TradeClickHandler implements PwdEditText.OnInputF
         @Override
         public void onSuccess(ILKLTransCodeResult result) {
             ToastUtil.showToast(context, context.getResources().getString(R.string.account_book_refund_success));
+            context.startActivity(new Intent(context, RefundSuccessActivity.class));
             finish();
         }
 
@@ -226,7 +228,7 @@ class RefundController extends TradeClickHandler implements PwdEditText.OnInputF
             refundRequest.setLklOrderNo(dealDetails.getLklOrderNo());
             refundRequest.setOriDate(dealDetails.getTradeTime().substring(4, 8));
             refundRequest.setTradeNo(dealDetails.getTradeNo());
-            refundRequest.setSrefno(StringUtils.isEmpty(dealDetails.getsRefNo()) ? "" : dealDetails.getsRefNo());
+            refundRequest.setSrefno(StringUtils.isEmpty(dealDetails.getSRefNo()) ? "" : dealDetails.getSRefNo());
             //请求SDK退款接口数据
             codePayTrade.Refund(storeInfo.getShopNo(), storeInfo.getTermNo(), refundRequest.getSrefno(), refundRequest.getTradeNo(),
                     refundRequest.getLklOrderNo(), refundRequest.getOriDate(),

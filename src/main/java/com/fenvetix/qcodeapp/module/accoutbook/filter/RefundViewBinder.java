@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.fenvetix.cloudpos.qcodeapp.R;
 import com.fenvetix.foundation.util.StringUtils;
 import com.fenvetix.platform.telephony.DateUtils;
-import com.fenvetix.qcodeapp.module.accoutbook.bean.AccountItem;
+import com.fenvetix.qcodeapp.module.accoutbook.bean.TradeItemV2;
 import com.fenvetix.qcodeapp.util.CashierInputFilter;
 
 public class RefundViewBinder {
@@ -28,7 +28,7 @@ public class RefundViewBinder {
 
     public void fillDetailFields(View relOriTrade, View viewRefund, TextView tvOriOrderNo,
                                  EditText etRefundSum,
-                                 AccountItem.RetDataEntity.DealDetailsEntity dealDetails,
+                                 TradeItemV2.RetDataEntity.DealDetailsEntity dealDetails,
                                  String lklOrderNo, EditText etRefundTime) {
         if (dealDetails != null) {
             relOriTrade.setVisibility(View.VISIBLE);
@@ -48,7 +48,7 @@ public class RefundViewBinder {
         }
     }
 
-    public void showRefund(FragmentManager fragmentManager, AccountItem.RetDataEntity.DealDetailsEntity dealDetails, String lklOrderNo) {
+    public void showRefund(FragmentManager fragmentManager, TradeItemV2.RetDataEntity.DealDetailsEntity dealDetails, String lklOrderNo) {
         controller.setDealDetails(dealDetails);
         controller.setLklOrderNo(lklOrderNo);
         controller.start(fragmentManager);

@@ -26,20 +26,20 @@ public class ScanActivity extends BaseActivity implements TradePageView {
     @BindView(R.id.tvPaySum)
     TextView tvPaySum;
     private ConsumePresenter presenter;
-    private lib_zxing.activity.a_2 scanFragment;
+    private lib_zxing.activity.CaptureFragment scanFragment;
 
     /**
      * Forwards scan outcomes to the presenter: the result string goes to onError and completion
      * goes to onDone.
      */
-    private final lib_zxing.activity.b_2.a_2 scanCallback = new lib_zxing.activity.b_2.a_2() {
+    private final lib_zxing.activity.CodeUtils.AnalyzeCallback scanCallback = new lib_zxing.activity.CodeUtils.AnalyzeCallback() {
         @Override
-        public void d(Bitmap b, String result) {
+        public void onAnalyzeSuccess(Bitmap b, String result) {
             presenter.onError(result);
         }
 
         @Override
-        public void nk() {
+        public void onAnalyzeFailed() {
             presenter.onDone();
         }
     };
@@ -47,9 +47,9 @@ public class ScanActivity extends BaseActivity implements TradePageView {
      * permissionDialogListener is declared below, but it is read only when this callback runs
      * after construction, so declaration order does not matter.
      */
-    private final lib_zxing.activity.a_2.b_2 cameraDeniedCallback = new lib_zxing.activity.a_2.b_2() {
+    private final lib_zxing.activity.CaptureFragment.PermissionDeniedListener cameraDeniedCallback = new lib_zxing.activity.CaptureFragment.PermissionDeniedListener() {
         @Override
-        public void rb() {
+        public void onCameraDenied() {
             DialogManager.showKnowDialog(ScanActivity.this, getResources().getString(R.string.trade_camera_deny), getResources().getString(R.string.trade_camera_deny_tip), permissionDialogListener);
         }
     };
@@ -86,7 +86,7 @@ public class ScanActivity extends BaseActivity implements TradePageView {
     @Override
     public void initTitle() {
         setTitle(getResources().getString(R.string.trade_code_scan));
-        getToolbar().refreshTitleBar();
+        getToolbar().showTitle();
     }
 
     @Override
@@ -99,16 +99,16 @@ public class ScanActivity extends BaseActivity implements TradePageView {
     public void showError() {
         // The fragment replaces whatever frm_scan holds. The scan callback is attached after the
         // commit call.
-        scanFragment = new lib_zxing.activity.a_2();
-        lib_zxing.activity.b_2.a(scanFragment, R.layout.activity_scan_camera);
+        scanFragment = new lib_zxing.activity.CaptureFragment();
+        lib_zxing.activity.CodeUtils.setFragmentArgs(scanFragment, R.layout.activity_scan_camera);
         getSupportFragmentManager().beginTransaction().replace(R.id.frm_scan, scanFragment).commit();
-        scanFragment.a(scanCallback);
+        scanFragment.setAnalyzeCallback(scanCallback);
         LogUtils.d("初始化摄像头");
     }
 
     @Override
     public void hideError() {
-        scanFragment.a(cameraDeniedCallback);
+        scanFragment.setPermissionDeniedListener(cameraDeniedCallback);
         LogUtils.d("设置摄像头权限被禁止后的回调");
     }
 

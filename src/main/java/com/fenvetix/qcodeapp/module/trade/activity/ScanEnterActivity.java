@@ -25,7 +25,7 @@ public class ScanEnterActivity extends BaseMarqueeActivity {
         if (!StringUtils.isBlank(operation)) {
             setContentView(R.layout.activity_trade_enter_sum);
             // A current store must exist for its name to be read.
-            String storeName = DaoManager.getDefaultStoreDao(this).getCurrentStore(this).getName();
+            String storeName = DaoManager.getDefaultStoreDao(this).getDefaultStoreInfo(this).getName();
             setTitle(storeName);
             enterPresenter = new AmountInputController(this, operation);
         }

@@ -243,7 +243,7 @@ public class CodeTradePresenter implements WeakHandler.MessageCallback,TradeView
         new Thread(new Runnable() {
             @Override
             public void run() {
-                DefaultStoreInfo defaultStoreInfo = DaoManager.getDefaultStoreDao(activity).queryStoreInfo(activity);
+                DefaultStoreInfo defaultStoreInfo = DaoManager.getDefaultStoreDao(activity).getDefaultStoreInfo(activity);
                 // 门店信息加载完成后交给主线程创建订单
                 android.os.Message message = handler.obtainMessage(4095, defaultStoreInfo);
                 message.sendToTarget();
@@ -278,7 +278,7 @@ public class CodeTradePresenter implements WeakHandler.MessageCallback,TradeView
      */
     private void finishWithResult(ILKLTransCodeResult result) {
         poller.stop();
-        tradeSaver.saveTradeResult(result);
+        tradeSaver.showSuccess(result);
         activity.finish();
     }
 
@@ -287,7 +287,7 @@ public class CodeTradePresenter implements WeakHandler.MessageCallback,TradeView
      */
     private void finishWithMessage(Message message) {
         poller.stop();
-        tradeSaver.saveTradeMessage(message);
+        tradeSaver.showSuccessFromMessage(message);
         activity.finish();
     }
 

@@ -51,7 +51,7 @@ public class ConsumePresenter implements TradeResultListener, TradeCallback {
                     !tradeResult.getNeedQuery().equals("0")) {// 需要状态轮询
                 poller.startSecondTimer();
             } else {//不需要进行状态轮询
-                tradeSaver.saveTradeResult(result);
+                tradeSaver.showSuccess(result);
                 finishTrade();
             }
         }
@@ -97,7 +97,7 @@ public class ConsumePresenter implements TradeResultListener, TradeCallback {
         @Override
         public void onSuccess(ILKLTransCodeResult result) {
             LogUtils.d("状态查询成功,跳转到详情,停止轮询");
-            tradeSaver.saveTradeResult(result);
+            tradeSaver.showSuccess(result);
             finishTrade();
         }
 
@@ -126,7 +126,7 @@ public class ConsumePresenter implements TradeResultListener, TradeCallback {
         try {
             codePayTrade = LKLCodePayFactory
                     .GetCodePayTradeInstance();
-            storeInfo = DaoManager.getDefaultStoreDao(activity).queryStoreInfo(activity);
+            storeInfo = DaoManager.getDefaultStoreDao(activity).getDefaultStoreInfo(activity);
             poller = new CountdownTimer();
             // The saver is given the same poller so both work from one timer.
             tradeSaver = new TradeCountdownController(activity, 1, poller);
@@ -167,7 +167,7 @@ public class ConsumePresenter implements TradeResultListener, TradeCallback {
                             statusListener);
                 else if (StringUtils.isNotEmpty(tradeResult.getTradeNo()) && StringUtils.isNotEmpty(message.getTradeNo()) && tradeResult.getTradeNo().equals(message.getTradeNo())
                         || StringUtils.isNotEmpty(tradeResult.getSrefno()) && StringUtils.isNotEmpty(message.getSRefNo()) && tradeResult.getSrefno().equals(message.getSRefNo())) {
-                    tradeSaver.saveTradeMessage(message);
+                    tradeSaver.showSuccessFromMessage(message);
                     finishTrade();
                     LogUtils.d("跳转到交易详情页面,停止轮询");
                 } else {
@@ -198,7 +198,7 @@ public class ConsumePresenter implements TradeResultListener, TradeCallback {
      */
     @Override
     public void onError(String error) {
-        tradeSaver.showWaitDialog(activity.getSupportFragmentManager());
+        tradeSaver.showCountdownDialog(activity.getSupportFragmentManager());
         codePayTrade.Consume(storeInfo.getShopNo(),
                 storeInfo.getTermNo(), error,
                 storeInfo.getName(),
@@ -218,7 +218,7 @@ public class ConsumePresenter implements TradeResultListener, TradeCallback {
     @Override
     public void finishTrade() {
         poller.stop();
-        tradeSaver.release();
+        tradeSaver.dismissCountdownDialog();
         activity.finish();
     }
 
@@ -239,7 +239,7 @@ public class ConsumePresenter implements TradeResultListener, TradeCallback {
     @Override
     public void onDestroy() {
         // Cancels the saver's countdown only if one was created, then stops polling.
-        if (tradeSaver.getCountDownTimer() != null) tradeSaver.getCountDownTimer().cancel();
+        if (tradeSaver.getTimer() != null) tradeSaver.getTimer().cancel();
         poller.stop();
     }
 

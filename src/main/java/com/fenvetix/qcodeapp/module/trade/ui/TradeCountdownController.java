@@ -48,7 +48,7 @@ public class TradeCountdownController extends TradeClickHandler {
         this.activity = activity;
 
 
-        activity.getToolbar().lI();
+        activity.getToolbar().showNavigation();
         if (type == 2) {
             activity.setToolbarBackgroundColor(ContextCompat.getColor(activity, R.color.main_color));
             activity.getToolbar().setTitleTextColor(ContextCompat.getColor(activity, com.fenvetix.koalaui.R.color.white));
@@ -79,6 +79,7 @@ public class TradeCountdownController extends TradeClickHandler {
         success.setDate(data.getTradeTime());
         success.setTime(data.getTradeTime());
         success.setAmount(data.getAmount());
+        success.setRemark(activity.getIntent().getStringExtra("remark"));
         Intent intent = new Intent(activity, GatherSuccessActivity.class);
         intent.putExtra("successResult", success);
         activity.startActivity(intent);
@@ -101,6 +102,7 @@ public class TradeCountdownController extends TradeClickHandler {
         success.setChannel(data.getTradeTypeName());
         success.setDate(data.getTradeTime());
         success.setTime(data.getTradeTime());
+        success.setRemark(activity.getIntent().getStringExtra("remark"));
 
         Intent intent = new Intent(activity, GatherSuccessActivity.class);
         intent.putExtra("successResult", success);

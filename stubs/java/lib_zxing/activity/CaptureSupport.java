@@ -1,0 +1,59 @@
+/*
+ * Stand-in for the lib_zxing scanner fork's CaptureSupport: QR images are made with
+ * com.google.zxing:core; the layout and result-listener names are the ones its callers use.
+ */
+package lib_zxing.activity;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+public class CaptureSupport {
+
+    public interface CaptureResultListener {
+        void onResult(Bitmap bitmap, String result);
+
+        void onScanFailed();
+    }
+
+    public static void setLayout(CaptureFragment captureFragment, int layoutId) {
+        CodeUtils.setFragmentArgs(captureFragment, layoutId);
+    }
+
+    /** A width x height QR image of text, with logo (if any) drawn in its middle fifth. */
+    public static Bitmap createQrCode(String text, int width, int height, Bitmap logo) {
+        try {
+            Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
+            hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
+            hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
+            hints.put(EncodeHintType.MARGIN, 1);
+            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, width, height, hints);
+            int[] pixels = new int[width * height];
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    pixels[y * width + x] = matrix.get(x, y) ? 0xff000000 : 0xffffffff;
+                }
+            }
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+            if (logo != null) {
+                int w = width / 5, h = height / 5;
+                Rect dst = new Rect((width - w) / 2, (height - h) / 2, (width + w) / 2, (height + h) / 2);
+                new Canvas(bitmap).drawBitmap(logo, null, dst, null);
+            }
+            return bitmap;
+        } catch (WriterException e) {
+            return null;
+        }
+    }
+}
