@@ -136,11 +136,25 @@ public final class Request {
     }
 
     /**
-     * 同步发送请求
+     * 同步发送请求. The callback gets the answer (it reads the body) or the failure through the
+     * request's executor before this returns; a call that got no answer gives a status-only
+     * response with code 0.
      */
     public Response execute() throws IOException {
         HttpManager.getInstance().setTimeouts(getTimeout());
-        return Response.create(this, getCall().execute());
+        Callback _requestCallback = getCallback();
+        _requestCallback.setRequest(this);
+        if (_requestCallback instanceof EventCallback) {
+            ((EventCallback)_requestCallback).sendStartEvent();
+        }
+        try {
+            okhttp3.Response rawResponse = getCall().execute();
+            _requestCallback.onResponse(getCall(), rawResponse);
+            return Response.create(this, rawResponse);
+        } catch (IOException e) {
+            _requestCallback.onFailure(getCall(), e);
+            return Response.create(this, 0, String.valueOf(e.getMessage()));
+        }
     }
 
     /**

@@ -72,15 +72,14 @@ public class NetErrorHandler {
     }
 
     /**
-     * The request must carry a tag, since toString() is called on it. A 401 refreshes the token
-     * unless the failing request is tagged as the refresh itself, which avoids refreshing in a
-     * loop. A 403 starts TokenScheduler on the current activity.
+     * A 401 tells the user the login has expired unless the failing request is tagged as the
+     * token refresh itself. A 403 starts TokenScheduler on the current activity.
      */
     public static void onHttpError(NetResponse response) {
-        String tag = response.getHttpRequest().tag().toString();
+        String tag = String.valueOf(response.getHttpRequest().tag());
         Activity activity = ActivityStack.getInstance().getCurrentActivity();
         if (response.code() == 401 && !StringUtil.isSame(tag, "tag_refresh_token")) {
-            ModelProvider.getInstance().getSettingModel().refreshToken();
+            ModelProvider.getInstance().getSettingModel().handleUnauthorized();
         } else if (response.code() == 403) {
             TokenScheduler.start(activity, false);
         }

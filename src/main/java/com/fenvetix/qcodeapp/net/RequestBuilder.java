@@ -78,6 +78,9 @@ public abstract class RequestBuilder {
      */
     public abstract RequestBuilder setUrl(String url);
 
+    /**
+     * 设置请求方法 (HttpMethod): every caller passes the HTTP method here.
+     */
     public abstract RequestBuilder setRelativeUrl(String relativeUrl);
 
     /**
@@ -133,7 +136,8 @@ public abstract class RequestBuilder {
     public abstract String host();
 
     /**
-     * 开始执行请求
+     * 开始执行请求: the request is sent asynchronously and its callback gets the answer on the
+     * main thread.
      */
-    public abstract NetResponse execute();
+    public abstract RequestBuilder execute();
 }

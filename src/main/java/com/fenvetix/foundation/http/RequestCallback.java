@@ -1,0 +1,7 @@
+package com.fenvetix.foundation.http;
+
+/**
+ * The callback type that UrlRouter implementations take.
+ */
+public class RequestCallback extends Callback {
+}
