@@ -119,7 +119,7 @@ public class CodeActivity extends BaseActivity implements AdapterView.OnItemClic
     }
 
     private void loadDefaultStore() {
-        defaultStore = DaoManager.getDefaultStoreDao(CodeActivity.this).queryDefaultStore(CodeActivity.this);
+        defaultStore = DaoManager.getDefaultStoreDao(CodeActivity.this).getDefaultStoreInfo(CodeActivity.this);
         tvSettleNo.setText(defaultStore.getAccountNo());
         tvStoreName.setText(defaultStore.getName());
 

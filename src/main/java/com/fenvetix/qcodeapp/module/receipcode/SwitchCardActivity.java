@@ -47,7 +47,7 @@ public class SwitchCardActivity extends BaseActivity {
         setContentView(R.layout.activity_merchant_switch);
         ButterKnife.bind(this);
         setTitle(getResources().getString(R.string.q_code_switch_account_title));
-        getToolbar().setupDefaultStyle();
+        getToolbar().showNavigation();
         merchantSwitchLlBottom.setVisibility(View.VISIBLE);
 
         tvSwitchLabel.setText(getResources().getString(R.string.q_code_switch_current_account_no));
@@ -88,7 +88,7 @@ public class SwitchCardActivity extends BaseActivity {
     /**
      * 确定按钮点击事件
      */
-    @OnClick(R.id.btnOK)
+    @OnClick(R.id.merchant_switch_btn_confirm)
     public void confirmOnClick() {
         // 没有卡数据时列表未创建
         if (adapter != null && adapter.getSelectedPosition() != -1) {

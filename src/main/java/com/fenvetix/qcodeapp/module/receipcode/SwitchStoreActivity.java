@@ -58,7 +58,7 @@ public class SwitchStoreActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_merchant_switch);
         setTitle(setting_merchant_default);
-        getToolbar().setup();
+        getToolbar().showNavigation();
         ButterKnife.bind(this);
 
         merchantSwitchLlBottom.setVisibility(View.GONE);
@@ -130,7 +130,7 @@ public class SwitchStoreActivity extends BaseActivity {
         adapter.setSelectedPosition(position);
     }
 
-    @OnClick(R.id.btnConfirm)
+    @OnClick(R.id.merchant_switch_btn_confirm)
     public void confirmOnClick() {
         // Confirm does nothing until a row is selected.
         if (adapter.getSelectedPosition() != -1) {

@@ -85,7 +85,7 @@ public class MerchantPasswordActivity extends BaseActivity {
         setContentView(R.layout.activity_merchant_password);
         ButterKnife.bind(this);
         setTitle(setting_merchant_password);
-        getToolbar().showBackButton();
+        getToolbar().showNavigation();
         loginApi = ModelProvider.getInstance().getLoginApi();
         settingModel = ModelProvider.getInstance().getSettingModel();
         loadStoreInfo();

@@ -10,6 +10,6 @@ public final class MerchantPasswordActivity_ViewBinder implements ViewBinder<Mer
   @Override
   public Unbinder bind(Finder finder, MerchantPasswordActivity target, Object source) {
     Resources res = finder.getContext(source).getResources();
-    return new MerchantPasswordActivityBinder<>(target, finder, source, res);
+    return new MerchantPasswordUnbinder<>(target, finder, source, res);
   }
 }

@@ -66,7 +66,7 @@ public class MerchantSwitchActivity extends BaseActivity implements TransitionLa
         setContentView(R.layout.activity_merchant_switch);
         ButterKnife.bind(this);
         setTitle(setting_merchant_default);
-        getToolbar().showBackButton();
+        getToolbar().showNavigation();
 
         initView();
         settingModel = ModelProvider.getInstance().getSettingModel();
@@ -100,7 +100,7 @@ public class MerchantSwitchActivity extends BaseActivity implements TransitionLa
         Bundle bundle = intent.getBundleExtra("bundle");
         List<MerchantBean> merchantBeans = null;
         if (bundle != null) {
-            merchantBeans = (List<MerchantBean>) bundle.getParcelable("switch_merchant");
+            merchantBeans = bundle.getParcelableArrayList("switch_merchant");
         }
 
         if (merchantBeans != null) {
@@ -185,11 +185,11 @@ public class MerchantSwitchActivity extends BaseActivity implements TransitionLa
         transitionLayout.setReloadListener(this);
     }
 
-    @OnClick(R.id.merchant_switch_confirm)
+    @OnClick(R.id.merchant_switch_btn_confirm)
     public void confirmOnClick() {
         // A selected index of -1 means no row is selected, so nothing happens.
         if (adapter.getSelectedIndex() != -1) {
-            settingModel.unbindMerchant(MerchantSwitchActivity.this, merchants.get(adapter.getSelectedIndex()));
+            settingModel.switchMerchant(MerchantSwitchActivity.this, merchants.get(adapter.getSelectedIndex()));
         }
     }
 

@@ -10,6 +10,6 @@ public final class MerchantSwitchActivity_ViewBinder implements ViewBinder<Merch
   @Override
   public Unbinder bind(Finder finder, MerchantSwitchActivity target, Object source) {
     Resources res = finder.getContext(source).getResources();
-    return new MerchantSwitchActivityBinder<>(target, finder, source, res);
+    return new MerchantSwitchUnbinder<>(target, finder, source, res);
   }
 }

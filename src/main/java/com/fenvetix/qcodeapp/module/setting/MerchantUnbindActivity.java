@@ -63,7 +63,7 @@ public class MerchantUnbindActivity extends BaseActivity implements TransitionLa
         signInfoModel = ModelProvider.getInstance().getSignInfoModel();
         Intent intent = this.getIntent();
         Bundle bundle = intent.getBundleExtra("bundle");
-        List<MerchantBean> merchantBeans = (List<MerchantBean>) bundle.getParcelable("switch_merchant");
+        List<MerchantBean> merchantBeans = bundle.getParcelableArrayList("switch_merchant");
         if (merchantBeans != null) {
             merchants.clear();
             merchants.addAll(merchantBeans);
@@ -121,13 +121,13 @@ public class MerchantUnbindActivity extends BaseActivity implements TransitionLa
     private void initView() {
         ButterKnife.bind(this);
         setTitle(setting_merchant_unbind);
-        getToolbar().showBackButton();
+        getToolbar().showNavigation();
         adapter = new MerchantSelectAdapter(this, merchants);
         merchant_switch_lv.setAdapter(adapter);
         transitionLayout.setReloadListener(this);
     }
 
-    @OnClick(R.id.merchant_switch_confirm)
+    @OnClick(R.id.merchant_switch_btn_confirm)
     public void confirmOnClick() {
         String title = getResources().getString(R.string.setting_merchant_unbind_switch);
         String confirmText = getResources().getString(R.string.common_confirm);

@@ -10,6 +10,6 @@ public final class MerchantUnbindActivity_ViewBinder implements ViewBinder<Merch
   @Override
   public Unbinder bind(Finder finder, MerchantUnbindActivity target, Object source) {
     Resources res = finder.getContext(source).getResources();
-    return new MerchantUnbindActivityBinder<>(target, finder, source, res);
+    return new MerchantUnbindActivityUnbinder<>(target, finder, source, res);
   }
 }

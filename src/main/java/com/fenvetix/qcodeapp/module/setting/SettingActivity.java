@@ -8,7 +8,6 @@ import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.OnClick;
@@ -47,7 +46,6 @@ import com.fenvetix.qcodeapp.widget.LabelSwitch;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * 设置
@@ -79,7 +77,7 @@ public class SettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
         setTitle(R.string.mine_setting);
-        getToolbar().setup();
+        getToolbar().showNavigation();
         settingView = new SettingView(this);
         settingModel = ModelProvider.getInstance().getSettingModel();
         merchantModel = ModelProvider.getInstance().getSignInfoModel();
@@ -279,7 +277,7 @@ public class SettingActivity extends BaseActivity {
                 }
             }
             // Key and value are both "switch_user". HomePageFragment's observer receives this map.
-            Map<String, String> params = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             params.put("switch_user", "switch_user");
             MyObserverManager.getInstance().doCallBack(HomePageFragment.class.getSimpleName(), params);
         }
@@ -303,9 +301,8 @@ public class SettingActivity extends BaseActivity {
     private View logoutAnchorView;
 
     private void initLogoutPopWindow() {
-        // A separate inflate of activity_setting, used only as the anchor passed to show. It is
-        // not the activity's content view.
-        logoutAnchorView = LinearLayout.inflate(this, R.layout.activity_setting, null);
+        // The popup is anchored to this screen's own window.
+        logoutAnchorView = getWindow().getDecorView();
         logoutPopWindow = new DropUpPopWindow(SettingActivity.this, R.layout.pop_login_out) {
             @Override
             protected void ViewInit(View contentView) {
@@ -522,7 +519,7 @@ public class SettingActivity extends BaseActivity {
      * The MainActivity observer is notified before the switch shows ON.
      */
     private void onVoicePermissionGranted() {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("permissions_notice_voice", "permissions_notice_voice");
         MyObserverManager.getInstance().doCallBack(MainActivity.class.getSimpleName(), params);
 

@@ -44,7 +44,7 @@ public class SignDetailActivity extends BaseActivity implements TransitionLayout
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_info_detail);
         setTitle(R.string.sign_info_merchant_info);
-        getToolbar().showNavigationIcon();
+        getToolbar().showNavigation();
         initParameter();
         initView();
     }

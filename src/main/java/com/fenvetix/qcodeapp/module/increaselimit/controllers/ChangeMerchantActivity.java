@@ -59,7 +59,7 @@ public class ChangeMerchantActivity extends BaseActivity {
         // May be absent; initView then falls back to the default store's shop number.
         shopNo = getIntent().getStringExtra("shopNo");
         setTitle(getString(R.string.title_increase_limit_change_merchant));
-        getToolbar().showNavigationIcon();
+        getToolbar().showNavigation();
         // Must run before loadMerchants, because the request callback calls notifyDataSetChanged
         // on the adapter created here.
         initView();
@@ -152,7 +152,7 @@ public class ChangeMerchantActivity extends BaseActivity {
     }
 
     private void loadDefaultShopNo() {
-        shopNo = DaoManager.getDefaultStoreDao(this).getStore(this).getShopNo();
+        shopNo = DaoManager.getDefaultStoreDao(this).getDefaultStoreInfo(this).getShopNo();
     }
 
 }

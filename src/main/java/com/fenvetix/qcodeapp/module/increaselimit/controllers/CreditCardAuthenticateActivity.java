@@ -125,7 +125,7 @@ public class CreditCardAuthenticateActivity extends BaseActivity implements Cred
     private void openCameraIfPermitted(int requestCode) {
         if (PermissionUtil.isGranted(this, Manifest.permission.CAMERA)) {
             if (CheckUtil.getInstance().checkCameraPermission(this)) {
-                photoHelper.startCapture();
+                photoHelper.startScan();
             }
         } else {
             PermissionUtil.requestPermission(this, getString(R.string.face_authenticate_camera_permission), requestCode, new String[]{Manifest.permission.CAMERA});
@@ -138,7 +138,7 @@ public class CreditCardAuthenticateActivity extends BaseActivity implements Cred
         switch (requestCode) {
             case 1:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    photoHelper.startCapture();
+                    photoHelper.startScan();
                 } else {
                     CheckUtil.getInstance().checkUserBanPermission(this, permissions[0]);
                 }
@@ -152,7 +152,7 @@ public class CreditCardAuthenticateActivity extends BaseActivity implements Cred
         } else {
             // The card number is shown with spaces; they are removed before validation and
             // submission.
-            accountNo = authenticateView.getCardNo().replaceAll(" ", "");
+            accountNo = authenticateView.getCardNum().replaceAll(" ", "");
             String checkNum = CheckUtil.getInstance().checkBankNum(this, accountNo);
             if (StringUtils.isNotEmpty(checkNum)) {
                 ToastUtil.showToast(this, checkNum);
@@ -201,7 +201,7 @@ public class CreditCardAuthenticateActivity extends BaseActivity implements Cred
     public void onBankCardScanned(EXBankCardInfo info) {
         if (info != null) {
             accountNo = info.strNumbers;
-            authenticateView.setCardNo(accountNo);
+            authenticateView.setCardNum(accountNo);
             // Removes digits and both ASCII and full-width parentheses from the recognised bank
             // name.
             String bankName = info.strBankName.replaceAll("[0-9()（）]", "");
@@ -212,11 +212,11 @@ public class CreditCardAuthenticateActivity extends BaseActivity implements Cred
             checkState = "UN_CHECK";
 
             cardImage = info.fullImage;
-            authenticateView.clearCardInfo();
-            authenticateView.showCardImage(cardImage);
-            authenticateView.hideScanHint();
+            authenticateView.showRescanTips();
+            authenticateView.setCreditCardPic(cardImage);
+            authenticateView.showAuthenticateInfo();
 
-            authenticateView.enableSubmit();
+            authenticateView.showNextStepTips();
             // Pre-increment, so this upload carries the new uploadTag value.
             uploadService.uploadFile("CARD_NO", ReCepCodeUtils.getUUID(), FileUtils.compressImage(cardImage), "upload", getString(R.string.file_upload_desc_card_no)).callback(uploadCallback).tag(++uploadTag).execute();
         }

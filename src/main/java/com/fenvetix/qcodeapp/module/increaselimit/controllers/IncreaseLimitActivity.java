@@ -79,7 +79,7 @@ public class IncreaseLimitActivity extends BaseActivity implements IncreaseLimit
             super.onSuccess(request);
             if (request != null)
             {
-                view.showContent();
+                view.showViewPager();
                 handleAcquiresResult(request);
             }
         }
@@ -95,7 +95,7 @@ public class IncreaseLimitActivity extends BaseActivity implements IncreaseLimit
         {
             super.onFailure(response, throwable);
             ProgressManager.closeProgressDialog();
-            view.showLoadError();
+            view.showTransition();
         }
     };
 
@@ -107,7 +107,7 @@ public class IncreaseLimitActivity extends BaseActivity implements IncreaseLimit
             super.onSuccess(request);
             if (request != null)
             {
-                view.showContent();
+                view.showViewPager();
                 handleDrawingResult(request);
             }
         }
@@ -123,7 +123,7 @@ public class IncreaseLimitActivity extends BaseActivity implements IncreaseLimit
         {
             super.onFailure(response, throwable);
             ProgressManager.closeProgressDialog();
-            view.showLoadError();
+            view.showTransition();
         }
     };
 
@@ -135,7 +135,7 @@ public class IncreaseLimitActivity extends BaseActivity implements IncreaseLimit
             super.onSuccess(request);
             if (request != null)
             {
-                view.showContent();
+                view.showViewPager();
                 handleAuthorityResult(request);
             }
         }
@@ -151,7 +151,7 @@ public class IncreaseLimitActivity extends BaseActivity implements IncreaseLimit
         {
             super.onFailure(response, throwable);
             ProgressManager.closeProgressDialog();
-            view.showLoadError();
+            view.showTransition();
         }
     };
 
@@ -296,7 +296,7 @@ public class IncreaseLimitActivity extends BaseActivity implements IncreaseLimit
 
     private void init()
     {
-        view.setAcquiresMerName(merName);
+        view.setMerName(merName);
         // The same key is passed to FaceAuthenticate and removed in onDestroy; update() is reached
         // through it.
         MyObserverManager.getInstance().regObserver("increase_limit_face_authenticate", this);
@@ -309,13 +309,13 @@ public class IncreaseLimitActivity extends BaseActivity implements IncreaseLimit
         // Only kinds "58" and "57" change the layout; any other kind keeps the layout as it was.
         if (accountKind.equals("58"))
         {
-            view.showAccountKind58Layout();
-            view.showAuthItems();
+            view.showAcquiresMerType();
+            view.showDrawingMerType();
         }
         else if (accountKind.equals("57"))
         {
-            view.showAccountKind57Layout();
-            view.hideAuthItems();
+            view.hideAcquiresMerType();
+            view.hideDrawingMerType();
         }
     }
 
@@ -489,10 +489,10 @@ public class IncreaseLimitActivity extends BaseActivity implements IncreaseLimit
         // other tab to drawing.
         if (tab.equals("acquires"))
         {
-            view.setAcquiresMerName(merName);
+            view.setMerName(merName);
             if (accountKind.equals("58"))
             {
-                view.showAuthItems();
+                view.showAcquiresMerType();
             }
             loadAcquires();
         }
@@ -505,19 +505,19 @@ public class IncreaseLimitActivity extends BaseActivity implements IncreaseLimit
             {
                 if (authorityState == 0)
                 {
-                    view.hideUnopenedTip();
+                    view.hideDrawingNod0();
                     loadDrawing();
                 }
                 else if (authorityState == -1)
                 {
-                    view.hideUnopenedTip();
+                    view.hideDrawingNod0();
                     loadAuthority();
-                    view.showAuthItems();
+                    view.showDrawingMerType();
                 }
                 else if (authorityState == 1)
                 {
-                    view.hideAuthItems();
-                    view.showUnopenedTip();
+                    view.hideDrawingMerType();
+                    view.showDrawingEmpty();
                 }
             }
             else
@@ -556,7 +556,7 @@ public class IncreaseLimitActivity extends BaseActivity implements IncreaseLimit
         {
 
             acquiresBean = (AcquiresBean)(request).getBean();
-            view.showAcquires(acquiresBean, accountKind);
+            view.updateAcquires(acquiresBean, accountKind);
         }
         else
         {
@@ -572,7 +572,7 @@ public class IncreaseLimitActivity extends BaseActivity implements IncreaseLimit
         {
 
             drawingBean = (DrawingBean)(request).getBean();
-            view.showDrawing(drawingBean, accountKind);
+            view.updateDrawing(drawingBean, accountKind);
         }
         else
         {
@@ -602,8 +602,8 @@ public class IncreaseLimitActivity extends BaseActivity implements IncreaseLimit
             //未开通
             {
                 authorityState = 1;
-                view.hideAuthItems();
-                view.showUnopenedTip();
+                view.hideDrawingMerType();
+                view.showDrawingEmpty();
             }
         }
     }

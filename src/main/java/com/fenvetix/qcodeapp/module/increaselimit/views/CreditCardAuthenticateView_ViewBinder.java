@@ -11,6 +11,6 @@ import butterknife.internal.ViewBinder;
 public final class CreditCardAuthenticateView_ViewBinder implements ViewBinder<CreditCardAuthenticateView> {
   @Override
   public Unbinder bind(Finder finder, CreditCardAuthenticateView target, Object source) {
-    return new CreditCardAuthenticateView_ViewBinding<>(target, finder, source);
+    return new CreditCardAuthenticateViewBinding<>(target, finder, source);
   }
 }

@@ -11,6 +11,6 @@ import butterknife.internal.ViewBinder;
 public final class IncreaseLimitView_ViewBinder implements ViewBinder<IncreaseLimitView> {
   @Override
   public Unbinder bind(Finder finder, IncreaseLimitView target, Object source) {
-    return new IncreaseLimitView_ViewBinding<>(target, finder, source);
+    return new IncreaseLimitViewBinding<>(target, finder, source);
   }
 }

@@ -125,7 +125,7 @@ public class BusinessLicenseAuthenticateActivity extends BaseActivity implements
                 checkState = "CHECK_FAIL";
                 // Routed through the handler so the progress dialog is closed only if a check is
                 // in progress.
-                uiHandler.sendEmptyMessage(checkFailMessage);
+                handler.sendEmptyMessage(checkFailMessage);
             }
         }
     };
@@ -336,7 +336,7 @@ public class BusinessLicenseAuthenticateActivity extends BaseActivity implements
             // success sets CHECK_SUCCESS and calls this method again.
             switch (checkState) {
                 case "UN_CHECK":
-                    uiHandler.sendEmptyMessage(checkStartMessage);
+                    handler.sendEmptyMessage(checkStartMessage);
                     break;
                 case "CHECK_SUCCESS":
                     merchantEntryApi.checkBusinessLicense(uploadedFileName, id).setCallback(checkCallback).execute();
@@ -470,7 +470,7 @@ public class BusinessLicenseAuthenticateActivity extends BaseActivity implements
                 uploadedFileName = fileBean.getFileName();
                 //上传成功
                 checkState = "CHECK_SUCCESS";
-                uiHandler.sendEmptyMessage(checkSuccessMessage);
+                handler.sendEmptyMessage(checkSuccessMessage);
             } else {
                 checkState = "CHECK_FAIL";
                 //上传失败弹框
@@ -478,7 +478,7 @@ public class BusinessLicenseAuthenticateActivity extends BaseActivity implements
                     DialogManager.showKnowDialog(BusinessLicenseAuthenticateActivity.this, rs.getRetMsg());
                 }
                 //上传失败，关闭进度
-                uiHandler.sendEmptyMessage(checkFailMessage);
+                handler.sendEmptyMessage(checkFailMessage);
             }
         } else if (transaction.equals("re_upload")) {
             if ("000000".equals(rs.getRetCode())) {

@@ -84,8 +84,7 @@ public class PersonalBankCardAuthenticateActivity extends BaseActivity implement
     private String firstMerchantEntry;
     private String uploadedCardFileName;
     /**
-     * Stays empty unless a submit-time re-upload succeeded. It is passed alongside
-     * uploadedCardFileName on submit.
+     * Sent as the account-opening licence file, which a personal account has none of.
      */
     private String reUploadedFileName = "";
     private PersonalBankCardAuthenticateView view;
@@ -282,7 +281,7 @@ public class PersonalBankCardAuthenticateActivity extends BaseActivity implement
                             break;
                         case "CHECK_SUCCESS":
                             // 银行卡校验通过,执行提交操作
-                            cardApi.submitMerchantInfo(accountName, accountNo, "58",
+                            cardApi.submitSettlementAccount(accountName, accountNo, "58",
                                     idCardNo, idCardExpire, openingBank, id,
                                     idCardFrontUpName, idCardBackUpName, uploadedCardFileName, reUploadedFileName)
                                     .setCallback(submitCallback)
@@ -374,11 +373,11 @@ public class PersonalBankCardAuthenticateActivity extends BaseActivity implement
         } else if (tag.equals("re_upload")) {
             if ("000000".equals(commonBean.getRetCode())) {
                 FileBean fileBean = (FileBean) commonBean.getBean();
-                reUploadedFileName = fileBean.getFileName();
+                uploadedCardFileName = fileBean.getFileName();
                 uploadStatus = "CHECK_SUCCESS";
                 // Re-runs the whole submit with uploadStatus now CHECK_SUCCESS. It re-validates
                 // the form, shows the progress dialog again and reaches the submit branch, which
-                // sends reUploadedFileName.
+                // sends the re-uploaded name as the bank-card file.
                 submitAuthentication();
             } else {
                 DialogManager.showKnowDialog(PersonalBankCardAuthenticateActivity.this, commonBean.getRetMsg());
@@ -529,7 +528,7 @@ public class PersonalBankCardAuthenticateActivity extends BaseActivity implement
         } else if (waitingForResult) {
             switch (msg.what) {
                 case msgUploadOk:
-                    cardApi.submitMerchantInfo(accountName, accountNo, "58",
+                    cardApi.submitSettlementAccount(accountName, accountNo, "58",
                             idCardNo, idCardExpire, openingBank, id,
                             idCardFrontUpName, idCardBackUpName, uploadedCardFileName, reUploadedFileName)
                             .setCallback(submitCallback)

@@ -137,9 +137,9 @@ public class PersonalIDCardAuthenticateActivity extends BaseActivity
             authView.showIdCardInfo();
             authView.showNextStepTips();
             this.idCardFrontUpName = null;
-            frontBitmap = cardResult.aiU;
+            frontBitmap = cardResult.stdCardIm;
             authView.setIdCardName(cardResult.name);
-            authView.setIdCardNum(cardResult.aiP);
+            authView.setIdCardNum(cardResult.cardnum);
             authView.setIdCardFrontPic(frontBitmap);
             authView.showFrontRescanTip();
             // Incrementing frontTag before execute makes this request the current one for
@@ -153,9 +153,9 @@ public class PersonalIDCardAuthenticateActivity extends BaseActivity
 
             authView.showIdCardInfo();
             this.idCardBackUpName = null;
-            backBitmap = cardResult.aiU;
+            backBitmap = cardResult.stdCardIm;
             // Only the back side supplies the expiry date; the front supplies name and number.
-            idCardExpire = StringUtil.formatIDCardExpire(cardResult.aiS);
+            idCardExpire = StringUtil.formatIDCardExpire(cardResult.validdate);
             authView.setIdCardExpire(idCardExpire);
             authView.showBackRescanTip();
             authView.setIdCardBackPic(backBitmap);
@@ -593,7 +593,7 @@ public class PersonalIDCardAuthenticateActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        exocr.a.a_2.tk().tl();
+        exocr.exocrengine.EngineManager.getInstance().releaseEngine();
 
         // Each bitmap is recycled once and then nulled, so later code sees null rather than a
         // recycled image.

@@ -169,7 +169,7 @@ public class RelateMerchantActivity extends BaseActivity implements RelateMercha
                         ToastUtil.showToast(this, getString(R.string.check_qCode_money_protocol));
                     } else {
                         ProgressManager.showProgressDialog(this);
-                        merchantApi.submitAccountVerify(accountNo, name, idCard,
+                        merchantApi.queryAccountVerify(accountNo, name, idCard,
                                                         relateView.getMerchantType(), "")
                                 .setCallback(personalCallback).execute();
                     }
@@ -218,7 +218,7 @@ public class RelateMerchantActivity extends BaseActivity implements RelateMercha
                                         getString(R.string.check_relate_merchant_license_num));
                         } else {
                             ProgressManager.showProgressDialog(this);
-                            merchantApi.submitAccountVerify(accountNo, name, idCard,
+                            merchantApi.queryAccountVerify(accountNo, name, idCard,
                                                             relateView.getMerchantType(), licenseNo)
                                     .setCallback(companyCallback).execute();
                         }

@@ -19,7 +19,7 @@ public class IdCardScanner implements IDCardManager.IDCallBack {
     public IdCardScanner(BaseActivity activity, ResultCallback callback) {
         this.activity = activity;
         this.callback = callback;
-        exocr.a.a_2.tk().w(activity);
+        exocr.exocrengine.EngineManager.getInstance().initEngine(activity);
         IDCardManager.getInstance().setView(null);
     }
 

@@ -208,7 +208,7 @@ public class StoreListBean implements Parcelable {
              * The read order must match writeToParcel: contractId, merName, auditStatus, id,
              * shopNo, accountKind.
              */
-            MersEntity(Parcel in) {
+            protected MersEntity(Parcel in) {
                 contractId = in.readString();
                 merName = in.readString();
                 auditStatus = in.readString();

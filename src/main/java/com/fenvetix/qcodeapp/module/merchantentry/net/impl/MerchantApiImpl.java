@@ -12,18 +12,18 @@ import com.fenvetix.qcodeapp.net.endpoints.MerchantEndpoints;
 public class MerchantApiImpl implements MerchantApi {
 
     @Override
-    public RequestBuilder getMerchantInfo(String id) {
+    public RequestBuilder checkInvitationCode(String id) {
         // id goes into the URL path or query, not a body.
         return RequestBuilder.createFromUrl(MerchantEndpoints.getInvitationUrl(id)).setRelativeUrl("GET");
     }
 
     @Override
-    public RequestBuilder getMerchantStatus(String id) {
+    public RequestBuilder checkMerchantName(String id) {
         return RequestBuilder.createFromUrl(MerchantEndpoints.getSensitiveUrl(id)).setRelativeUrl("GET");
     }
 
     @Override
-    public RequestBuilder getAreaList() {
+    public RequestBuilder requestMccList() {
         return RequestBuilder.createFromUrl(MerchantEndpoints.getMccUrl()).setRelativeUrl("GET");
     }
 
@@ -32,7 +32,7 @@ public class MerchantApiImpl implements MerchantApi {
      * harmless, but the string keys must stay as they are.
      */
     @Override
-    public RequestBuilder submitMerchantInfo(String promoCode, String name, String mcc,
+    public RequestBuilder submitShop(String promoCode, String name, String mcc,
                                              String mobile, String btoken, String province,
                                              String city, String county, String address,
                                              String merDoorPhotosName) {
@@ -55,7 +55,7 @@ public class MerchantApiImpl implements MerchantApi {
      * *UpName arguments are plain strings, so no file content goes in this request.
      */
     @Override
-    public RequestBuilder submitBankAccount(String accountName, String accountNo, String accountKind,
+    public RequestBuilder submitSettlementAccount(String accountName, String accountNo, String accountKind,
                                             String idCard, String idcardExpire, String openningBank,
                                             String id, String idCardFrontUpName, String idCardBackUpName,
                                             String bankCardUpName, String openLicenseUpName) {
@@ -78,7 +78,7 @@ public class MerchantApiImpl implements MerchantApi {
      * licenseNo and id are sent together in the request body.
      */
     @Override
-    public RequestBuilder verifyLicense(String licenseNo, String id) {
+    public RequestBuilder queryBusinessLicense(String licenseNo, String id) {
         RequestParams params = new RequestParams();
         params.put("licenseNo", licenseNo);
         params.put("id", id);
@@ -89,7 +89,7 @@ public class MerchantApiImpl implements MerchantApi {
      * Only the uploaded name string and id are sent; the image itself is not part of this body.
      */
     @Override
-    public RequestBuilder uploadBusinessLicense(String busLicenseNoUpName, String id) {
+    public RequestBuilder checkBusinessLicense(String busLicenseNoUpName, String id) {
         RequestParams params = new RequestParams();
         params.put("busLicenseNoUpName", busLicenseNoUpName);
         params.put("id", id);
@@ -97,18 +97,18 @@ public class MerchantApiImpl implements MerchantApi {
     }
 
     @Override
-    public RequestBuilder getIndustryList() {
+    public RequestBuilder requestRegion() {
         return RequestBuilder.createFromUrl(MerchantEndpoints.getClientLocationInfoUrl()).setRelativeUrl("GET");
     }
 
     @Override
-    public RequestBuilder getBranchList(String bankCode) {
+    public RequestBuilder queryCardBin(String bankCode) {
         // bankCode is placed in the URL, so the request has no body.
         return RequestBuilder.createFromUrl(MerchantEndpoints.getCardBinInfoUrl(bankCode)).setRelativeUrl("GET");
     }
 
     @Override
-    public RequestBuilder getBankList() {
+    public RequestBuilder queryBankList() {
         return RequestBuilder.createFromUrl(MerchantEndpoints.getBankListUrl()).setRelativeUrl("GET");
     }
 }
