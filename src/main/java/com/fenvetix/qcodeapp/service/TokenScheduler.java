@@ -80,6 +80,6 @@ public class TokenScheduler {
                             start(context, true);
                         }
                     }
-                }).send();
+                }).execute();
     }
 }

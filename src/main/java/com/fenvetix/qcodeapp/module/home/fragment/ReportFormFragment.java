@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 
 public class ReportFormFragment extends TrackedFragment implements AbsListView.OnScrollListener,
-        AdapterView.OnItemClickListener, PullToRefreshBase.b_2 {
+        AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener {
 
     /**
      * The adapter holds this same instance, so it is only changed in place, with
@@ -191,7 +191,7 @@ public class ReportFormFragment extends TrackedFragment implements AbsListView.O
             // On a non-success code the list and footer are left as they were; only a dialog is
             // shown.
             if (response.getRetCode().equals("000000")) {
-                refreshListView.fr();
+                refreshListView.onRefreshComplete();
                 // Replaces the list instead of appending: every tradeCallback response is treated
                 // as a fresh first page.
                 dealDetails.clear();
@@ -202,7 +202,7 @@ public class ReportFormFragment extends TrackedFragment implements AbsListView.O
                 } else {
                     List<TradeItemV2.RetDataEntity.DealDetailsEntity> dealDetails1 = response.getRetData().getDealDetails();
                     dealDetails.addAll(dealDetails1);
-                    tradeAdapter.setDateFilter(dateFilter);
+                    tradeAdapter.setTopRightClickListener(dateFilter);
                     showListContent();
                     updateLoadMoreState(dealDetails1);
                 }
@@ -216,7 +216,7 @@ public class ReportFormFragment extends TrackedFragment implements AbsListView.O
         protected void onFailure(NetResponse responseInfo, Throwable error) {
             super.onFailure(responseInfo, error);
             ProgressManager.closeProgressDialog();
-            refreshListView.fr();
+            refreshListView.onRefreshComplete();
             showNetworkError();
         }
     };
@@ -266,11 +266,13 @@ public class ReportFormFragment extends TrackedFragment implements AbsListView.O
     @Override
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The inflated view is kept across view recreation, and EventBus registration happens only
-        // together with that first inflation.
+        // The inflated view is kept across view recreation. onDestroyView unregisters from
+        // EventBus, so registration is renewed with each view.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_report_form, container,
                     false);
+        }
+        if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this); //注册eventbus
         }
         // A View can have only one parent, so the cached root is detached before it is returned
@@ -410,8 +412,8 @@ public class ReportFormFragment extends TrackedFragment implements AbsListView.O
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // 列表数据项从位置 2 开始
-        if (position > -1 && position != 1
+        // 列表数据项从位置 2 开始 (0 is the pull header, 1 the summary head)
+        if (position > 1
                 && position - dealDetails.size() != 2) {
             TradeItemV2.RetDataEntity.DealDetailsEntity item = dealDetails
                     .get(position - 2);
