@@ -103,7 +103,7 @@ public class NoticeCenterActivity extends BaseActivity implements
         // The field is replaced by the query result rather than refilled, so callers must hand the
         // new list to the adapter afterwards.
         messages.clear();
-        messages=DaoManager.getMessageDao(getApplicationContext()).queryMessages(this);
+        messages=DaoManager.getMessageDao(getApplicationContext()).getMessages(this);
 
         // A null or empty query result shows the empty tip.
         if (messages == null || messages.size() == 0) {

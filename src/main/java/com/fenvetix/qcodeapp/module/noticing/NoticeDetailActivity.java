@@ -113,7 +113,7 @@ public class NoticeDetailActivity extends BaseActivity {
         // Any readed value other than "1" counts as unread.
         if(message != null && !StringUtil.isSame(message.getReaded(), "1")) {
             // The row is matched by trade number and reference number, not by message id.
-            DaoManager.getMessageDao(getApplicationContext()).markRead(message.getTradeNo(), message.getSRefNo());
+            DaoManager.getMessageDao(getApplicationContext()).markAsRead(message.getTradeNo(), message.getSRefNo());
 
             //通知首页刷新
             HashMap msgMap=new HashMap();
