@@ -24,7 +24,7 @@ import com.fenvetix.qcodeapp.module.increaselimit.models.net.bean.AcquiresBean;
 import com.fenvetix.qcodeapp.module.increaselimit.models.net.bean.D0AuthorityBean;
 import com.fenvetix.qcodeapp.module.increaselimit.models.net.bean.DrawingBean;
 import com.fenvetix.qcodeapp.module.increaselimit.views.IncreaseLimitView;
-import com.fenvetix.qcodeapp.module.login.models.net.bean.MerDetailsBean;
+import com.fenvetix.qcodeapp.module.signinfo.model.bean.MerchantDetailBean;
 import com.fenvetix.qcodeapp.net.ResponseCallback;
 import com.fenvetix.qcodeapp.net.NetResponse;
 import com.fenvetix.qcodeapp.net.bean.CommonBean;
@@ -174,7 +174,7 @@ public class IncreaseLimitActivity extends BaseActivity implements IncreaseLimit
         @Override
         protected CommonBean parser(String jsonObject)
         {
-            return JSONUtil.parseObject(jsonObject, MerDetailsBean.class);
+            return JSONUtil.parseObject(jsonObject, MerchantDetailBean.class);
         }
 
         @Override
@@ -200,7 +200,7 @@ public class IncreaseLimitActivity extends BaseActivity implements IncreaseLimit
         @Override
         protected CommonBean parser(String jsonObject)
         {
-            return JSONUtil.parseObject(jsonObject,  MerDetailsBean.class);
+            return JSONUtil.parseObject(jsonObject,  MerchantDetailBean.class);
         }
 
         @Override
@@ -638,7 +638,7 @@ public class IncreaseLimitActivity extends BaseActivity implements IncreaseLimit
         String responseCode = request.getRetCode();
         if ("000000".equals(responseCode))
         {
-            MerDetailsBean detailsBean = (MerDetailsBean)request.getBean();
+            MerchantDetailBean detailsBean = (MerchantDetailBean)request.getBean();
             String accountName = detailsBean.getAccountName();
             Intent intent = new Intent();
             intent.setClass(IncreaseLimitActivity.this, CreditCardAuthenticateActivity.class);
@@ -661,7 +661,7 @@ public class IncreaseLimitActivity extends BaseActivity implements IncreaseLimit
         String responseCode = request.getRetCode();
         if ("000000".equals(responseCode))
         {
-            MerDetailsBean detailsBean = (MerDetailsBean)request.getBean();
+            MerchantDetailBean detailsBean = (MerchantDetailBean)request.getBean();
             String name = detailsBean.getAccountName();
             String cardNo = detailsBean.getIdCardNo();
 
