@@ -22,8 +22,8 @@ import static stubserver.StubServer.map;
  * one after the same check; unbind drops a related one). merchant/first gives the login's default
  * merchant: the one chosen with settings/store/switch, else the last one entered or related.
  * Names are checked against the sensitive words and promo codes against the invitation codes the
- * server holds; MCCs, banks, card BINs and regions (getClientLocationInfo maps the province and
- * city names the location service reports to their codes) come from the tables below.
+ * server holds; MCCs, banks, card BINs and regions (getClientLocationInfo maps the position the
+ * location service reports to the region around it) come from the tables below.
  */
 final class Merchants {
     static final String[] SENSITIVE_WORDS = {"赌博", "博彩", "色情", "毒品", "枪支", "假币", "传销", "发票"};
@@ -35,15 +35,15 @@ final class Merchants {
     /** Card BIN (first six digits) and bank code. */
     static final String[][] CARD_BINS = {{"622202", "102"}, {"622848", "103"}, {"621661", "104"},
             {"621700", "105"}, {"622260", "301"}, {"622588", "308"}, {"621799", "403"}};
-    /** Province, city and district: name and code. */
+    /** Province, city and district: name and code; then the district's latitude and longitude. */
     static final String[][] REGIONS = {
-            {"北京市", "110000", "北京市", "110100", "东城区", "110101"},
-            {"上海市", "310000", "上海市", "310100", "黄浦区", "310101"},
-            {"广东省", "440000", "广州市", "440100", "越秀区", "440104"},
-            {"广东省", "440000", "深圳市", "440300", "福田区", "440304"},
-            {"浙江省", "330000", "杭州市", "330100", "上城区", "330102"},
-            {"四川省", "510000", "成都市", "510100", "锦江区", "510104"},
-            {"福建省", "350000", "福州市", "350100", "鼓楼区", "350102"}};
+            {"北京市", "110000", "北京市", "110100", "东城区", "110101", "39.93", "116.42"},
+            {"上海市", "310000", "上海市", "310100", "黄浦区", "310101", "31.23", "121.49"},
+            {"广东省", "440000", "广州市", "440100", "越秀区", "440104", "23.13", "113.27"},
+            {"广东省", "440000", "深圳市", "440300", "福田区", "440304", "22.54", "114.06"},
+            {"浙江省", "330000", "杭州市", "330100", "上城区", "330102", "30.24", "120.17"},
+            {"四川省", "510000", "成都市", "510100", "锦江区", "510104", "30.66", "104.08"},
+            {"福建省", "350000", "福州市", "350100", "鼓楼区", "350102", "26.08", "119.30"}};
 
     static final class Merchant {
         String id, shopNo, termNo, owner, merName, mcc, mobile, province, city, county, address, promoCode, doorPhoto;
@@ -126,19 +126,23 @@ final class Merchants {
         throw new Fail("050501", "暂不支持该银行卡");
     }
 
-    /** Parameter coordinate: "province,city" names as the location service reports them. */
+    /**
+     * Parameter coordinate: "latitude,longitude" as the location service reports them; the region
+     * is the one whose district lies within half a degree.
+     */
     private Object location(StubServer.Call c) {
-        String[] area = c.need("coordinate").split(",");
+        String[] position = c.need("coordinate").split(",");
         for (String[] r : REGIONS) {
-            if (area.length == 2 && plain(r[0]).equals(plain(area[0])) && plain(r[2]).equals(plain(area[1])))
-                return map("province", r[1], "provinceName", r[0], "city", r[3], "cityName", r[2],
-                        "district", r[5], "districtName", r[4]);
+            try {
+                if (position.length == 2 && Math.abs(Double.parseDouble(position[0]) - Double.parseDouble(r[6])) <= 0.5
+                        && Math.abs(Double.parseDouble(position[1]) - Double.parseDouble(r[7])) <= 0.5)
+                    return map("province", r[1], "provinceName", r[0], "city", r[3], "cityName", r[2],
+                            "district", r[5], "districtName", r[4]);
+            } catch (NumberFormatException e) {
+                throw new Fail("050701", "位置信息不正确");
+            }
         }
         throw new Fail("050700", "暂不支持该地区");
-    }
-
-    private static String plain(String name) {
-        return name.trim().replaceFirst("[省市]$", "");
     }
 
     private Object baseInfo(StubServer.Call c) {
