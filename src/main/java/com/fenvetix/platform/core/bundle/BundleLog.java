@@ -37,6 +37,14 @@ class BundleLog {
         }
     }
 
+    public static void error(String msg) {
+        e(msg);
+    }
+
+    public static void error(String msg, Throwable t) {
+        e(msg, t);
+    }
+
     public static void v(String msg, Throwable t) {
         if (BundleLog.DEBUG) {
             android.util.Log.v(TAG, msg, t);

@@ -1,5 +1,6 @@
 package com.fenvetix.platform.core.bundle;
 
+import com.fenvetix.foundation.util.FileUtils2;
 import android.text.TextUtils;
 
 import java.io.File;
