@@ -1,6 +1,8 @@
 package com.fenvetix.qcodeapp.net;
 
 import com.fenvetix.platform.route.RouteRegistry;
+import com.fenvetix.qcodeapp.AppApplication;
+import com.fenvetix.qcodeapp.util.DataBaseOperateUtil;
 import com.fenvetix.qcodeapp.util.LogUtils;
 
 import java.io.IOException;
@@ -148,6 +150,12 @@ public class HttpRequest extends RequestBuilder {
                 builder.url(body.appendToUrl(httpUrl)).method(method, null);
             } else {
                 builder.url(httpUrl).method(method, body.createBody(headers.build()));
+            }
+            // The signed-in user's token goes with every request; the server answers 401 or 403
+            // without a valid one.
+            String token = DataBaseOperateUtil.getToken(AppApplication.getInstance());
+            if (token != null && !token.isEmpty()) {
+                builder.header("token", token);
             }
             if (!cacheEnabled) {
                 builder.cacheControl(CacheControl.FORCE_NETWORK);

@@ -41,9 +41,9 @@ class BundleDownloadTask extends FileDownloadHandler {
         String requestUrl = UrlConfig.getInstance().get(entity.targetDirectory.concat(
                 File.separator).concat(entity.fileName));
         try {
-            Request.builder().url(requestUrl)
-                    .tag(TAG).timeout(BundleUpgradeManager.getInstance().getConfig().timeout).handler(this)
-                    .executionMode(ExecutionMode.SENDING).build().execute();
+            Request.builder().setUrlString(requestUrl)
+                    .setTag(TAG).setTimeout(BundleUpgradeManager.getInstance().getConfig().timeout).setCallback(this)
+                    .setThreadMode(ExecutionMode.SENDING).build().execute();
     }catch (Exception e){
             if (this.listener != null) {
                 this.listener.onStart(entity);

@@ -40,7 +40,7 @@ class UpgradeInfoTask extends JsonResponseHandler implements Runnable {
             return;
         }
         try {
-            Request.builder().url(url).params(buildParams()).method("POST").handler(this).mode(ExecutionMode.SENDING).build().enqueue();
+            Request.builder().setUrlString(url).setParams(buildParams()).setMethod("POST").setCallback(this).setThreadMode(ExecutionMode.SENDING).build().enqueue();
         } catch (Exception e) {
             BundleLog.e(e.getMessage(), e);
         }

@@ -118,7 +118,7 @@ public class MerchantPasswordActivity extends BaseActivity {
     public void getCode() {
         merchantPasswordTvTips.setVisibility(View.INVISIBLE);
         loginApi.requestSmsCode(storeInfo.getPhone(), "MER_PASSWD_MANAGE")
-                .setCallback(codeCallback).send().execute();
+                .setCallback(codeCallback).execute();
     }
 
     /**
@@ -157,7 +157,7 @@ public class MerchantPasswordActivity extends BaseActivity {
             ProgressManager.showProgressDialog(this);
             String smsAuthCode = merchantPasswordEtCode.getText().toString();
             loginApi.requestCheck(bToken, smsAuthCode, storeInfo.getPhone(), "MER_PASSWD_MANAGE")
-                    .setCallback(passwordCallback).send().execute();
+                    .setCallback(passwordCallback).execute();
         }
     }
 

@@ -96,7 +96,7 @@ public class UpgradeService extends Service {
             @Override
             public void run() {
                 tokenApi.requestToken()
-                        .setHandler(new JsonCallback<CommonBean>() {
+                        .setCallback(new JsonCallback<CommonBean>() {
                             @Override
                             public void onSuccess(CommonBean tokenBean) {
                                 super.onSuccess(tokenBean);
@@ -112,7 +112,7 @@ public class UpgradeService extends Service {
                             protected void onFailure(NetResponse netResponse, Throwable error) {
                                 super.onFailure(netResponse, error);
                             }
-                        }).create().execute();
+                        }).execute();
             }
         };
         thread.start();

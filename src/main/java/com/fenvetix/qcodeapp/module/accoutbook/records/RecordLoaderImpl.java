@@ -52,8 +52,8 @@ public class RecordLoaderImpl implements RecordLoader{
         requestParams.put("page", pageNum);
         requestParams.put("pageSize", "20");
         requestParams.put("loginName", params.get("loginName"));
-        RequestBuilder.create(TradeEndpoints.TRADE_RECORDS).
-            params(requestParams).method("POST").callback(callback).execute();
+        RequestBuilder.createFromUrl(TradeEndpoints.TRADE_QUERY).
+            setBody(requestParams).setRelativeUrl("POST").setCallback(callback).execute();
       } else {
         // When the store is not STORAGED, no request is sent, so the refresh and progress dialog
         // are closed here. setEmptyViews must have been called before this point, or showEmpty
@@ -69,8 +69,8 @@ public class RecordLoaderImpl implements RecordLoader{
         RequestParams requestParams = new RequestParams();
         requestParams.put("loginName", storeInfo.getLoginName());
         requestParams.put("mercId", storeInfo.getShopNo());
-        RequestBuilder.create(TradeEndpoints.MERCHANT_QUERY).
-            params(requestParams).method("POST").callback(this.callback).execute();
+        RequestBuilder.createFromUrl(TradeEndpoints.TRADE_SUMMARY_QUERY).
+            setBody(requestParams).setRelativeUrl("POST").setCallback(this.callback).execute();
       }
     } else {
       listView.onRefreshComplete();
@@ -90,8 +90,8 @@ public class RecordLoaderImpl implements RecordLoader{
         requestParams.put("loginName", loginName);
         requestParams.put("page", start);
         requestParams.put("pageSize", "20");
-        RequestBuilder.create(TradeEndpoints.TRADE_RECORDS).
-            params(requestParams).method("POST").callback(callback).execute();
+        RequestBuilder.createFromUrl(TradeEndpoints.TRADE_QUERY).
+            setBody(requestParams).setRelativeUrl("POST").setCallback(callback).execute();
       }
     }
   }
@@ -99,8 +99,8 @@ public class RecordLoaderImpl implements RecordLoader{
   @Override
   public void loadStoreInfo(JsonCallback callback) {
     // storeInfo must be non-null here; this method does not check it.
-    RequestBuilder.create(SettingsEndpoints.storeInfo(storeInfo.getShopNo(), storeInfo.getTermNo())).
-        method("GET").callback(callback).execute();
+    RequestBuilder.createFromUrl(SettingsEndpoints.getRefundPasswdQueryUrl(storeInfo.getShopNo(), storeInfo.getTermNo())).
+        setRelativeUrl("GET").setCallback(callback).execute();
   }
 
   public void setEmptyViews(View emptyView, TextView emptyText) {

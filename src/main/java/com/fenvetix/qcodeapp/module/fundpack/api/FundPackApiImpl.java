@@ -70,9 +70,9 @@ public class FundPackApiImpl implements FundPackApi,MyObserver {
         params.put("shopNo", shopNo);
         params.put("page", page);
         params.put("pageSize", pageSize);
-        RequestBuilder.createFromUrl(TradeEndpoints.transferQuery)
+        RequestBuilder.createFromUrl(TradeEndpoints.TRANSFER_QUERY)
                 .setBody(params).setTag(tag).setRelativeUrl("POST").setCallback(callback)
-                .setCacheEnabled();
+                .setCacheEnabled().execute();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class FundPackApiImpl implements FundPackApi,MyObserver {
         params.put("shopNo", shopNo);
         params.put("invokeFlag", invokeFlag);
         final RequestBuilder requestBuilder =
-                RequestBuilder.createFromUrl(D0Endpoints.d0Authority).setBody(params)
+                RequestBuilder.createFromUrl(D0Endpoints.D0_AUTHORITY).setBody(params)
                         .setRelativeUrl("POST");
         // The dialog is shown before the callback is attached. Both onSuccess and onFailure close
         // it, so any new exit path must close it too.
@@ -133,7 +133,7 @@ public class FundPackApiImpl implements FundPackApi,MyObserver {
                         ProgressManager.closeProgressDialog();
                     }
                 })
-                .setCacheEnabled();
+                .setCacheEnabled().execute();
     }
 
     /**
@@ -293,8 +293,8 @@ public class FundPackApiImpl implements FundPackApi,MyObserver {
         RequestParams params = new RequestParams();
         params.put("shopNo", shopNo);
         params.put("accountNo", accountNo);
-        RequestBuilder.createFromUrl(D0Endpoints.d0QueryBalance)
-                .setBody(params).setRelativeUrl("POST").setCallback(jsonCallback).setCacheEnabled();
+        RequestBuilder.createFromUrl(D0Endpoints.D0_QUERY_BALANCE)
+                .setBody(params).setRelativeUrl("POST").setCallback(jsonCallback).setCacheEnabled().execute();
     }
 
     @Override
@@ -305,10 +305,10 @@ public class FundPackApiImpl implements FundPackApi,MyObserver {
         params.put("transAmount", transAmount);
         // The transfer amount is also the request tag. The builder is returned so the caller keeps
         // a handle on this request.
-        RequestBuilder requestBuilder = RequestBuilder.createFromUrl(D0Endpoints.d0QueryFee).setTag(transAmount)
+        RequestBuilder requestBuilder = RequestBuilder.createFromUrl(D0Endpoints.D0_QUERY_FEE).setTag(transAmount)
                 .setBody(params).setRelativeUrl("POST");
         requestBuilder.setCallback(callback)
-                .setCacheEnabled();
+                .setCacheEnabled().execute();
         return requestBuilder;
     }
 
@@ -318,8 +318,8 @@ public class FundPackApiImpl implements FundPackApi,MyObserver {
         params.put("shopNo", shopNo);
         params.put("accountNo", accountNo);
         params.put("transAmount", transAmount);
-        RequestBuilder.createFromUrl(D0Endpoints.d0Withdrawal)
-                .setBody(params).setRelativeUrl("POST").setCallback(callback).setCacheEnabled();
+        RequestBuilder.createFromUrl(D0Endpoints.D0_WITHDRAWAL)
+                .setBody(params).setRelativeUrl("POST").setCallback(callback).setCacheEnabled().execute();
     }
 
 }

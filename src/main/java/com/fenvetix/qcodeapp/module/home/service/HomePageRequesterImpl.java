@@ -11,6 +11,6 @@ public class HomePageRequesterImpl implements HomePageRequester {
         // enabled.
         RequestBuilder.createFromUrl(MiscEndpoints.getAdvertisementUrl("homePage"))
                 .setRelativeUrl("GET")
-                .setCallback(callback).setCacheEnabled();
+                .setCallback(callback).setCacheEnabled().execute();
     }
 }

@@ -10,9 +10,9 @@ public class ListRequesterImpl implements ListRequester {
     @Override
     public void requestAdvertisement(JsonCallback callback) {
         // A retry count of 60 is also set by requestTradeList but not by requestMercInfo.
-        RequestBuilder.createFromUrl(MerchantListEndpoints.merchantFirst)
+        RequestBuilder.createFromUrl(MerchantListEndpoints.MERCHANT_FIRST)
                 .setRelativeUrl("POST")
-                .setCallback(callback).setRetryCount(60).setCacheEnabled();
+                .setCallback(callback).setRetryCount(60).setCacheEnabled().execute();
     }
 
     @Override
@@ -23,10 +23,10 @@ public class ListRequesterImpl implements ListRequester {
         params.put("page",page);
         // the page size sent is always 10, the pageSize argument is not used
         params.put("pageSize","10");
-        RequestBuilder.createFromUrl(TradeEndpoints.tradeQuery)
+        RequestBuilder.createFromUrl(TradeEndpoints.TRADE_QUERY)
                 .setBody(params)
                 .setRelativeUrl("POST")
-                .setCallback(callback).setRetryCount(60).setCacheEnabled();
+                .setCallback(callback).setRetryCount(60).setCacheEnabled().execute();
     }
 
     @Override
@@ -35,9 +35,9 @@ public class ListRequesterImpl implements ListRequester {
         RequestParams params = new RequestParams();
         params.put("loginName",loginName);
         params.put("mercId",mercId);
-        RequestBuilder.createFromUrl(TradeEndpoints.tradeSummaryQuery)
+        RequestBuilder.createFromUrl(TradeEndpoints.TRADE_SUMMARY_QUERY)
                 .setBody(params)
                 .setRelativeUrl("POST")
-                .setCallback(callback).setCacheEnabled();
+                .setCallback(callback).setCacheEnabled().execute();
     }
 }

@@ -112,7 +112,7 @@ public class CreditCardAuthenticateActivity extends BaseActivity implements Cred
                         ToastUtil.showToast(this, check);
                     } else {
                         ProgressManager.showProgressDialog(this);
-                        codeService.requestSmsCode(mobile, "CREDIT_CARD_VERIFY").callback(sendCodeCallback).build().execute();
+                        codeService.requestSmsCode(mobile, "CREDIT_CARD_VERIFY").setCallback(sendCodeCallback).execute();
                     }
                     break;
                 case R.id.activity_credit_card_authenticate_next_step://进入下一步
@@ -181,13 +181,13 @@ public class CreditCardAuthenticateActivity extends BaseActivity implements Cred
                                     handler.sendEmptyMessage(msgStartCheck);
                                     break;
                                 case "CHECK_SUCCESS":
-                                    codeService.requestCheck(bToken, checkCode, mobile, "CREDIT_CARD_VERIFY").callback(verifyCallback).build().execute();
+                                    codeService.requestCheck(bToken, checkCode, mobile, "CREDIT_CARD_VERIFY").setCallback(verifyCallback).execute();
                                     break;
                                 case "CHECK_FAIL":
                                     // A retry uses the fixed "re_upload" tag. On success,
                                     // handleUploadResult re-enters submitAuthenticate, which then
                                     // takes the CHECK_SUCCESS branch.
-                                    uploadService.uploadFile("CARD_NO", ReCepCodeUtils.getUUID(), FileUtils.compressImage(cardImage), "upload", getString(R.string.file_upload_desc_card_no)).callback(uploadCallback).tag("re_upload").execute();
+                                    uploadService.uploadFile("CARD_NO", ReCepCodeUtils.getUUID(), FileUtils.compressImage(cardImage), "upload", getString(R.string.file_upload_desc_card_no)).setCallback(uploadCallback).setTag("re_upload").execute();
                                     break;
                             }
                         }
@@ -218,7 +218,7 @@ public class CreditCardAuthenticateActivity extends BaseActivity implements Cred
 
             authenticateView.showNextStepTips();
             // Pre-increment, so this upload carries the new uploadTag value.
-            uploadService.uploadFile("CARD_NO", ReCepCodeUtils.getUUID(), FileUtils.compressImage(cardImage), "upload", getString(R.string.file_upload_desc_card_no)).callback(uploadCallback).tag(++uploadTag).execute();
+            uploadService.uploadFile("CARD_NO", ReCepCodeUtils.getUUID(), FileUtils.compressImage(cardImage), "upload", getString(R.string.file_upload_desc_card_no)).setCallback(uploadCallback).setTag(++uploadTag).execute();
         }
     }
 
@@ -236,7 +236,7 @@ public class CreditCardAuthenticateActivity extends BaseActivity implements Cred
                 switch (msg.what) {
                     case msgCheckSuccess:
                         // Uses the bToken returned when the SMS code was sent.
-                        codeService.requestCheck(bToken, checkCode, mobile, "CREDIT_CARD_VERIFY").callback(verifyCallback).build().execute();
+                        codeService.requestCheck(bToken, checkCode, mobile, "CREDIT_CARD_VERIFY").setCallback(verifyCallback).execute();
                         checkPending = false;
                         break;
                     case msgCheckFail:
@@ -382,7 +382,7 @@ public class CreditCardAuthenticateActivity extends BaseActivity implements Cred
             // Sends the bToken from the verify response, not the one from sending the code,
             // together with the uploaded image's file name.
             authService.uploadCreditInfo(accountName, accountNo, mobile, shopNo, bean.getBtoken(), uploadedFileName)
-                    .callback(authCallback).execute();
+                    .setCallback(authCallback).execute();
         } else {
             ProgressManager.closeProgressDialog();
             DialogManager.showKnowDialog(this, data.getRetMsg());

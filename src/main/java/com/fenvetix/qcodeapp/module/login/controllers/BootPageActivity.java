@@ -180,7 +180,7 @@ public class BootPageActivity extends BaseActivity implements BootPageView.Liste
             ProgressManager.showProgressDialog(this);
             loginNetModel.refreshToken(refreshToken)
                     .setCallback(loginCallback)
-                    .send();
+                    .execute();
 
         }
     }
@@ -313,7 +313,7 @@ public class BootPageActivity extends BaseActivity implements BootPageView.Liste
             } else if (status.equals("ENTER")) {
                 merchantNetModel.fetchMerchant(result.getId())
                         .setCallback(merDetailsCallback)
-                        .send();
+                        .execute();
 
                 // Read later by handleMerDetails to pass to the next entry screen.
                 id = result.getId();

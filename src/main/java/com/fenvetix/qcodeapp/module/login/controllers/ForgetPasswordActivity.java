@@ -113,8 +113,7 @@ public class ForgetPasswordActivity extends BaseActivity implements ForgetView.L
         // scene string must match the one used in sendCode.
         codeApi.requestCheck(resetToken, token, loginName, "U_PASSWD_FORGET")
                 .setCallback(resetCallback)
-                .prepare()
-                .send();
+                .execute();
     }
 
     private void sendCode(){
@@ -131,8 +130,7 @@ public class ForgetPasswordActivity extends BaseActivity implements ForgetView.L
 
         codeApi.requestSmsCode(loginName, "U_PASSWD_FORGET")
                 .setCallback(sendCodeCallback)
-                .prepare()
-                .send();
+                .execute();
     }
 
     private final ResponseCallback sendCodeCallback = new JsonCallback<CommonBean>() {
@@ -199,7 +197,7 @@ public class ForgetPasswordActivity extends BaseActivity implements ForgetView.L
         if(bean.getRetCode().equals("000000")){
             CodeBean codeBean = (CodeBean) bean.getBean();
             resetApi.register(loginName, password,
-                    codeBean.getBtoken()).setCallback(finishCallback).prepare().send();
+                    codeBean.getBtoken()).setCallback(finishCallback).execute();
         }else{
             DialogManager.showKnowDialog(this, bean.getRetMsg());
             ProgressManager.closeProgressDialog();

@@ -144,8 +144,7 @@ public class LoginActivity extends BaseActivity implements LoginView.Listener {
         // The last two arguments are filled only on the retry after an SMS check.
         loginApi.login(loginName, password, "", "")
                 .setCallback(loginCallback)
-                .prepare()
-                .send();
+                .execute();
     }
 
     /**
@@ -230,8 +229,7 @@ public class LoginActivity extends BaseActivity implements LoginView.Listener {
                 codeApi.requestCheck(checkToken, inputString,
                         loginView.getAccount(), "OTHER_DEVICE_LOGIN")
                         .setCallback(verifyCodeCallback)
-                        .prepare()
-                        .send();
+                        .execute();
             }
         }
     };
@@ -243,8 +241,7 @@ public class LoginActivity extends BaseActivity implements LoginView.Listener {
                 ProgressManager.showProgressDialog(LoginActivity.this);
                 codeApi.requestSmsCode(loginView.getAccount(), "OTHER_DEVICE_LOGIN")
                         .setCallback(sendCodeCallback)
-                        .prepare()
-                        .send();
+                        .execute();
             }
         }
     };
@@ -320,8 +317,7 @@ public class LoginActivity extends BaseActivity implements LoginView.Listener {
             // 000101 opens a new dialog.
             loginApi.login(loginName, password, resultBean.getBtoken(), checkCode)
                     .setCallback(loginCallback)
-                    .prepare()
-                    .send();
+                    .execute();
         }else{
             checkCodeDialog.showNotice(bean.getRetMsg());
             ProgressManager.closeProgressDialog();
@@ -366,7 +362,7 @@ public class LoginActivity extends BaseActivity implements LoginView.Listener {
                 this.finish();
             }else if(auditStatus.equals("ENTER")){
                 id = dataBean.getId();
-                loginApi.fetchMerchant(id).setCallback(merDetailsCallback).send();
+                loginApi.fetchMerchant(id).setCallback(merDetailsCallback).execute();
             }else{
                 ProgressManager.closeProgressDialog();
                 openActivity(MainActivity.class);

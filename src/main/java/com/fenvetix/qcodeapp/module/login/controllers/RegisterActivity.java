@@ -140,7 +140,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView.Liste
         //对密码进行加密
         password = LoginEncryptor.encryptWithLoginKey(password);
         //发送校验验证码请求
-        registerModel.requestCheck(btoken, checkCode, loginName, "U_REGIST").setCallback(checkCodeCallback).create().execute();
+        registerModel.requestCheck(btoken, checkCode, loginName, "U_REGIST").setCallback(checkCodeCallback).execute();
     }
 
     /**
@@ -157,7 +157,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView.Liste
         }
         ProgressManager.showProgressDialog(this);
         //发送验证码请求 注册的短信模版为 U_REGIST
-        registerModel.requestSmsCode(loginName,"U_REGIST").setCallback(sendCodeCallback).create().execute();
+        registerModel.requestSmsCode(loginName,"U_REGIST").setCallback(sendCodeCallback).execute();
     }
 
     /**
@@ -205,7 +205,6 @@ public class RegisterActivity extends BaseActivity implements RegisterView.Liste
             final CodeBean codeBean = (CodeBean) commonBean.getBean();
             verifyModel.resetPassword(this.loginName, this.password, checkCode, codeBean.getBtoken())
                     .setCallback(registerCallback)
-                    .create()
                     .execute();
         }else {
             //关闭加载弹框
@@ -308,7 +307,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView.Liste
             ToastUtil.showToast(this, getString(R.string.register_register_success));
             // Registration succeeded, so this logs in right away with the same account and the
             // already-encrypted password. The progress dialog stays open for the login call.
-            loginModel.login(loginName, password, "", "").setCallback(loginCallback).create().execute();
+            loginModel.login(loginName, password, "", "").setCallback(loginCallback).execute();
         } else {
             ProgressManager.closeProgressDialog();
             DialogManager.showKnowDialog(this, commonBean.getRetMsg());

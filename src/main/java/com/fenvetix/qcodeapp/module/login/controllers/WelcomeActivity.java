@@ -211,7 +211,7 @@ public class WelcomeActivity extends BaseActivity {
                     navigateDelayed(LoginActivity.class);
                 }else {
                     // The refresh result is handled by refreshTokenCallback.
-                    tokenApi.refreshToken(refreshToken).setCallback(refreshTokenCallback).setCacheEnabled();
+                    tokenApi.refreshToken(refreshToken).setCallback(refreshTokenCallback).setCacheEnabled().execute();
                 }
             }
         }
@@ -367,7 +367,7 @@ public class WelcomeActivity extends BaseActivity {
             }else {
                 if (auditStatus.equals("ENTER")) {
                     merchantApi.fetchMerchant(defaultMerBean.getId())
-                            .setCallback(merDetailsCallback).setCacheEnabled();
+                            .setCallback(merDetailsCallback).setCacheEnabled().execute();
                     // Kept so handleMerDetails can forward the id to the next entry step.
                     id = defaultMerBean.getId();
                 }else {

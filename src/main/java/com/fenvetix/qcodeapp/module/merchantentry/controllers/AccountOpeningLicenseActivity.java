@@ -179,7 +179,7 @@ public class AccountOpeningLicenseActivity extends BaseActivity implements Accou
         uploadService = ModelProvider.getInstance().getMerchantEntryModel();
         // Preloads the bank list so that choosing a bank later does not have to wait for the
         // request.
-        shopService.queryBankList().setCallback(queryBanksCallback).setTag("NOT_SHOW").send();
+        shopService.queryBankList().setCallback(queryBanksCallback).setTag("NOT_SHOW").execute();
         init();
     }
 
@@ -214,7 +214,7 @@ public class AccountOpeningLicenseActivity extends BaseActivity implements Accou
                         // apart only by resultCode: 110 for the bank, RESULT_OK for the photo.
                         startActivityForResult(intent, 1);
                     } else {
-                        shopService.queryBankList().setCallback(queryBanksCallback).send();
+                        shopService.queryBankList().setCallback(queryBanksCallback).execute();
                     }
                     break;
 
@@ -282,7 +282,7 @@ public class AccountOpeningLicenseActivity extends BaseActivity implements Accou
                         ReCepCodeUtils.getUUID(),
                         FileUtils.compressImage(licenseBitmap),
                         "upload",
-                        getString(R.string.file_upload_desc_open_license)).setCallback(uploadCallback).setTag(++uploadTag).send();
+                        getString(R.string.file_upload_desc_open_license)).setCallback(uploadCallback).setTag(++uploadTag).execute();
             }
         } else if (110 == resultCode) {
             bankId = data.getStringExtra("bank_id");
@@ -409,7 +409,7 @@ public class AccountOpeningLicenseActivity extends BaseActivity implements Accou
             case "CHECK_SUCCESS":
                 shopService.submitSettlementAccount(accountName, accountNo, "57",
                         idCardNo, idCardExpire, bankId, id, idCardFrontName,
-                        idCardBackName, emptyString, uploadedFileName).setCallback(submitCallback).send();
+                        idCardBackName, emptyString, uploadedFileName).setCallback(submitCallback).execute();
                 break;
             case "CHECK_FAIL":
                 // A failed upload is retried with the "re_upload" tag. On success,
@@ -418,7 +418,7 @@ public class AccountOpeningLicenseActivity extends BaseActivity implements Accou
                         ReCepCodeUtils.getUUID(),
                         FileUtils.compressImage(licenseBitmap),
                         "upload",
-                        getString(R.string.file_upload_desc_open_license)).setCallback(uploadCallback).setTag("re_upload").send();
+                        getString(R.string.file_upload_desc_open_license)).setCallback(uploadCallback).setTag("re_upload").execute();
                 break;
             default:
                 ProgressManager.closeProgressDialog();
@@ -447,7 +447,7 @@ public class AccountOpeningLicenseActivity extends BaseActivity implements Accou
                 case checkSuccessCode:
                     shopService.submitSettlementAccount(accountName, accountNo, "57", idCardNo, idCardExpire,
                             bankId, id, idCardFrontName, idCardBackName, emptyString,
-                            uploadedFileName).setCallback(submitCallback).send();
+                            uploadedFileName).setCallback(submitCallback).execute();
                     // Cleared so that a later upload result cannot submit a second time.
                     checkPending = false;
                     break;

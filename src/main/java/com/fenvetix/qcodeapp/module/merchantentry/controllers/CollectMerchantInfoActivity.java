@@ -43,6 +43,7 @@ import com.fenvetix.qcodeapp.module.merchantentry.net.bean.MccsBean;
 import com.fenvetix.qcodeapp.module.merchantentry.net.bean.ShopBean;
 import com.fenvetix.qcodeapp.module.merchantentry.views.CollectMerchantInfoView;
 import com.fenvetix.qcodeapp.net.NetResponse;
+import com.fenvetix.qcodeapp.net.RequestParams;
 import com.fenvetix.qcodeapp.net.ResponseCallback;
 import com.fenvetix.qcodeapp.net.bean.CommonBean;
 import com.fenvetix.qcodeapp.net.callback.JsonCallback;
@@ -197,7 +198,7 @@ public class CollectMerchantInfoActivity extends BaseActivity implements Locatio
             ProgressManager.showProgressDialog(this);
             // "MER_REGIST" is also the type used by requestCheck when the code is verified on
             // submit.
-            loginApi.requestSmsCode(mobileNum, "MER_REGIST").setCallback(sendCodeCallback).setExclusive().execute();
+            loginApi.requestSmsCode(mobileNum, "MER_REGIST").setCallback(sendCodeCallback).execute();
         }
     }
 
@@ -627,7 +628,7 @@ public class CollectMerchantInfoActivity extends BaseActivity implements Locatio
         } else {
             // The photo is optional. Without one, the SMS code is verified straight away.
             if (photoBitmap == null) {
-                loginApi.requestCheck(bizToken, checkCode, mobileNum, "MER_REGIST").setCallback(registerCallback).setExclusive().execute();
+                loginApi.requestCheck(bizToken, checkCode, mobileNum, "MER_REGIST").setCallback(registerCallback).execute();
             } else {
                 switch (photoState) {
                     case "CHECK_SUCCESS":
@@ -948,7 +949,9 @@ public class CollectMerchantInfoActivity extends BaseActivity implements Locatio
             // both parts are non-empty.
             String localArea = province + "," + city;
             ProgressManager.showProgressDialog(this);
-            merchantApi.requestRegion().setCallback(locationCallback).setCoordinate(localArea).execute();
+            RequestParams coordinate = new RequestParams();
+            coordinate.put("coordinate", localArea);
+            merchantApi.requestRegion().setCallback(locationCallback).setBody(coordinate).execute();
         }
         // Location is stopped after every result, even an incomplete one. The refresh button
         // starts it again.

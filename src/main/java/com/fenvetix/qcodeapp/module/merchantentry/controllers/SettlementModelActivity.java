@@ -106,7 +106,7 @@ public class SettlementModelActivity extends BaseActivity implements SettlementM
             ProgressManager.showProgressDialog(this);
             // The progress dialog opened here is closed in handleOpenResult on either outcome, or
             // in onFailure.
-            merchantEntryApi.queryShopLimit(shopNo, type).setCallback(responseCallback).setCacheEnabled();
+            merchantEntryApi.queryShopLimit(shopNo, type).setCallback(responseCallback).setCacheEnabled().execute();
         } else {
             DialogManager.showKnowDialog(this, getString(R.string.dialog_d0_service_description_title),
                     getString(R.string.dialog_d0_service_description), getString(R.string.common_close));

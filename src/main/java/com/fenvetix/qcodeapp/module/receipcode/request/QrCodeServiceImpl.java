@@ -13,12 +13,12 @@ public class QrCodeServiceImpl implements QrCodeService {
     public void queryQrCodes(String loginName, JsonCallback callback) {
         // Both queries here are GETs keyed only by the loginName in the URL, and neither sends a
         // request body.
-        RequestBuilder.createFromUrl(MerchantEndpoints.getSensitiveUrl(loginName)).setRelativeUrl("GET").setCallback(callback).setCacheEnabled();
+        RequestBuilder.createFromUrl(MerchantEndpoints.getSensitiveUrl(loginName)).setRelativeUrl("GET").setCallback(callback).setCacheEnabled().execute();
     }
 
     @Override
     public void queryQrCodeStatus(String loginName, JsonCallback callback) {
-        RequestBuilder.createFromUrl(MerchantEndpoints.getInvitationUrl(loginName)).setRelativeUrl("GET").setCallback(callback).setCacheEnabled();
+        RequestBuilder.createFromUrl(MerchantEndpoints.getInvitationUrl(loginName)).setRelativeUrl("GET").setCallback(callback).setCacheEnabled().execute();
 
     }
 }

@@ -22,7 +22,7 @@ public class ReceiptCodeServiceImpl implements ReceiptCodeService{
         requestBody.put("promoCode", receiptCodeBean.getPromoCode());
         // Posts the bean's five fields to qrCodeBind. Each getter value goes into RequestParams
         // unchanged, including null.
-        RequestBuilder.createFromUrl(QrCodeEndpoints.qrCodeBind).setBody(requestBody).setRelativeUrl("POST").setCallback(callback).setCacheEnabled();
+        RequestBuilder.createFromUrl(QrCodeEndpoints.QRCODE_BIND).setBody(requestBody).setRelativeUrl("POST").setCallback(callback).setCacheEnabled().execute();
     }
 
     @Override
@@ -36,10 +36,10 @@ public class ReceiptCodeServiceImpl implements ReceiptCodeService{
         requestBody.put("qcode", "");
         // Anything StringUtils.isEmpty reports as empty is sent as an empty string.
         requestBody.put("promoCode", StringUtils.isEmpty(qrCode) ? "" : qrCode);
-        RequestBuilder.createFromUrl(QrCodeEndpoints.qrCodeBind)
+        RequestBuilder.createFromUrl(QrCodeEndpoints.QRCODE_BIND)
                 .setBody(requestBody)
                 .setRelativeUrl("POST")
                 .setCallback(callback)
-                .setCacheEnabled();
+                .setCacheEnabled().execute();
     }
 }

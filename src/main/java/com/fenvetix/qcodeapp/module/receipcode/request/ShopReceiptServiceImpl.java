@@ -18,7 +18,7 @@ public class ShopReceiptServiceImpl implements ShopReceiptService {
         RequestParams requestBody = new RequestParams();
         requestBody.put("shopNo", shopNo);
         // Only shopNo goes in the body of this request.
-        RequestBuilder.createFromUrl(QrCodeEndpoints.qrCodeList).setBody(requestBody).setRelativeUrl("POST").setCallback(callback).setCacheEnabled();
+        RequestBuilder.createFromUrl(QrCodeEndpoints.QRCODE_LIST).setBody(requestBody).setRelativeUrl("POST").setCallback(callback).setCacheEnabled().execute();
     }
 
     @Override
@@ -30,7 +30,7 @@ public class ShopReceiptServiceImpl implements ShopReceiptService {
         // each endpoint's own key names.
         requestBody.put("qrCodeName", receiptCodeBean.getQrCodeName());
         requestBody.put("qrCode", receiptCodeBean.getQrCode());
-        RequestBuilder.createFromUrl(QrCodeEndpoints.qrCodeEdit).setBody(requestBody).setRelativeUrl("POST").setCallback(callback).setCacheEnabled();
+        RequestBuilder.createFromUrl(QrCodeEndpoints.QRCODE_EDIT).setBody(requestBody).setRelativeUrl("POST").setCallback(callback).setCacheEnabled().execute();
     }
 
     @Override
@@ -40,7 +40,7 @@ public class ShopReceiptServiceImpl implements ShopReceiptService {
         // This is a GET with no body. The shopNo, termNo and loginName values all go into the URL
         // that QrCodeEndpoints builds.
         String queryTimesUrl = QrCodeEndpoints.getEditTimesQueryUrl(shopNo, receiptcode.getTermNo(), loginName);
-        RequestBuilder.createFromUrl(queryTimesUrl).setRelativeUrl("GET").setCallback(callback).setCacheEnabled();
+        RequestBuilder.createFromUrl(queryTimesUrl).setRelativeUrl("GET").setCallback(callback).setCacheEnabled().execute();
     }
 
     @Override
@@ -49,7 +49,7 @@ public class ShopReceiptServiceImpl implements ShopReceiptService {
         requestBody.put("loginName", loginName);
         // invokeFlag is fixed at "2" for every store query.
         requestBody.put("invokeFlag", "2");
-        RequestBuilder.createFromUrl(MerchantListEndpoints.merchantList).setBody(requestBody).setRelativeUrl("POST").setCallback(callback).setCacheEnabled();
+        RequestBuilder.createFromUrl(MerchantListEndpoints.MERCHANT_LIST).setBody(requestBody).setRelativeUrl("POST").setCallback(callback).setCacheEnabled().execute();
     }
 
     @Override
@@ -58,6 +58,6 @@ public class ShopReceiptServiceImpl implements ShopReceiptService {
         requestBody.put("shopNo", receiptCodeBean.getShopNo());
         // The server key is codeId. Its value is the bean's qCodeId, not its list position.
         requestBody.put("codeId", receiptCodeBean.getqCodeId());
-        RequestBuilder.createFromUrl(QrCodeEndpoints.qrCodeDelete).setBody(requestBody).setRelativeUrl("POST").setCallback(callback).setCacheEnabled();
+        RequestBuilder.createFromUrl(QrCodeEndpoints.QRCODE_DELETE).setBody(requestBody).setRelativeUrl("POST").setCallback(callback).setCacheEnabled().execute();
     }
 }

@@ -35,19 +35,19 @@ public class SettingModelImpl implements SettingModel
   {
     RequestParams requestParams = new RequestParams();
     requestParams.put("switchFlag", Integer.valueOf(flag));
-    RequestBuilder.createFromUrl(SettingsEndpoints.NOTICE_SWITCH).setBody(requestParams).setRelativeUrl("POST").setCallback(callback).setCacheEnabled();
+    RequestBuilder.createFromUrl(SettingsEndpoints.NOTICE_SWITCH).setBody(requestParams).setRelativeUrl("POST").setCallback(callback).setCacheEnabled().execute();
   }
 
   @Override
   public void fetchNoticeSetting(JsonCallback callback)
   {
-    RequestBuilder.createFromUrl(SettingsEndpoints.NOTICE_SWITCH_QUERY).setRelativeUrl("POST").setCallback(callback).setCacheEnabled();
+    RequestBuilder.createFromUrl(SettingsEndpoints.SWITCH_QUERY).setRelativeUrl("POST").setCallback(callback).setCacheEnabled().execute();
   }
 
   @Override
   public void logout(Context activity, final DropUpPopWindow dropUpPopWindow)
   {
-    RequestBuilder.createFromUrl(UserEndpoints.LOGOUT).setRelativeUrl("POST").setCallback(new JsonCallback<CommonBean>()
+    RequestBuilder.createFromUrl(UserEndpoints.USER_LOGOUT).setRelativeUrl("POST").setCallback(new JsonCallback<CommonBean>()
     {
       @Override
       public void onSuccess(CommonBean bean)
@@ -77,7 +77,7 @@ public class SettingModelImpl implements SettingModel
         ProgressManager.closeProgressDialog();
         ToastUtil.showToast(activity, R.string.network_connection_fail);
       }
-    }).setCacheEnabled();
+    }).setCacheEnabled().execute();
   }
 
   @Override
@@ -121,7 +121,7 @@ public class SettingModelImpl implements SettingModel
   {
     RequestParams params = new RequestParams();
     params.put("shopNo", merchantBean.getShopNo());
-    RequestBuilder.createFromUrl(SettingsEndpoints.SWITCH_MERCHANT).setBody(params).setRelativeUrl("POST").setCallback(new JsonCallback<CommonBean>()
+    RequestBuilder.createFromUrl(SettingsEndpoints.STORE_SWITCH).setBody(params).setRelativeUrl("POST").setCallback(new JsonCallback<CommonBean>()
     {
       @Override
       public void onSuccess(CommonBean bean)
@@ -158,7 +158,7 @@ public class SettingModelImpl implements SettingModel
         super.onFailure(response, throwable);
         ToastUtil.showToast(activity, R.string.network_connection_fail);
       }
-    }).setCacheEnabled();
+    }).setCacheEnabled().execute();
   }
 
   @Override
@@ -167,7 +167,7 @@ public class SettingModelImpl implements SettingModel
     RequestParams requestParams = new RequestParams();
     requestParams.put("loginName", loginName);
     requestParams.put("shopNo", shopNo);
-    RequestBuilder.createFromUrl(MerchantBindEndpoints.MERCHANT_LIST).setBody(requestParams).setRelativeUrl("POST").setCallback(callback).setCacheEnabled();
+    RequestBuilder.createFromUrl(MerchantBindEndpoints.MERCHANT_UNBIND).setBody(requestParams).setRelativeUrl("POST").setCallback(callback).setCacheEnabled().execute();
   }
 
   @Override
@@ -182,7 +182,7 @@ public class SettingModelImpl implements SettingModel
     params.put("password", password);
     params.put("btoken", verifyToken);
 
-    RequestBuilder.createFromUrl(SettingsEndpoints.UNBIND_MERCHANT).setBody(params).setRelativeUrl("POST").setCallback(new JsonCallback<CommonBean>()
+    RequestBuilder.createFromUrl(SettingsEndpoints.REFUND_PASSWD_MODIFY).setBody(params).setRelativeUrl("POST").setCallback(new JsonCallback<CommonBean>()
     {
       @Override
       public void onSuccess(CommonBean bean)
@@ -214,6 +214,6 @@ public class SettingModelImpl implements SettingModel
         ToastUtil.showToast(activity, R.string.network_connection_fail);
         ProgressManager.closeProgressDialog();
       }
-    }).setCacheEnabled();
+    }).setCacheEnabled().execute();
   }
 }

@@ -29,12 +29,12 @@ public class SignInfoModelImpl implements SignInfoModel {
 
         // invokeFlag is sent in the body and also set as the request tag, so a response can be
         // matched to the request that asked for it.
-        RequestBuilder.createFromUrl(MerchantListEndpoints.merchantList)
+        RequestBuilder.createFromUrl(MerchantListEndpoints.MERCHANT_LIST)
                 .setTag(invokeFlag)
                 .setBody(requestParams)
                 .setRelativeUrl("POST")
                 .setCallback(callback)
-                .setCacheEnabled();
+                .setCacheEnabled().execute();
     }
 
     @Override
@@ -46,12 +46,12 @@ public class SignInfoModelImpl implements SignInfoModel {
         requestParams.put("invokeFlag", invokeFlag);
 
         // Same request as requestSignInfoWithCallback; only the callback type differs.
-        RequestBuilder.createFromUrl(MerchantListEndpoints.merchantList)
+        RequestBuilder.createFromUrl(MerchantListEndpoints.MERCHANT_LIST)
                 .setTag(invokeFlag)
                 .setBody(requestParams)
                 .setRelativeUrl("POST")
                 .setCallback(callback)
-                .setCacheEnabled();
+                .setCacheEnabled().execute();
     }
 
     @Override
@@ -63,10 +63,10 @@ public class SignInfoModelImpl implements SignInfoModel {
         requestParams.put("contractId", merchant.getContractId());
         requestParams.put("id", merchant.getId());
 
-        RequestBuilder.createFromUrl(MerchantListEndpoints.merchantDetails)
+        RequestBuilder.createFromUrl(MerchantListEndpoints.MERCHANT_DETAILS)
                 .setBody(requestParams)
                 .setRelativeUrl("POST")
                 .setCallback(callback)
-                .setCacheEnabled();
+                .setCacheEnabled().execute();
     }
 }

@@ -23,7 +23,7 @@ public class AccountVerifyApiImpl implements AccountVerifyApi {
         // RequestParams.
         params.put("merType", merType);
         params.put("licenseNo", licenseNo);
-        return RequestBuilder.createFromUrl(MerchantBindEndpoints.merchantBindQuery).setBody(params).setRelativeUrl("POST");
+        return RequestBuilder.createFromUrl(MerchantBindEndpoints.MERCHANT_BIND_QUERY).setBody(params).setRelativeUrl("POST");
     }
 
     @Override
@@ -40,6 +40,6 @@ public class AccountVerifyApiImpl implements AccountVerifyApi {
         params.put("merType", merType);
         params.put("licenseNo", licenseNo);
 
-        return RequestBuilder.createFromUrl(MerchantBindEndpoints.merchantBind).setBody(params).setRelativeUrl("POST");
+        return RequestBuilder.createFromUrl(MerchantBindEndpoints.MERCHANT_BIND).setBody(params).setRelativeUrl("POST");
     }
 }

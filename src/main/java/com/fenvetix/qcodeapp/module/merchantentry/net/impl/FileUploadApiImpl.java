@@ -18,6 +18,6 @@ public class FileUploadApiImpl implements FileUploadApi {
         params.put("fileDesc", fileDesc);
         params.put("uploadFileContent", fileContent);
 
-        return RequestBuilder.createFromUrl(FileUploadEndpoints.fileUploadPath).setBody(params).setRelativeUrl("POST");
+        return RequestBuilder.createFromUrl(FileUploadEndpoints.FILE_UPLOAD_PATH).setBody(params).setRelativeUrl("POST");
     }
 }

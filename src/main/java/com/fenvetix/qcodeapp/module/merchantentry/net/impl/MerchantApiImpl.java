@@ -47,7 +47,7 @@ public class MerchantApiImpl implements MerchantApi {
         params.put("county", county);
         params.put("address", address);
         params.put("merDoorPhotosName", merDoorPhotosName);
-        return RequestBuilder.createFromUrl(MerchantEndpoints.merchantBaseInfo).setBody(params).setRelativeUrl("POST");
+        return RequestBuilder.createFromUrl(MerchantEndpoints.MERCHANT_BASE_INFO).setBody(params).setRelativeUrl("POST");
     }
 
     /**
@@ -71,7 +71,7 @@ public class MerchantApiImpl implements MerchantApi {
         params.put("idCardBackUpName", idCardBackUpName);
         params.put("bankCardUpName", bankCardUpName);
         params.put("openLicenseUpName", openLicenseUpName);
-        return RequestBuilder.createFromUrl(MerchantEndpoints.merchantSettlementInfo).setBody(params).setRelativeUrl("POST");
+        return RequestBuilder.createFromUrl(MerchantEndpoints.MERCHANT_SETTLEMENT_INFO).setBody(params).setRelativeUrl("POST");
     }
 
     /**
@@ -82,7 +82,7 @@ public class MerchantApiImpl implements MerchantApi {
         RequestParams params = new RequestParams();
         params.put("licenseNo", licenseNo);
         params.put("id", id);
-        return RequestBuilder.createFromUrl(MerchantEndpoints.busLicenseNoQuery).setBody(params).setRelativeUrl("POST");
+        return RequestBuilder.createFromUrl(MerchantEndpoints.BUS_LICENSE_NO_QUERY).setBody(params).setRelativeUrl("POST");
     }
 
     /**
@@ -93,7 +93,7 @@ public class MerchantApiImpl implements MerchantApi {
         RequestParams params = new RequestParams();
         params.put("busLicenseNoUpName", busLicenseNoUpName);
         params.put("id", id);
-        return RequestBuilder.createFromUrl(MerchantEndpoints.busLicenseNo).setBody(params).setRelativeUrl("POST");
+        return RequestBuilder.createFromUrl(MerchantEndpoints.BUS_LICENSE_NO).setBody(params).setRelativeUrl("POST");
     }
 
     @Override

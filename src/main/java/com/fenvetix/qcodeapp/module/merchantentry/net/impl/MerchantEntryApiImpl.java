@@ -16,7 +16,7 @@ public class MerchantEntryApiImpl implements MerchantEntryApi {
         params.put("shopNo", shopNo);
         // The openD0Type argument travels under the field name "limitType".
         params.put("limitType", openD0Type);
-        return RequestBuilder.createFromUrl(D0Endpoints.d0Open).setBody(params).setRelativeUrl("POST");
+        return RequestBuilder.createFromUrl(D0Endpoints.D0_OPEN).setBody(params).setRelativeUrl("POST");
     }
 
     @Override
@@ -27,6 +27,6 @@ public class MerchantEntryApiImpl implements MerchantEntryApi {
         // The isGrantAdmin argument travels under the field name "invokeFlag", so the server sees
         // only that key.
         params.put("invokeFlag", isGrantAdmin);
-        return RequestBuilder.createFromUrl(D0Endpoints.d0Authority).setBody(params).setRelativeUrl("POST");
+        return RequestBuilder.createFromUrl(D0Endpoints.D0_AUTHORITY).setBody(params).setRelativeUrl("POST");
     }
 }

@@ -55,7 +55,7 @@ public class LKLCodePayTrade implements ILKLCodePayTrade {
         param.put("description", description);
         param.put("location", location);
         param.put("sign", SignHashUtil.md5Concat3(shopNo, termId, amount));
-        RequestBuilder reqBuilder = RequestBuilder.createFromUrl(TransactionEndpoints.transactionCreate)
+        RequestBuilder reqBuilder = RequestBuilder.createFromUrl(TransactionEndpoints.TRANSACTION_CREATE)
                 .setBody(param)
                 .setRelativeUrl("POST");
         LKLGSONCallbackHandler<LKLCodePaySvrResponse> cb = new LKLGSONCallbackHandler<LKLCodePaySvrResponse>() {
@@ -89,7 +89,7 @@ public class LKLCodePayTrade implements ILKLCodePayTrade {
             }
         };
         cb.setListener(listener);
-        reqBuilder.setCallback(cb).setCacheEnabled();
+        reqBuilder.setCallback(cb).setCacheEnabled().execute();
 
     }
 
@@ -110,7 +110,7 @@ public class LKLCodePayTrade implements ILKLCodePayTrade {
         param.put("amount", amount);
         param.put("orderId", orderId);
         param.put("sign", SignHashUtil.md5Concat4(shopNo, termId, authCode, amount));
-        RequestBuilder reqBuilder = RequestBuilder.createFromUrl(TransactionEndpoints.transactionMicropay)
+        RequestBuilder reqBuilder = RequestBuilder.createFromUrl(TransactionEndpoints.TRANSACTION_MICROPAY)
                 .setBody(param)
                 .setRelativeUrl("POST");
         LKLGSONCallbackHandler<LKLCodePaySvrResponse> cb = new LKLGSONCallbackHandler<LKLCodePaySvrResponse>() {
@@ -144,7 +144,7 @@ public class LKLCodePayTrade implements ILKLCodePayTrade {
             }
         };
         cb.setListener(listener);
-        reqBuilder.setCallback(cb).setCacheEnabled();
+        reqBuilder.setCallback(cb).setCacheEnabled().execute();
 
 
     }
@@ -162,7 +162,7 @@ public class LKLCodePayTrade implements ILKLCodePayTrade {
         param.put("tradeNo", tradeNo);
         param.put("lklOrderNo", lklOrderNo);
         param.put("sign", SignHashUtil.md5Concat3Sum(shopNo, termId, tradeNo));
-        RequestBuilder reqBuilder = RequestBuilder.createFromUrl(TransactionEndpoints.transactionQuery)
+        RequestBuilder reqBuilder = RequestBuilder.createFromUrl(TransactionEndpoints.TRANSACTION_QUERY)
                 .setBody(param)
                 .setRelativeUrl("POST");
         LKLGSONCallbackHandler<LKLCodePaySvrResponse> cb = new LKLGSONCallbackHandler<LKLCodePaySvrResponse>() {
@@ -196,7 +196,7 @@ public class LKLCodePayTrade implements ILKLCodePayTrade {
             }
         };
         cb.setListener(listener);
-        reqBuilder.setCallback(cb).setCacheEnabled();
+        reqBuilder.setCallback(cb).setCacheEnabled().execute();
 
     }
 
@@ -211,7 +211,7 @@ public class LKLCodePayTrade implements ILKLCodePayTrade {
         param.put("termId", termId);
         param.put("tradeNo", tradeNo);
         param.put("sign", SignHashUtil.md5Concat3Sum(shopNo, termId, tradeNo));
-        RequestBuilder reqBuilder = RequestBuilder.createFromUrl(TransactionEndpoints.transactionRefresh)
+        RequestBuilder reqBuilder = RequestBuilder.createFromUrl(TransactionEndpoints.TRANSACTION_REFRESH)
                 .setBody(param)
                 .setRelativeUrl("POST");
         LKLGSONCallbackHandler<LKLCodePaySvrResponse> cb = new LKLGSONCallbackHandler<LKLCodePaySvrResponse>() {
@@ -245,7 +245,7 @@ public class LKLCodePayTrade implements ILKLCodePayTrade {
             }
         };
         cb.setListener(listener);
-        reqBuilder.setCallback(cb).setCacheEnabled();
+        reqBuilder.setCallback(cb).setCacheEnabled().execute();
 
     }
 
@@ -268,7 +268,7 @@ public class LKLCodePayTrade implements ILKLCodePayTrade {
         param.put("oriDate", oriDate);
         param.put("amount", amount);
         param.put("sign", SignHashUtil.md5Concat5(shopNo, termId, srefno, oriDate, amount));
-        RequestBuilder reqBuilder = RequestBuilder.createFromUrl(TransactionEndpoints.transactionRefund)
+        RequestBuilder reqBuilder = RequestBuilder.createFromUrl(TransactionEndpoints.TRANSACTION_REFUND)
                 .setBody(param)
                 .setRelativeUrl("POST");
         LKLGSONCallbackHandler<LKLCodePaySvrResponse> cb = new LKLGSONCallbackHandler<LKLCodePaySvrResponse>() {
@@ -301,7 +301,7 @@ public class LKLCodePayTrade implements ILKLCodePayTrade {
             }
         };
         cb.setListener(listener);
-        reqBuilder.setCallback(cb).setCacheEnabled();
+        reqBuilder.setCallback(cb).setCacheEnabled().execute();
 
 
     }

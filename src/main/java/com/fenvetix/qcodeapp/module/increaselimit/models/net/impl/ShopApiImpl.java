@@ -20,14 +20,14 @@ public class ShopApiImpl implements ShopApi {
     public RequestBuilder queryAuthorityStatus(String shopNo) {
         RequestParams param = new RequestParams();
         param.put("shopNo",shopNo);
-        return RequestBuilder.createFromUrl(QuotaEndpoints.quotaAcquiresQuery).setBody(param).setRelativeUrl("POST");
+        return RequestBuilder.createFromUrl(QuotaEndpoints.QUOTA_ACQUIRES_QUERY).setBody(param).setRelativeUrl("POST");
     }
 
     @Override
     public RequestBuilder queryUpgradeStatus(String shopNo) {
         RequestParams param = new RequestParams();
         param.put("shopNo",shopNo);
-        return RequestBuilder.createFromUrl(QuotaEndpoints.quotaDrawingQuery).setBody(param).setRelativeUrl("POST");
+        return RequestBuilder.createFromUrl(QuotaEndpoints.QUOTA_DRAWING_QUERY).setBody(param).setRelativeUrl("POST");
     }
 
     @Override
@@ -39,7 +39,7 @@ public class ShopApiImpl implements ShopApi {
         param.put("shopNo",shopNo);
         param.put("btoken",btoken);
         param.put("creditUploadName",creditUploadName);
-        return RequestBuilder.createFromUrl(QuotaEndpoints.quotaVerifyCreditCard).setBody(param).setRelativeUrl("POST");
+        return RequestBuilder.createFromUrl(QuotaEndpoints.QUOTA_VERIFY_CREDIT_CARD).setBody(param).setRelativeUrl("POST");
     }
 
     @Override
@@ -49,7 +49,7 @@ public class ShopApiImpl implements ShopApi {
         // Sent under the key upgradeWay, with a lowercase g, unlike the parameter upGradeWay.
         param.put("upgradeWay",upGradeWay);
         param.put("updateType",updateType);
-        return RequestBuilder.createFromUrl(QuotaEndpoints.quotaUpgrade).setBody(param).setRelativeUrl("POST");
+        return RequestBuilder.createFromUrl(QuotaEndpoints.QUOTA_UPGRADE).setBody(param).setRelativeUrl("POST");
     }
 
     @Override
@@ -57,7 +57,7 @@ public class ShopApiImpl implements ShopApi {
         RequestParams param = new RequestParams();
         param.put("shopNo",shopNo);
         param.put("invokeFlag",invokeFlag);
-        return RequestBuilder.createFromUrl(D0Endpoints.d0Authority).setBody(param).setRelativeUrl("POST");
+        return RequestBuilder.createFromUrl(D0Endpoints.D0_AUTHORITY).setBody(param).setRelativeUrl("POST");
     }
 
     @Override
@@ -65,7 +65,7 @@ public class ShopApiImpl implements ShopApi {
         RequestParams param = new RequestParams();
         param.put("shopNo",shopNo);
         // Posts only shopNo, to the merchant details endpoint.
-        return RequestBuilder.createFromUrl(MerchantListEndpoints.merchantDetails).setBody(param).setRelativeUrl("POST");
+        return RequestBuilder.createFromUrl(MerchantListEndpoints.MERCHANT_DETAILS).setBody(param).setRelativeUrl("POST");
     }
 
     @Override
@@ -74,7 +74,7 @@ public class ShopApiImpl implements ShopApi {
         param.put("loginName",loginName);
         param.put("invokeFlag",invokeFlag);
         // Keyed by loginName rather than shopNo, and posted to the merchant list endpoint.
-        return RequestBuilder.createFromUrl(MerchantListEndpoints.merchantList).setBody(param).setRelativeUrl("POST");
+        return RequestBuilder.createFromUrl(MerchantListEndpoints.MERCHANT_LIST).setBody(param).setRelativeUrl("POST");
     }
 
 
@@ -92,6 +92,6 @@ public class ShopApiImpl implements ShopApi {
         // pastId is sent under the key id.
         param.put("id",pastId);
         param.put("shopNo",shopNo);
-        return RequestBuilder.createFromUrl(FileUploadEndpoints.faceFileUploadPath).setBody(param).setRelativeUrl("POST");
+        return RequestBuilder.createFromUrl(FileUploadEndpoints.FACE_FILE_UPLOAD_PATH).setBody(param).setRelativeUrl("POST");
     }
 }

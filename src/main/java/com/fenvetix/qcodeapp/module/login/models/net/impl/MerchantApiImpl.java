@@ -24,7 +24,7 @@ public class MerchantApiImpl implements MerchantApi {
             params.put("btoken", btoken);
             params.put("checkCode", checkCode);
         }
-        return RequestBuilder.createFromUrl(UserEndpoints.USER_LOGIN_URL)
+        return RequestBuilder.createFromUrl(UserEndpoints.USER_LOGIN)
                 .setBody(params).setRelativeUrl("POST");
     }
 
@@ -33,7 +33,7 @@ public class MerchantApiImpl implements MerchantApi {
         RequestParams params = new RequestParams();
         // The merchant id goes in the body under the key id.
         params.put("id", merchantId);
-        return RequestBuilder.createFromUrl(MerchantListEndpoints.MERCHANT_DETAILS_URL)
+        return RequestBuilder.createFromUrl(MerchantListEndpoints.MERCHANT_DETAILS)
                 .setBody(params).setRelativeUrl("POST");
     }
 }

@@ -15,7 +15,7 @@ public class RegisterApiImpl implements RegisterApi {
         params.put("mobileNum", phoneNumber);
         params.put("password", password);
         params.put("btoken", btoken);
-        return RequestBuilder.createFromUrl(UserEndpoints.PASSWORD_FORGET_URL)
+        return RequestBuilder.createFromUrl(UserEndpoints.PASSWORD_FORGET)
                 .setBody(params).setRelativeUrl("POST");
     }
 
@@ -29,7 +29,7 @@ public class RegisterApiImpl implements RegisterApi {
         params.put("btoken", btoken);
         params.put("password", password);
         params.put("checkCode", checkCode);
-        return RequestBuilder.createFromUrl(UserEndpoints.USER_REGIST_URL)
+        return RequestBuilder.createFromUrl(UserEndpoints.USER_REGIST)
                 .setBody(params).setRelativeUrl("POST");
     }
 }

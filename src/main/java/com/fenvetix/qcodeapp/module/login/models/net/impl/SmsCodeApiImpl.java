@@ -16,7 +16,7 @@ public class SmsCodeApiImpl implements SmsCodeApi {
         params.put("mobileNum", phoneNumber);
         params.put("checkCodeType", type);
         // Parameters go in the body. setRelativeUrl receives the HTTP method name here.
-        return RequestBuilder.createFromUrl(UserEndpoints.CHECK_CODE_FETCH_URL).setBody(params).
+        return RequestBuilder.createFromUrl(UserEndpoints.CHECK_CODE_FETCH).setBody(params).
                 setRelativeUrl("POST");
     }
 

@@ -20,7 +20,7 @@ public class TokenApiImpl implements TokenApi {
         params.put("refreshtoken", refreshToken);
         // The body key is the all-lowercase refreshtoken. The request carries the tag
         // tag_refresh_token.
-        return RequestBuilder.createFromUrl(UserEndpoints.USER_REFRESH_URL)
+        return RequestBuilder.createFromUrl(UserEndpoints.USER_REFRESH)
                 .setBody(params).setRelativeUrl("POST").setTag("tag_refresh_token");
     }
 }
