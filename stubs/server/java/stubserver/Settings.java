@@ -54,7 +54,7 @@ final class Settings {
         s.route("qcode/api/qr/settings/refundPasswd/query", c -> {
             Merchants.Merchant m = server.merchants.find(c.user(), null, c.need("shopNo"));
             String hash = m.refundPassword == null ? "" : Trades.md5(m.refundPassword);
-            return map("flag", m.refundPassword == null ? "0" : "1", "passwd", hash, "password", hash);
+            return map("flag", m.refundPassword == null ? "0" : "1", "passwd", hash);
         });
         s.route("qcode/api/qr/quota/acquires/query", c -> quota(server.merchants.find(c.user(), null, c.need("shopNo")), true));
         s.route("qcode/api/qr/quota/drawing/query", c -> {
