@@ -103,7 +103,7 @@ public class NumberUtil {
             Double dd = Double.parseDouble(amou);
             dd = dd*100;
             DecimalFormat df = new DecimalFormat("000000000000");
-            return df.format((int) dd.doubleValue());
+            return df.format(Math.round(dd));
         } catch (Exception ex) {
             return amou;
         }

@@ -1,0 +1,18 @@
+package com.fenvetix.qcodeapp.module.trade;
+
+import static org.junit.Assert.assertEquals;
+
+import com.fenvetix.qcodeapp.util.NumberUtil;
+
+import org.junit.Test;
+
+/** The rules every collection, refund and withdrawal amount passes through. */
+public class AmountRulesTest {
+
+    @Test
+    public void yuanToFenLosesNoFen() {
+        assertEquals("000000000029", NumberUtil.translAmountStr212Str("0.29"));
+        assertEquals("000000000113", NumberUtil.translAmountStr212Str("1.13"));
+        assertEquals("000099999999", NumberUtil.translAmountStr212Str("999999.99"));
+    }
+}
