@@ -2,6 +2,8 @@ package com.fenvetix.qcodeapp.util.download;
 
 import android.support.v4.app.FragmentActivity;
 
+import com.fenvetix.qcodeapp.widget.CommDialog;
+
 import java.lang.ref.WeakReference;
 import java.util.Objects;
 
@@ -13,7 +15,7 @@ public class DownloadDialogManager {
      * Tracks only the last dialog shown. The weak reference lets a dismissed dialog be collected
      * despite the static field.
      */
-    private static WeakReference<DownloadDialog> mDialog;
+    private static WeakReference<CommDialog> mDialog;
 
     /**
      * Shows a single right-button dialog. It cannot be cancelled by back or outside touch, so only
@@ -25,11 +27,11 @@ public class DownloadDialogManager {
         if (mDialog != null && mDialog.get() != null) {
             mDialog.get().dismissAllowingStateLoss();
         }
-        final DownloadDialog downloadDialog = new DownloadDialog(activity.getSupportFragmentManager());
-        DownloadDialog.Builder builder = downloadDialog.new Builder(title);
-        DownloadDialog.Builder.AlertDialogClickListener clickListener = Objects.requireNonNull(builder).new AlertDialogClickListener(){
+        final CommDialog downloadDialog = new CommDialog(activity.getSupportFragmentManager());
+        CommDialog.Builder builder = downloadDialog.new Builder(title);
+        CommDialog.Builder.AlertDialogClickListener clickListener = Objects.requireNonNull(builder).new AlertDialogClickListener(){
             @Override
-            public void clickCallBack(DownloadDialog.ButtonTypeEnum buttonType, DownloadDialog dialog) {
+            public void clickCallBack(CommDialog.ButtonTypeEnum buttonType, CommDialog dialog) {
                 listener.clickCallBack(buttonType,dialog);
             }
 
@@ -54,11 +56,11 @@ public class DownloadDialogManager {
         if (mDialog != null && mDialog.get() != null) {
             mDialog.get().dismissAllowingStateLoss();
         }
-        final DownloadDialog downloadDialog = new DownloadDialog(activity.getSupportFragmentManager());
-        DownloadDialog.Builder builder = downloadDialog.new Builder(title);
-        DownloadDialog.Builder.AlertDialogClickListener clickListener = Objects.requireNonNull(builder).new AlertDialogClickListener(){
+        final CommDialog downloadDialog = new CommDialog(activity.getSupportFragmentManager());
+        CommDialog.Builder builder = downloadDialog.new Builder(title);
+        CommDialog.Builder.AlertDialogClickListener clickListener = Objects.requireNonNull(builder).new AlertDialogClickListener(){
             @Override
-            public void clickCallBack(DownloadDialog.ButtonTypeEnum buttonType, DownloadDialog dialog) {
+            public void clickCallBack(CommDialog.ButtonTypeEnum buttonType, CommDialog dialog) {
                 listener.clickCallBack(buttonType,dialog);
             }
 
@@ -82,6 +84,6 @@ public class DownloadDialogManager {
      * must dismiss itself.
      */
     public static class AlertDialogClickListener{
-        public void clickCallBack(DownloadDialog.ButtonTypeEnum buttonType, DownloadDialog dialog){}
+        public void clickCallBack(CommDialog.ButtonTypeEnum buttonType, CommDialog dialog){}
     }
 }

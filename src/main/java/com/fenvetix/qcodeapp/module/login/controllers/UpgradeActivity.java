@@ -25,7 +25,7 @@ import com.fenvetix.foundation.permission.PermissionUtil;
 import com.fenvetix.qcodeapp.common.ActivityStack;
 import com.fenvetix.qcodeapp.util.CheckUtil;
 import com.fenvetix.qcodeapp.util.FileUtils;
-import com.fenvetix.qcodeapp.util.download.DownloadDialog;
+import com.fenvetix.qcodeapp.widget.CommDialog;
 import com.fenvetix.qcodeapp.util.download.DownloadDialogManager;
 import com.fenvetix.qcodeapp.util.download.UpgradeService;
 import com.fenvetix.qcodeapp.widget.DownloadTextProgress;
@@ -47,7 +47,7 @@ public class UpgradeActivity extends AppCompatActivity implements ServiceConnect
     /**
      * 下载弹窗
      */
-    private DownloadDialog downloadDialog;
+    private CommDialog downloadDialog;
 
     /**
      * 是否完成下载,是否可直接安装
@@ -253,13 +253,13 @@ public class UpgradeActivity extends AppCompatActivity implements ServiceConnect
             // Any earlier dialog is dismissed and replaced, so only one progress dialog is ever on
             // screen.
             if (downloadDialog == null) {
-                downloadDialog = new DownloadDialog(activity.getSupportFragmentManager());
+                downloadDialog = new CommDialog(activity.getSupportFragmentManager());
             }else {
                 // 关闭已有的弹窗后重新创建
                 downloadDialog.dismissAllowingStateLoss();
-                downloadDialog = new DownloadDialog(activity.getSupportFragmentManager());
+                downloadDialog = new CommDialog(activity.getSupportFragmentManager());
             }
-            DownloadDialog.Builder builder2 = downloadDialog.new Builder("");
+            CommDialog.Builder builder2 = downloadDialog.new Builder("");
             downloadDialog.setBuilder(builder2);
             downloadDialog.setMiddleView(viewMiddle);
             // The dialog cannot be closed with back or outside taps. The progress bar is the only
@@ -340,7 +340,7 @@ public class UpgradeActivity extends AppCompatActivity implements ServiceConnect
     private class UpgradeDialogClickListener extends DownloadDialogManager.AlertDialogClickListener {
 
         @Override
-        public void clickCallBack(DownloadDialog.ButtonTypeEnum bte, DownloadDialog dialogFragment) {
+        public void clickCallBack(CommDialog.ButtonTypeEnum bte, CommDialog dialogFragment) {
             switch (bte) {
                 case RIGHT_BUTTON:
                     // installReady is set either by an already-valid file found when the dialog

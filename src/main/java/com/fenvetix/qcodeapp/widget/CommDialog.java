@@ -1,4 +1,4 @@
-package com.fenvetix.qcodeapp.util.download;
+package com.fenvetix.qcodeapp.widget;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -24,18 +24,18 @@ import com.fenvetix.koalaui.actionsheet.BaseDialogFragment;
 import com.fenvetix.platform.R;
 
 /**
- * 描述：下载弹框
+ * 描述：通用弹框（标题、提示语或中间视图、左中右按钮），也用于下载
  */
 @SuppressLint("ValidFragment")
-public class DownloadDialog extends BaseDialogFragment{
+public class CommDialog extends BaseDialogFragment{
     /**
      * The dialog has no title bar and uses the dialog_normal style.
      */
-    public DownloadDialog(FragmentManager fragmentManager) {
+    public CommDialog(FragmentManager fragmentManager) {
         super(fragmentManager,STYLE_NO_TITLE,R.style.dialog_normal);
     }
 
-    public DownloadDialog(){
+    public CommDialog(){
 
     }
 
@@ -48,31 +48,39 @@ public class DownloadDialog extends BaseDialogFragment{
         AlertDialogClickListener alertDialogClickListener;
 
         public Builder(String title) {
-            DownloadDialog.this.title = title;
+            CommDialog.this.title = title;
         }
 
-        void setButtonClickListener(AlertDialogClickListener alertDialogClickListener){
+        public Builder setButtonClickListener(AlertDialogClickListener alertDialogClickListener){
             this.alertDialogClickListener = alertDialogClickListener;
+            return this;
         }
 
         public class AlertDialogClickListener{
-            public void clickCallBack(ButtonTypeEnum buttonType, DownloadDialog dialog){}
+            public void clickCallBack(ButtonTypeEnum buttonType, CommDialog dialog){}
             public void onDestroy() {
             }
         }
 
-        public void setMessage(String message) {
-            DownloadDialog.this.message = message;
+        public Builder setMessage(String message) {
+            CommDialog.this.message = message;
+            return this;
         }
 
-        void setLeftButtonText(String leftButtonText){
-            // Button text slots are 0 left, 1 middle, 2 right. Builder fills only 0 and 2, so slot
-            // 1 stays empty and the middle button is hidden.
-            DownloadDialog.this.buttonTextString[0]=leftButtonText;
+        public Builder setLeftButtonText(String leftButtonText){
+            // Button text slots are 0 left, 1 middle, 2 right. A slot left empty hides its button.
+            CommDialog.this.buttonTextString[0]=leftButtonText;
+            return this;
         }
 
-        void setRightButtonText(String rightButtonText){
-            DownloadDialog.this.buttonTextString[2] = rightButtonText;
+        public Builder setMiddleButtonText(String middleButtonText){
+            CommDialog.this.buttonTextString[1] = middleButtonText;
+            return this;
+        }
+
+        public Builder setRightButtonText(String rightButtonText){
+            CommDialog.this.buttonTextString[2] = rightButtonText;
+            return this;
         }
 
         AlertDialogClickListener getAlertDialogClickListener(){
@@ -267,6 +275,13 @@ public class DownloadDialog extends BaseDialogFragment{
     }
 
 
+    public void setTitle(String title) {
+        this.title = title;
+        if(rootView!=null){
+            useBuilder();
+        }
+    }
+
     /**
      * Fills the middle frame in both directions. Before the view exists it is only stored and
      * added in onCreateView.
@@ -387,8 +402,8 @@ public class DownloadDialog extends BaseDialogFragment{
                     public void onClick(View v) {
                         // The builder is read at click time, so a later setBuilder takes effect
                         // without reattaching listeners.
-                        if(DownloadDialog.this.builder!=null&&DownloadDialog.this.builder.getAlertDialogClickListener()!=null) {
-                            DownloadDialog.this.builder.getAlertDialogClickListener().clickCallBack(ButtonTypeEnum.LEFT_BUTTON, DownloadDialog.this);
+                        if(CommDialog.this.builder!=null&&CommDialog.this.builder.getAlertDialogClickListener()!=null) {
+                            CommDialog.this.builder.getAlertDialogClickListener().clickCallBack(ButtonTypeEnum.LEFT_BUTTON, CommDialog.this);
                         }
                     }
                 });
@@ -397,8 +412,8 @@ public class DownloadDialog extends BaseDialogFragment{
                 rightButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if(DownloadDialog.this.builder!=null&&DownloadDialog.this.builder.getAlertDialogClickListener()!=null) {
-                            DownloadDialog.this.builder.getAlertDialogClickListener().clickCallBack(ButtonTypeEnum.RIGHT_BUTTON, DownloadDialog.this);
+                        if(CommDialog.this.builder!=null&&CommDialog.this.builder.getAlertDialogClickListener()!=null) {
+                            CommDialog.this.builder.getAlertDialogClickListener().clickCallBack(ButtonTypeEnum.RIGHT_BUTTON, CommDialog.this);
                         }
                     }
                 });
@@ -407,8 +422,8 @@ public class DownloadDialog extends BaseDialogFragment{
                 middleButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if(DownloadDialog.this.builder!=null&&DownloadDialog.this.builder.getAlertDialogClickListener()!=null) {
-                            DownloadDialog.this.builder.getAlertDialogClickListener().clickCallBack(ButtonTypeEnum.MIDDLE_BUTTON,DownloadDialog.this);
+                        if(CommDialog.this.builder!=null&&CommDialog.this.builder.getAlertDialogClickListener()!=null) {
+                            CommDialog.this.builder.getAlertDialogClickListener().clickCallBack(ButtonTypeEnum.MIDDLE_BUTTON,CommDialog.this);
                         }
                     }
                 });
