@@ -100,6 +100,7 @@ public class StubServer {
         purse = new Purse(this);
         qrCodes = new QrCodes(this);
         settings = new Settings(this);
+        BundleApi.register(this);
     }
 
     /**

@@ -160,6 +160,11 @@ class BundleChecker implements Runnable {
         for (int i = 0; i <  pendingEntities.size(); i++) {
            checkEntity( pendingEntities.get(i));
         }
+
+        // With no aggregate bundle to wait for, the downloads start now.
+        if (pendingEntities.isEmpty()) {
+            handler.post(DownloadProcessor.getInstance());
+        }
     }
 
     private void finishCheck(BundleInfo entity) throws JSONException {

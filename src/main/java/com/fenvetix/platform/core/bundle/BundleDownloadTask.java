@@ -38,6 +38,7 @@ class BundleDownloadTask extends FileDownloadHandler {
 
     public void download(DownloadListener listener) {
         this.listener = listener;
+        entity.takeDownloadSign();
         String requestUrl = UrlConfig.getInstance().get(entity.targetDirectory.concat(
                 File.separator).concat(entity.fileName));
         try {
