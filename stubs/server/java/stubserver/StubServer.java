@@ -101,6 +101,7 @@ public class StubServer {
         qrCodes = new QrCodes(this);
         settings = new Settings(this);
         BundleApi.register(this);
+        new FaceApi(this);
     }
 
     /**

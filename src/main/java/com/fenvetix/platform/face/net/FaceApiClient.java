@@ -47,7 +47,7 @@ public class FaceApiClient implements RequestEncoder {
      */
     @SuppressLint("SimpleDateFormat")
     @Override
-    public String submitFaceVerify(FaceConfig faceConfig) {
+    public String buildPrimaryPayload(FaceConfig faceConfig) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("actionpic", ""); //动作照片为空
         long startTime = System.currentTimeMillis();
@@ -64,8 +64,8 @@ public class FaceApiClient implements RequestEncoder {
             // The value posted as certseq is the ciphertext, URL-encoded as UTF-8, then
             // Base64-encoded.
             String certSeq3 = new String(Base64Coder.encode(certSeq2.getBytes("utf-8")), "utf-8");
-            Logger.d("身份证号加密第一遍的数据--->", certSeq);
-            Logger.d("身份证号加密第2遍的数据--->",certSeq3);
+            Logger.debug("身份证号加密第一遍的数据--->", certSeq);
+            Logger.debug("身份证号加密第2遍的数据--->",certSeq3);
             params.put("certseq", certSeq3);
 
             // Field names are in alphabetical order, each followed by its value, with the sign key
@@ -82,7 +82,7 @@ public class FaceApiClient implements RequestEncoder {
                     + "timestamp" + timestamp + faceConfig.getSignKey();
             String sign = Sha512Util.sha512Hex(para);
             params.put("sign", sign);
-            params.put("videopic", faceConfig.getBankCode());
+            params.put("videopic", faceConfig.getVideoPic());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -118,7 +118,7 @@ public class FaceApiClient implements RequestEncoder {
 
     @SuppressLint("SimpleDateFormat")
     @Override
-    public String submitFaceCompare(FaceConfig faceConfig) {
+    public String buildSecondaryPayload(FaceConfig faceConfig) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("actionpic", ""); //动作照片为空
 
@@ -129,8 +129,8 @@ public class FaceApiClient implements RequestEncoder {
             String certSeq = CipherUtil.encrypt(faceConfig.getIdNumber(), faceConfig.getSignKey().substring(0, 16)); //第2遍加密，获得证件序列号密文
             String certSeq2 = URLEncoder.encode(certSeq, "utf-8");
             String certSeq3 = new String(Base64Coder.encode(certSeq2.getBytes("utf-8")), "utf-8");
-            Logger.d("身份证号加密第一遍的数据--->", certSeq);
-            Logger.d("身份证号加密第2遍的数据--->",certSeq3);
+            Logger.debug("身份证号加密第一遍的数据--->", certSeq);
+            Logger.debug("身份证号加密第2遍的数据--->",certSeq3);
             params.put("certseq", certSeq3);
             String para = "biztyp" + faceConfig.getChannelCode()
                     + "biztypdesc" + faceConfig.getEnvironmentName()
@@ -143,7 +143,7 @@ public class FaceApiClient implements RequestEncoder {
             String sign = Sha512Util.sha512Hex(para);
             params.put("sign", sign);
 
-            params.put("videopic", faceConfig.getBankCode());
+            params.put("videopic", faceConfig.getVideoPic());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -185,7 +185,7 @@ public class FaceApiClient implements RequestEncoder {
      */
     @SuppressLint("SimpleDateFormat")
     @Override
-    public String pollFaceScore(String sysSeqNb, String accountNo, String signKey) {
+    public String encryptParams(String sysSeqNb, String accountNo, String signKey) {
         // The method returns the last response received, whatever its content.
         String result = "";
         HashMap<String, String> faceScoreParams = new HashMap<String, String>();
@@ -208,8 +208,8 @@ public class FaceApiClient implements RequestEncoder {
         // eighth, so up to 16 s is spent sleeping.
         for (int i = 0; i < 8; i++) {
             result = HttpsClient.postRequest(FaceConstants.FaceEnvironment.primaryUrl, faceScoreParams);
-            Logger.d("获取颜值后台路径--->", FaceConstants.FaceEnvironment.primaryUrl);
-            Logger.d("获取颜值后台第" + (i + 1) + "次返回的数据--->",result);
+            Logger.debug("获取颜值后台路径--->", FaceConstants.FaceEnvironment.primaryUrl);
+            Logger.debug("获取颜值后台第" + (i + 1) + "次返回的数据--->",result);
             JSONObject faceCompareObject;
             try {
                 // An unparseable response, or a missing error_no, results or status, throws
@@ -245,7 +245,7 @@ public class FaceApiClient implements RequestEncoder {
                 e.printStackTrace();
             }
         }
-        Logger.d("查询结果",
+        Logger.debug("查询结果",
                  result);
         return result;
 

@@ -61,9 +61,7 @@ public class RegisterListenerAdapter implements OnDatabaseImageCapturedEventList
                     String message = "";
                     try {
                         sdk.uploadDatabaseImage(userInfo, databaseImageType, imageData);
-                        // This is reached whenever the call returns without throwing.
-                        // uploadDatabaseImage returns nothing, so a nonzero server rtn still
-                        // counts as success.
+                        // Reached only when the service took the photo; a refused photo throws.
                         result = 0;
                     } catch (IOException e) {
                         LogUtil.e(TAG, "upload user image", e);

@@ -24,10 +24,14 @@ public class DatabaseImageSDK {
     }
 
     /**
-     * A null databaseImageType throws NullPointerException when it is unboxed to int.
+     * A null databaseImageType throws NullPointerException when it is unboxed to int. A photo the
+     * service refuses (rtn other than 0) throws IllegalStateException.
      */
     public void uploadDatabaseImage(UserInfo userInfo, Integer databaseImageType, byte[] databaseImageContent) throws IOException {
-            uploader.UploadUserImage(userInfo, databaseImageType, databaseImageContent);
+            int rtn = uploader.UploadUserImage(userInfo, databaseImageType, databaseImageContent);
+            if (rtn != 0) {
+                throw new IllegalStateException("database image refused, rtn " + rtn);
+            }
     }
 
     public List<Integer> checkDatabaseImageStatus(UserInfo user) throws IOException  {

@@ -147,7 +147,7 @@ public class FaceVerificationManager
   public void onPreviewFrame(byte[] data, CameraManager.CameraProxy camera, int time) {
     FrameData frameData = new FrameData();
     frameData.data = data;
-    frameData.index = this.frameIndex;
+    frameData.frameId = this.frameIndex;
     frameData.sequence = this.frameIndex;
     frameData.timestampMillis = System.currentTimeMillis();
     // frameIndex is incremented before the check, so frames 0 to 8 are dropped and frame 9 is the

@@ -62,26 +62,28 @@ public class YTHTActivity208 extends Activity implements VerificationResultListe
         flag=getIntent().getIntExtra("flag",208);
 
         // These URLs are set before startLiveness so they are in place when init runs. They are
-        // set again on each resume because liveness restarts there too.
+        // set again on each resume because liveness restarts there too. The service address is
+        // the setting yitu_service_address.
+        String serviceAddress = getString(R.string.yitu_service_address);
         YituServiceConfigSDK.setServiceURL(YituServiceConfigSDK.ServiceType.YITU_START_PAIR_VERIFICATION,
-                "https://www.yitu-test.com/1.2.1" +
+                serviceAddress +
                         "/face/v1/application/identity_verification/session_start");
         YituServiceConfigSDK.setServiceURL(YituServiceConfigSDK.ServiceType.YITU_PAIR_VERIFICATION,
-                "https://www.yitu-test.com/1.2.1" +
+                serviceAddress +
                         "/face/v1/application/identity_verification/verify_with_session");
         YituServiceConfigSDK.setServiceURL(YituServiceConfigSDK.ServiceType.YITU_END_PAIR_VERIFICATION,
-                "https://www.yitu-test.com/1.2.1" +
+                serviceAddress +
                         "/face/v1/application/identity_verification/session_finish");
         YituServiceConfigSDK.setServiceURL(YituServiceConfigSDK.ServiceType.YITU_UPLOAD_DATABASE_IMAGE,
-                "https://www.yitu-test.com/1.2.1" +
+                serviceAddress +
                         "/face/v1/application/identity_verification/user/upload_database_image");
         YituServiceConfigSDK.setServiceURL(YituServiceConfigSDK.ServiceType.YITU_CHECK_DATABASE_IMAGE,
-                "https://www.yitu-test.com/1.2.1" + "/face/v1/application/identity_verification/user");
+                serviceAddress + "/face/v1/application/identity_verification/user");
         YituServiceConfigSDK.setServiceURL(YituServiceConfigSDK
-                .ServiceType.YITU_USER_MARK_UPLOAD_SERVICE, "https://www.yitu-test.com/1.2.1"
+                .ServiceType.YITU_USER_MARK_UPLOAD_SERVICE, serviceAddress
                 + "/face/v1/service/user_usage_mark");
         YituServiceConfigSDK.setServiceURL(YituServiceConfigSDK.ServiceType.YITU_USER_STATUS_UPLOAD,
-                "https://www.yitu-test.com/1.2.1" + "/face/v1/application/upload_user_status");
+                serviceAddress + "/face/v1/application/upload_user_status");
         // With no UserInfo and no client, this runs verify type 0 with mUserInfo.
         startLiveness(null, null);
     }
