@@ -48,7 +48,7 @@ public abstract class BaseActivity extends LKLCompatActivity implements WeakHand
         // Styling runs after the layout is set; a subclass wanting another look must change the
         // toolbar after calling this.
         setToolbarBackgroundColor(ContextCompat.getColor(this, R.color.status_bar_default_color));
-        getToolbar().hideDivider();
+        getToolbar().hideBottomLine();
         getToolbar().setNavigationIcon(ContextCompat.getDrawable(this, R.mipmap.activity_left_icon));
         getToolbar().setTitleTextSize(com.fenvetix.koalaui.R.dimen.font_size_normal);
         getToolbar().setTitleTextColor(Color.parseColor("#333333"));

@@ -39,7 +39,7 @@ public abstract class BaseMarqueeActivity extends LKLMarqueeActivity implements 
         // match.
         super.setContentView(layoutResID);
         setToolbarBackgroundColor(ContextCompat.getColor(this, R.color.status_bar_default_color));
-        getToolbar().hideDivider();
+        getToolbar().hideBottomLine();
         getToolbar().setNavigationIcon(ContextCompat.getDrawable(this, R.mipmap.activity_left_icon));
         getToolbar().setTitleTextSize(com.fenvetix.koalaui.R.dimen.font_size_normal);
         getToolbar().setTitleTextColor(Color.parseColor("#333333"));

@@ -245,7 +245,7 @@ class BundleChecker implements Runnable {
             } else {
                 try {
                     if (!entity.prepare()) {
-                        FileUtils2.delete(file);
+                        FileUtils2.deleteFile(file);
                         entity.status = BundleInfo.Status.NewFile;
                         return result;
                     }

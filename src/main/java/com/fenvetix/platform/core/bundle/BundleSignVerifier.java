@@ -37,7 +37,7 @@ class BundleSignVerifier {
         try {
             FileUtils2.requireFile(signFile);
 
-            String encodeStr = FileUtils2.readString(signFile);
+            String encodeStr = FileUtils2.readFileToString(signFile);
 
             SignCipher cipher = new SignCipher(BundleUpgradeManager.getInstance().
                     getConfig().publicKey);
@@ -93,7 +93,7 @@ class BundleSignVerifier {
     private static boolean verifyManifest(String manifestPath, String manifestName, String digestName) {
         boolean result = false;
         try {
-            String digestStr = FileUtils2.readStringByPath(manifestPath + digestName);
+            String digestStr = FileUtils2.readFileToString(new File(manifestPath + digestName));
             JSONObject digestJSON = new JSONObject(digestStr);
             String manifestDigestStr = digestJSON.getString("digest").replace("\n", "")
                     .replace("\t", "")
@@ -125,7 +125,7 @@ class BundleSignVerifier {
     private static boolean verifyFileList(File manifestFile) throws IOException, JSONException {
         boolean result = false;
 
-        String manifestStr = FileUtils2.readString(manifestFile);
+        String manifestStr = FileUtils2.readFileToString(manifestFile);
         JSONObject manifestJSON = new JSONObject(manifestStr);
         JSONArray fileListJSON = manifestJSON.getJSONArray("files");
 

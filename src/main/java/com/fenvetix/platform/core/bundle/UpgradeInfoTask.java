@@ -1,6 +1,6 @@
 package com.fenvetix.platform.core.bundle;
 
-import com.fenvetix.foundation.util.FileUtils2;
+import com.fenvetix.foundation.util.StringUtils;
 import android.support.annotation.NonNull;
 
 import com.fenvetix.foundation.http.ExecutionMode;
@@ -36,7 +36,7 @@ class UpgradeInfoTask extends JsonResponseHandler implements Runnable {
             return;
         }
         String url = cfg.requestUrl;
-        if (FileUtils2.isEmpty(url)) {
+        if (StringUtils.isEmpty(url)) {
             return;
         }
         try {
@@ -58,7 +58,7 @@ class UpgradeInfoTask extends JsonResponseHandler implements Runnable {
             String mkeyUrl;
             // The stored MKey is sent only while initUrlFlag is false; in every other case the
             // server gets "new".
-            if (!FileUtils2.isEmpty(entity.getMKey()) &&
+            if (!StringUtils.isEmpty(entity.getMKey()) &&
                     !UrlConfig.getInstance().initUrlFlag) {
                 mkeyUrl = entity.getMKey();
             } else {

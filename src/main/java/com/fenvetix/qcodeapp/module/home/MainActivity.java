@@ -183,11 +183,11 @@ public class MainActivity extends BaseMarqueeActivity implements MyObserver {
 	private void checkAudioPermission() {
 		// Only the permissions not yet granted are requested, with request code 8. The result is
 		// handled in onRequestPermissionsResult.
-		if (!PermissionUtil.checkPermissions(this, CheckUtil.PERMISSIONS_AUDIO)) {
+		if (!PermissionUtil.hasPermissions(this, CheckUtil.PERMISSIONS_AUDIO)) {
 			//List  是否被拒绝权限
 			List<String> listPermissionsNeeded = new ArrayList<String>();
 			for (String permission : CheckUtil.PERMISSIONS_AUDIO) {
-				if (!PermissionUtil.checkPermission(this, permission)) {
+				if (!PermissionUtil.hasPermission(this, permission)) {
 					listPermissionsNeeded.add(permission);
 				}
 			}
@@ -229,7 +229,7 @@ public class MainActivity extends BaseMarqueeActivity implements MyObserver {
 		}
 		// Rechecked on every resume, so the player starts after permissions are granted from
 		// system settings. startVoicePlayer ignores repeat calls.
-		if (PermissionUtil.checkPermissions(this, CheckUtil.PERMISSIONS_AUDIO)) {
+		if (PermissionUtil.hasPermissions(this, CheckUtil.PERMISSIONS_AUDIO)) {
 			this.startVoicePlayer();
 		}
 	}
@@ -299,7 +299,7 @@ public class MainActivity extends BaseMarqueeActivity implements MyObserver {
 		// 10002 rechecks audio permission. 10003 is the return from the settings screen opened by
 		// the dialog.
 		if (requestCode == 10002) {
-			if (PermissionUtil.checkPermissions(this, CheckUtil.PERMISSIONS_AUDIO)) {
+			if (PermissionUtil.hasPermissions(this, CheckUtil.PERMISSIONS_AUDIO)) {
 				this.startVoicePlayer();
 			}
 		} else if (requestCode == 10003) {

@@ -190,7 +190,7 @@ public class CodeActivity extends BaseActivity implements AdapterView.OnItemClic
                 startActivity(intent); //将拨打电话的动作自动执行
             }
         } catch (Exception e) {
-            PermissionUtil.requestPermission(CodeActivity.this, getResources().getString(R.string.permission_notice_call_permission), 100, new String[]{Manifest.permission.CALL_PHONE});
+            PermissionUtil.requestPermissions(CodeActivity.this, getResources().getString(R.string.permission_notice_call_permission), 100, new String[]{Manifest.permission.CALL_PHONE});
         }
     }
 
@@ -480,7 +480,7 @@ public class CodeActivity extends BaseActivity implements AdapterView.OnItemClic
                 if (PermissionUtil.hasPermission(CodeActivity.this, Manifest.permission.CALL_PHONE)) {
                     callServicePhone();
                 } else {
-                    PermissionUtil.requestPermission(CodeActivity.this, getResources().getString(R.string.permission_notice_call_permission), 100, new String[]{Manifest.permission.CALL_PHONE});
+                    PermissionUtil.requestPermissions(CodeActivity.this, getResources().getString(R.string.permission_notice_call_permission), 100, new String[]{Manifest.permission.CALL_PHONE});
                 }
 
             }
@@ -553,7 +553,7 @@ public class CodeActivity extends BaseActivity implements AdapterView.OnItemClic
                         try {
                             startActivity(intent); //将拨打电话的动作自动执行
                         } catch (Exception e) {
-                            PermissionUtil.requestPermission(CodeActivity.this, getResources().getString(R.string.permission_notice_camera), 100, new String[]{Manifest.permission.CAMERA});
+                            PermissionUtil.requestPermissions(CodeActivity.this, getResources().getString(R.string.permission_notice_camera), 100, new String[]{Manifest.permission.CAMERA});
                         }
                     }
                 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.OnClick;
 
 import com.fenvetix.cloudpos.qcodeapp.R;
-import com.fenvetix.foundation.util.PermissionUtil;
+import com.fenvetix.foundation.permission.PermissionUtil;
 import com.fenvetix.platform.telephony.ToastUtil;
 import com.fenvetix.qcodeapp.common.BaseActivity;
 import com.fenvetix.qcodeapp.common.ModelProvider;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fenvetix.cloudpos.qcodeapp.R;
-import com.fenvetix.foundation.permission.PermissionHelper;
+import com.fenvetix.foundation.permission.PermissionUtil;
 import com.fenvetix.foundation.util.StringUtils;
 import com.fenvetix.qcodeapp.common.ActivityStack;
 import com.fenvetix.qcodeapp.common.BaseMarqueeActivity;
@@ -110,12 +110,12 @@ public class MainTabManager implements TabHost.OnTabChangeListener, WeakHandler.
      */
     private void launchScanner(int callBackCode) {
         //检测相机权限
-        if (PermissionHelper.hasPermission(activity, Manifest.permission.CAMERA)) {
+        if (PermissionUtil.hasPermission(activity, Manifest.permission.CAMERA)) {
             // The scan page opens only when camera permission is already held. Otherwise only the
             // permission request is made here.
             activity.startActivity(new Intent(activity, AccBookScanActivity.class));
         } else {
-            PermissionHelper.requestPermissions(activity,
+            PermissionUtil.requestPermissions(activity,
                     activity.getResources().getString(R.string.permission_notice_camera),
                     callBackCode, new String[]{Manifest.permission.CAMERA});
         }

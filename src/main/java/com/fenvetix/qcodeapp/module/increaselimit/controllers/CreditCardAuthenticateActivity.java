@@ -123,12 +123,12 @@ public class CreditCardAuthenticateActivity extends BaseActivity implements Cred
     }
 
     private void openCameraIfPermitted(int requestCode) {
-        if (PermissionUtil.isGranted(this, Manifest.permission.CAMERA)) {
+        if (PermissionUtil.hasPermission(this, Manifest.permission.CAMERA)) {
             if (CheckUtil.getInstance().checkCameraPermission(this)) {
                 photoHelper.startScan();
             }
         } else {
-            PermissionUtil.requestPermission(this, getString(R.string.face_authenticate_camera_permission), requestCode, new String[]{Manifest.permission.CAMERA});
+            PermissionUtil.requestPermissions(this, getString(R.string.face_authenticate_camera_permission), requestCode, new String[]{Manifest.permission.CAMERA});
         }
     }
 

@@ -418,7 +418,7 @@ public class IncreaseLimitActivity extends BaseActivity implements IncreaseLimit
             {
                 // Request code 1 asks for the single missing permission, so
                 // onRequestPermissionsResult reads only grantResults[0].
-                PermissionUtil.requestPermissionWithRationale(
+                PermissionUtil.requestPermissions(
                         this,
                         getResources().getString(R.string.face_authenticate_write_permission),
                         1,
@@ -427,7 +427,7 @@ public class IncreaseLimitActivity extends BaseActivity implements IncreaseLimit
         }
         else if (PermissionUtil.hasPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
         {
-            PermissionUtil.requestPermissionWithRationale(
+            PermissionUtil.requestPermissions(
                     this,
                     getResources().getString(R.string.face_authenticate_camera_permission),
                     1,
@@ -436,7 +436,7 @@ public class IncreaseLimitActivity extends BaseActivity implements IncreaseLimit
         else
         {
             // Request code 2 asks for both, and face auth starts only if both are granted.
-            PermissionUtil.requestPermissionWithRationale(
+            PermissionUtil.requestPermissions(
                     this,
                     getResources().getString(R.string.face_authenticate_write_camera_permission),
                     2,

@@ -14,7 +14,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.fenvetix.cloudpos.qcodeapp.R;
-import com.fenvetix.foundation.permission.PermissionUtils;
+import com.fenvetix.foundation.permission.PermissionUtil;
 import com.fenvetix.foundation.util.StringUtils;
 import com.fenvetix.platform.telephony.ToastUtil;
 import com.fenvetix.qcodeapp.common.ActivityStack;
@@ -228,12 +228,12 @@ public class AccountOpeningLicenseActivity extends BaseActivity implements Accou
     }
 
     private void requestCameraPermission(int code) {
-        if (PermissionUtils.hasPermission(this, Manifest.permission.CAMERA)) {
+        if (PermissionUtil.hasPermission(this, Manifest.permission.CAMERA)) {
             if (CheckUtil.getInstance().checkCameraPermission(this)) {
                 startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraRequestCode);
             }
         } else {
-            PermissionUtils.requestPermissions(this,
+            PermissionUtil.requestPermissions(this,
                     getString(R.string.face_authenticate_camera_permission),
                     code, new String[]{Manifest.permission.CAMERA});
         }

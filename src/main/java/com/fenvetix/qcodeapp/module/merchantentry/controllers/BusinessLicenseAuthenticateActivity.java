@@ -259,7 +259,7 @@ public class BusinessLicenseAuthenticateActivity extends BaseActivity implements
             }
         } else {
             //请求权限
-            PermissionUtil.requestPermission(this,
+            PermissionUtil.requestPermissions(this,
                     getString(R.string.face_authenticate_camera_permission)
                     , requestCode, new String[]{Manifest.permission.CAMERA});
         }

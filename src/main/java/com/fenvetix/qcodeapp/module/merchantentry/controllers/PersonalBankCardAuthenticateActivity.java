@@ -207,7 +207,7 @@ public class PersonalBankCardAuthenticateActivity extends BaseActivity implement
                 scanPresenter.startScan();
             }
         } else {
-            PermissionUtil.requestPermission(PersonalBankCardAuthenticateActivity.this,
+            PermissionUtil.requestPermissions(PersonalBankCardAuthenticateActivity.this,
                     getString(R.string.face_authenticate_camera_permission),
                     requestCode, new String[]{Manifest.permission.CAMERA});
         }

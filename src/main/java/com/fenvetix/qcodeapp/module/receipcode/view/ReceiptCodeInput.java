@@ -206,7 +206,7 @@ public class ReceiptCodeInput extends TradeClickHandler implements CompoundButto
         if (PermissionUtil.hasPermission(activity, Manifest.permission.CAMERA)) {
             submitCode();
         } else {
-            PermissionUtil.requestPermission(activity, activity.getResources().getString(R.string.permission_notice_camera)
+            PermissionUtil.requestPermissions(activity, activity.getResources().getString(R.string.permission_notice_camera)
                     , requestCode, new String[]{Manifest.permission.CAMERA});
         }
     }

@@ -348,7 +348,7 @@ public class CodeTradePresenter implements WeakHandler.MessageCallback,TradeView
             activity.startActivity(intent);
             activity.finish();
         } else {
-            PermissionUtil.requestPermission(activity,
+            PermissionUtil.requestPermissions(activity,
                     activity.getResources().getString(
                             R.string.permission_notice_camera),
                     requestCode,

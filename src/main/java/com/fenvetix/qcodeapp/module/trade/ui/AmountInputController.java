@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.fenvetix.cloudpos.qcodeapp.R;
-import com.fenvetix.foundation.util.PermissionUtil;
+import com.fenvetix.foundation.permission.PermissionUtil;
 import com.fenvetix.qcodeapp.module.trade.activity.GatherCodeActivity;
 import com.fenvetix.qcodeapp.module.trade.activity.ScanActivity;
 import com.fenvetix.qcodeapp.util.CashierInputFilter;
@@ -110,7 +110,7 @@ public class AmountInputController implements TextWatcher, View.OnClickListener 
             goToNextPage();
         } else {
             //没有权限，申请权限。
-            PermissionUtil.requestPermission(activity, activity.getResources().getString(R.string.permission_notice_camera),
+            PermissionUtil.requestPermissions(activity, activity.getResources().getString(R.string.permission_notice_camera),
                     requestCode, new String[]{Manifest.permission.CAMERA});
         }
     }
