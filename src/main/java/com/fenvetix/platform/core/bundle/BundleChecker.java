@@ -1,6 +1,5 @@
 package com.fenvetix.platform.core.bundle;
 
-import com.fenvetix.foundation.util.FileUtils2;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -11,6 +10,8 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import com.fenvetix.foundation.util.FileUtils2;
 
 /**
  * BundleUpgrade检测程序, 单实例, 校验main实体及各子实体的有效性{相应的文件是否存在, 文件签名是否正确},

@@ -1,6 +1,5 @@
 package com.fenvetix.platform.core.bundle;
 
-import com.fenvetix.foundation.util.FileUtils2;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -10,6 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.fenvetix.foundation.util.FileUtils2;
 import com.fenvetix.foundation.util.StringUtils;
 
 /**
