@@ -1,0 +1,17 @@
+package com.fenvetix.qcodeapp.util;
+
+import com.alibaba.fastjson.JSON;
+
+import java.util.Collections;
+import java.util.Set;
+
+/**
+ * 集合转 JSON 文本
+ */
+public class ConvertJson {
+
+    /** 集合转成 JSON 数组，如 ["1","2"]；null 视为空数组 */
+    public static String set2json(Set<String> set) {
+        return JSON.toJSONString(set == null ? Collections.emptySet() : set);
+    }
+}
