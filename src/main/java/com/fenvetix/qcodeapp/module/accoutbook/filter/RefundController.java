@@ -54,7 +54,9 @@ class RefundController extends TradeClickHandler implements PwdEditText.OnInputF
     private final TimeTool.ResultHandler handler = new TimeTool.ResultHandler() {
         @Override
         public void handle(String results) {
-
+            // A scanned order carries no date: the original trade's day (yyyy-MM-dd) is picked here
+            refundRequest.setOriDate(results.substring(5, 7) + results.substring(8, 10));
+            ((TextView) ((Activity) context).findViewById(R.id.etOriRefundTime)).setText(results);
         }
     };
     private String username;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.fenvetix.cloudpos.qcodeapp.R;
 import com.fenvetix.foundation.util.StringUtils;
-import com.fenvetix.platform.telephony.DateUtils;
+import com.fenvetix.qcodeapp.util.DateUtil;
 import com.fenvetix.qcodeapp.module.accoutbook.bean.TradeItemV2;
 import com.fenvetix.qcodeapp.util.CashierInputFilter;
 
@@ -19,6 +19,7 @@ public class RefundViewBinder {
     public RefundViewBinder(Activity activity) {
         EditText etRefundSum = (EditText) activity.findViewById(R.id.etRefundSum);
         controller = new RefundController(activity, etRefundSum);
+        activity.findViewById(R.id.relOriOrderTime).setOnClickListener(controller);
     }
 
     public void setAmountFilter(EditText etRefundSum) {
@@ -40,8 +41,8 @@ public class RefundViewBinder {
             if (StringUtils.isNotBlank(dealDetails.getTradeAmount())) {
                 etRefundSum.setText(dealDetails.getTradeAmount());
             }
-            if (StringUtils.isEmpty(dealDetails.getTradeTime()) && StringUtils.isNotBlank(dealDetails.getTradeTime())) {
-                etRefundTime.setText(DateUtils.formatMillis(dealDetails.getTradeTime(), "yyyy-MM-dd HH:mm:ss"));
+            if (StringUtils.isNotBlank(dealDetails.getTradeTime())) {
+                etRefundTime.setText(DateUtil.forMatTradeDetailTime(dealDetails.getTradeTime()));
             }
         } else if (!StringUtils.isEmpty(lklOrderNo)) {
             tvOriOrderNo.setText(lklOrderNo);
