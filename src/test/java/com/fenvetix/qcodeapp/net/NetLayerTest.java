@@ -6,17 +6,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 
 import com.fenvetix.qcodeapp.AppApplication;
+import com.fenvetix.qcodeapp.common.ActivityStack;
 import com.fenvetix.qcodeapp.module.login.models.net.bean.CodeBean;
 import com.fenvetix.qcodeapp.module.login.models.net.impl.MerchantApiImpl;
 import com.fenvetix.qcodeapp.module.login.models.net.impl.SmsCodeApiImpl;
 import com.fenvetix.qcodeapp.net.bean.CommonBean;
 import com.fenvetix.qcodeapp.net.callback.JsonCallback;
 import com.fenvetix.qcodeapp.util.JSONUtil;
+import com.fenvetix.qcodeapp.widget.CommDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
@@ -24,7 +28,7 @@ import stubserver.StubServer;
 
 /**
  * Requests built by the app's own Api classes go to the stub server of res/xml/request.xml, and
- * their callbacks get the answer on the main thread.
+ * their callbacks get the answer on the main thread; a 401 also tells the user the login expired.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetLayerTest {
@@ -45,6 +49,7 @@ public class NetLayerTest {
 
         @Override
         protected void onFailure(NetResponse response, Throwable error) {
+            super.onFailure(response, error);
             result[1] = response;
             result[2] = Looper.myLooper() == Looper.getMainLooper();
         }
@@ -75,8 +80,10 @@ public class NetLayerTest {
     }
 
     @Test
-    public void refusedRequestReachesOnFailureWithItsResponse() throws Exception {
+    public void refusedRequestReachesOnFailureAndTellsTheLoginExpired() throws Exception {
         StubServer.ensureStarted();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityStack.getInstance().setCurrentActivity(activity);
         String token = AppApplication.token;
         AppApplication.token = "no-such-token";
         try {
@@ -89,5 +96,7 @@ public class NetLayerTest {
         NetResponse response = (NetResponse) result[1];
         assertEquals(401, response.code());
         assertEquals("details", response.getHttpRequest().tag());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof CommDialog);
     }
 }

@@ -1,5 +1,6 @@
 package com.fenvetix.qcodeapp.net.callback;
 
+import com.fenvetix.qcodeapp.net.NetErrorHandler;
 import com.fenvetix.qcodeapp.net.NetResponse;
 import com.fenvetix.qcodeapp.net.ResponseCallback;
 
@@ -11,6 +12,16 @@ public abstract class JsonCallback<T> extends ResponseCallback<T> {
     protected abstract T parser(String body);
 
     public void onSuccess(T data) {
+    }
+
+    /**
+     * A 401 or 403 also goes to NetErrorHandler (login expired, token refresh).
+     */
+    @Override
+    protected void onFailure(NetResponse response, Throwable error) {
+        if (response.code() == 401 || response.code() == 403) {
+            NetErrorHandler.onHttpError(response);
+        }
     }
 
     @Override
