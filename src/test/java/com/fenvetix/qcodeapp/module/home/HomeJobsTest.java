@@ -1,0 +1,162 @@
+package com.fenvetix.qcodeapp.module.home;
+
+import android.Manifest;
+import android.content.Intent;
+import android.speech.tts.TextToSpeech;
+import android.support.v4.app.FragmentTabHost;
+import android.widget.ListView;
+import android.widget.TabWidget;
+import android.widget.TextView;
+
+import com.fenvetix.cloudpos.qcodeapp.R;
+import com.fenvetix.koalaui.module.pullrefreshview.PullToRefreshListView;
+import com.fenvetix.qcodeapp.avospush.MessageReceiver;
+import com.fenvetix.qcodeapp.dao.DaoManager;
+import com.fenvetix.qcodeapp.dao.entity.Message;
+import com.fenvetix.qcodeapp.module.login.AppTestSupport;
+import com.fenvetix.qcodeapp.module.login.controllers.LoginActivity;
+import com.fenvetix.qcodeapp.module.noticing.NoticeCenterActivity;
+import com.fenvetix.qcodeapp.module.noticing.NoticeDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+import static com.fenvetix.qcodeapp.module.login.AppTestSupport.app;
+import static com.fenvetix.qcodeapp.module.login.AppTestSupport.nextStarted;
+import static com.fenvetix.qcodeapp.module.login.AppTestSupport.open;
+import static com.fenvetix.qcodeapp.module.login.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 6: the main screen with its three tabs, and push messages with the notice center, for a
+ * merchant signed in against the stub server with trades on record.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {AppTestSupport.RealTabHost.class, AppTestSupport.RealTabSpec.class})
+public class HomeJobsTest {
+    private StubServer server;
+    private String phone;
+    private String shopNo;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.freshApp();
+        phone = "138" + String.format("%08d", new Random().nextInt(100000000));
+        server.addUser(phone, "abc12345");
+        shopNo = server.addMerchant(phone, "好运小店");
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        ((TextView) login.findViewById(R.id.activity_login_account_et)).setText(phone);
+        ((TextView) login.findViewById(R.id.activity_login_password_et)).setText("abc12345");
+        login.findViewById(R.id.activity_login_btn).performClick();
+        nextStarted(login, MainActivity.class);
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void mainScreenShowsTodaysTradesAndItsThreeTabs() throws Exception {
+        server.seedPaidTrade(shopNo, 1234, "WECHAT");
+        final MainActivity main = open(MainActivity.class, new Intent());
+        final FragmentTabHost tabs = main.findViewById(R.id.main_tab_host);
+        TabWidget widget = tabs.getTabWidget();
+        assertEquals(3, widget.getTabCount());
+        assertEquals("账本", ((TextView) widget.getChildTabViewAt(1).findViewById(R.id.tab_text)).getText().toString());
+
+        // home tab: today's summary and the latest trade, the store name as the title
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(main, R.id.tvTodayCount).startsWith("1");
+            }
+        });
+        assertTrue(text(main, R.id.tvTodayAmount).startsWith("12.34"));
+        final ListView list = ((PullToRefreshListView) main.findViewById(R.id.lvTradeList)).getRefreshableView();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1;
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "好运小店".contentEquals(main.getToolbar().getTitle());
+            }
+        });
+
+        // account-book tab: the summary of the last three months
+        tabs.setCurrentTab(1);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return main.findViewById(R.id.tvCount) != null && text(main, R.id.tvCount).startsWith("1");
+            }
+        });
+
+        // mine tab: the masked login name
+        tabs.setCurrentTab(2);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(main, R.id.mine_user_account).endsWith(phone.substring(7));
+            }
+        });
+        assertTrue(!text(main, R.id.mine_user_account).contains(phone));
+    }
+
+    @Test
+    public void pushedTradeIsStoredSpokenListedAndReadInDetail() throws Exception {
+        shadowOf(app()).grantPermissions(com.fenvetix.qcodeapp.util.CheckUtil.PERMISSIONS_AUDIO);
+        final MainActivity main = open(MainActivity.class, new Intent());
+        // the speech engine reports ready
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+
+        String title = "{\"id\":\"m1\",\"tradeNo\":\"T0001\",\"tradeAmount\":\"8.80\",\"tradeStatus\":\"1\","
+                + "\"tradeTime\":\"20260101120000\",\"tradeType\":\"2\",\"tradeTypeName\":\"微信\","
+                + "\"payTypeName\":\"微信\",\"merchantName\":\"好运小店\"}";
+        String data = "{\"alert\":\"微信收款8.80元\",\"title\":" + com.alibaba.fastjson.JSON.toJSONString(title) + "}";
+        // the push service (a stand-in) hands the message to the app's receiver
+        new MessageReceiver().onReceive(app(), new Intent("com.fenvetix.qcode.action")
+                .putExtra("com.avos.avoscloud.Data", data));
+
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "微信收款8.80元".equals(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+            }
+        });
+        List<Message> stored = DaoManager.getMessageDao(app()).getMessages(app());
+        assertEquals(1, stored.size());
+        assertEquals("T0001", stored.get(0).getTradeNo());
+
+        main.getToolbar();
+        NoticeCenterActivity center = open(NoticeCenterActivity.class, new Intent());
+        ListView list = ((PullToRefreshListView) center.findViewById(R.id.plv_msg_center)).getRefreshableView();
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+
+        Intent detail = new Intent(app(), NoticeDetailActivity.class).putExtra("message", stored.get(0));
+        NoticeDetailActivity shown = open(NoticeDetailActivity.class, detail);
+        assertEquals("T0001", text(shown, R.id.tvReBacOrd));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "1".equals(DaoManager.getMessageDao(app()).getMessages(app()).get(0).getReaded());
+            }
+        });
+    }
+}

@@ -1,0 +1,118 @@
+package com.fenvetix.qcodeapp.module.login;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TabHost;
+
+import com.fenvetix.qcodeapp.AppApplication;
+import com.fenvetix.qcodeapp.dao.DaoManager;
+import com.fenvetix.qcodeapp.service.TokenScheduler;
+import com.fenvetix.qcodeapp.util.oneclick.AntiShake;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+
+/**
+ * What the login and home tests share: a fresh app state per test (the app keeps its database,
+ * login and click guard in statics, which outlive a Robolectric test), the stub server, and
+ * bounded waits for work on other threads.
+ */
+public final class AppTestSupport {
+    private AppTestSupport() {
+    }
+
+    /**
+     * Robolectric's own TabHost and TabSpec shadows put the tab indicators beside the TabWidget;
+     * these empty shadows let the real TabHost run (@Config(shadows = ...) on screens with tabs).
+     */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
+
+    public static StubServer freshApp() throws Exception {
+        setStatic(DaoManager.class, "mInstance", null);
+        AppApplication.loginName = null;
+        AppApplication.token = null;
+        TokenScheduler.cancelJob();
+        clearClickGuard();
+        return StubServer.ensureStarted();
+    }
+
+    /** AntiShake drops a second click on the same view within 2 s (of real time). */
+    public static void clearClickGuard() throws Exception {
+        Field queue = AntiShake.class.getDeclaredField("queue");
+        queue.setAccessible(true);
+        ((List<?>) queue.getType().getMethod("getArrayList").invoke(queue.get(null))).clear();
+    }
+
+    static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+        Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /**
+     * Runs the main looper until the condition holds, moving its clock on 100 ms a turn (so the
+     * splash's delayed navigation comes); work on other threads gets up to 20 s.
+     */
+    public static <T> T waitFor(Callable<T> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            T value = condition.call();
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** The next screen the activity started, checked to be of the given class. */
+    public static Intent nextStarted(final Activity from, Class<?> expected) throws Exception {
+        Intent intent = waitFor(new Callable<Intent>() {
+            @Override
+            public Intent call() {
+                return Shadows.shadowOf(from).getNextStartedActivity();
+            }
+        });
+        assertNotNull(intent.getComponent());
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    public static <A extends Activity> A open(Class<A> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    public static <A extends Activity> A open(Intent started) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<A> cls = (Class<A>) Class.forName(started.getComponent().getClassName());
+        return open(cls, started);
+    }
+
+    public static android.app.Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+}

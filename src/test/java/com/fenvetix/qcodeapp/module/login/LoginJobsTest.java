@@ -1,0 +1,261 @@
+package com.fenvetix.qcodeapp.module.login;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fenvetix.cloudpos.qcodeapp.R;
+import com.fenvetix.qcodeapp.dao.DaoManager;
+import com.fenvetix.qcodeapp.dao.entity.DefaultStoreInfo;
+import com.fenvetix.qcodeapp.module.home.MainActivity;
+import com.fenvetix.qcodeapp.module.login.controllers.ForgetPasswordActivity;
+import com.fenvetix.qcodeapp.module.login.controllers.LoginActivity;
+import com.fenvetix.qcodeapp.module.login.controllers.RegisterActivity;
+import com.fenvetix.qcodeapp.module.login.controllers.WelcomeActivity;
+import com.fenvetix.qcodeapp.module.merchantentry.controllers.MerchantEntryActivity;
+import com.fenvetix.qcodeapp.util.DataBaseOperateUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Random;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
+
+import static com.fenvetix.qcodeapp.module.login.AppTestSupport.app;
+import static com.fenvetix.qcodeapp.module.login.AppTestSupport.nextStarted;
+import static com.fenvetix.qcodeapp.module.login.AppTestSupport.open;
+import static com.fenvetix.qcodeapp.module.login.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 5: sign in (with the new-device SMS check), register, forgotten password, automatic sign-in
+ * at start, token refresh, and the rules they rest on, against the stub server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+    private StubServer server;
+    private String phone;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.freshApp();
+        phone = "139" + String.format("%08d", new Random().nextInt(100000000));
+    }
+
+    private static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    /** A text view with this text somewhere under root, or null. */
+    static TextView findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void waitForDialogText(final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d.getWindow() != null && findText(d.getWindow().getDecorView(), text) != null;
+            }
+        });
+    }
+
+    private LoginActivity signIn(String password) {
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        type(login.getWindow().getDecorView(), R.id.activity_login_account_et, phone);
+        type(login.getWindow().getDecorView(), R.id.activity_login_password_et, password);
+        login.findViewById(R.id.activity_login_btn).performClick();
+        return login;
+    }
+
+    private String storedToken() {
+        return DaoManager.getDefaultStoreDao(app()).getDefaultStoreInfo(app()).getToken();
+    }
+
+    @Test
+    public void signInOnNewDeviceAsksSmsCodeThenOpensMainScreen() throws Exception {
+        server.addUser(phone, "abc12345");
+        server.addMerchant(phone, "小店");
+        server.newDevice(phone);
+        final LoginActivity login = signIn("abc12345");
+
+        final Dialog dialog = waitFor(new Callable<Dialog>() {
+            @Override
+            public Dialog call() {
+                return ShadowDialog.getLatestDialog();
+            }
+        });
+        View box = dialog.getWindow().getDecorView();
+        box.findViewById(R.id.dialog_login_resend_check_code).performClick();
+        String code = waitFor(new Callable<String>() {
+            @Override
+            public String call() {
+                return server.lastSmsCode(phone);
+            }
+        });
+        // wait until the send answer took the btoken (the resend button counts down)
+        final TextView resend = box.findViewById(R.id.dialog_login_resend_check_code);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !resend.isEnabled();
+            }
+        });
+        type(box, R.id.dialog_login_et_check_code, code);
+
+        nextStarted(login, MainActivity.class);
+        assertEquals(phone, DataBaseOperateUtil.getLoginName(app()));
+        assertNotNull(storedToken());
+        // the phone is filled in on the next visit of the login screen
+        LoginActivity again = open(LoginActivity.class, new Intent());
+        assertEquals(phone, ((EditText) again.findViewById(R.id.activity_login_account_et)).getText().toString());
+    }
+
+    @Test
+    public void wrongPasswordShowsServersMessageAndEmptyFieldSendsNothing() throws Exception {
+        server.addUser(phone, "abc12345");
+        signIn("wrong999x");
+        waitForDialogText("用户名或密码错误");
+
+        AppTestSupport.clearClickGuard();
+        LoginActivity empty = signIn("");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(empty).getNextStartedActivity());
+        assertNull(storedToken());
+    }
+
+    @Test
+    public void passwordFieldKeepsTwentyAllowedCharacters() {
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        EditText password = login.findViewById(R.id.activity_login_password_et);
+        password.setText("密码abc123456789012345678901");
+        assertEquals("abc12345678901234567", password.getText().toString());
+    }
+
+    @Test
+    public void registerSignsInAndOpensMerchantEntry() throws Exception {
+        RegisterActivity register = open(RegisterActivity.class, new Intent());
+        View root = register.getWindow().getDecorView();
+        type(root, R.id.activity_register_account_et, phone);
+        register.findViewById(R.id.activity_register_code_send).performClick();
+        String code = waitFor(new Callable<String>() {
+            @Override
+            public String call() {
+                return server.lastSmsCode(phone);
+            }
+        });
+        type(root, R.id.activity_register_check_code_et, code);
+        type(root, R.id.activity_register_password_et, "abc12345");
+        register.findViewById(R.id.activity_register_protocol_cb).performClick();
+        register.findViewById(R.id.activity_register_btn).performClick();
+
+        nextStarted(register, MerchantEntryActivity.class);
+        assertEquals(phone, DataBaseOperateUtil.getLoginName(app()));
+        assertNotNull(storedToken());
+    }
+
+    @Test
+    public void forgottenPasswordIsReplacedAndTheNewOneSignsIn() throws Exception {
+        server.addUser(phone, "abc12345");
+        server.addMerchant(phone, "小店");
+        final ForgetPasswordActivity forget = open(ForgetPasswordActivity.class, new Intent());
+        View root = forget.getWindow().getDecorView();
+        type(root, R.id.activity_forget_password_account_et, phone);
+        forget.findViewById(R.id.activity_forget_password_code_send).performClick();
+        String code = waitFor(new Callable<String>() {
+            @Override
+            public String call() {
+                return server.lastSmsCode(phone);
+            }
+        });
+        type(root, R.id.activity_forget_check_code_et, code);
+        type(root, R.id.activity_forget_password_password_et, "new12345");
+        forget.findViewById(R.id.activity_forget_password_btn).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return forget.isFinishing();
+            }
+        });
+
+        nextStarted(signIn("new12345"), MainActivity.class);
+    }
+
+    @Test
+    public void storedTokenSignsInAtStartAndExpiredOneGoesToLogin() throws Exception {
+        server.addUser(phone, "abc12345");
+        server.addMerchant(phone, "小店");
+        nextStarted(signIn("abc12345"), MainActivity.class);
+        DaoManager.getConfigDao(app()).updateConfig(versionConfig(), new com.fenvetix.qcodeapp.dao.entity.ConfigInfo());
+        String before = storedToken();
+
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        nextStarted(open(WelcomeActivity.class, launch), MainActivity.class);
+        assertNotEquals(before, storedToken());
+
+        // a token saved three hours ago has run out (7200 s): no request, straight to login
+        DefaultStoreInfo info = DaoManager.getDefaultStoreDao(app()).getDefaultStoreInfo(app());
+        com.fenvetix.qcodeapp.module.login.models.net.bean.LoginBean bean = new com.fenvetix.qcodeapp.module.login.models.net.bean.LoginBean();
+        bean.setToken(info.getToken());
+        bean.setRefreshtoken(info.getRefreshToken());
+        bean.setExpirein(info.getExpireTime());
+        DataBaseOperateUtil.saveRefreshToken(app(), phone, bean, String.valueOf(System.currentTimeMillis() - 3 * 3600 * 1000L));
+        nextStarted(open(WelcomeActivity.class, launch), LoginActivity.class);
+    }
+
+    private static com.fenvetix.qcodeapp.dao.entity.ConfigInfo versionConfig() {
+        com.fenvetix.qcodeapp.dao.entity.ConfigInfo info = new com.fenvetix.qcodeapp.dao.entity.ConfigInfo();
+        info.setVersionCode(com.fenvetix.platform.telephony.AppUtils.getVersionName(app()));
+        return info;
+    }
+
+    @Test
+    public void tokenIsRefreshedWhenFourFifthsOfItsLifetimeHavePassed() throws Exception {
+        server.addUser(phone, "abc12345");
+        server.addMerchant(phone, "小店");
+        nextStarted(signIn("abc12345"), MainActivity.class);
+        final String first = storedToken();
+
+        ShadowLooper.idleMainLooper(7200 * 4 / 5 - 60, TimeUnit.SECONDS);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(first, storedToken());
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !first.equals(storedToken());
+            }
+        });
+    }
+}
