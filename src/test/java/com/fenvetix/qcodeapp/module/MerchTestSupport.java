@@ -1,0 +1,213 @@
+package com.fenvetix.qcodeapp.module;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.fenvetix.cloudpos.qcodeapp.R;
+import com.fenvetix.qcodeapp.common.LoginEncryptor;
+import com.fenvetix.qcodeapp.dao.DaoManager;
+import com.fenvetix.qcodeapp.dao.FieldCipher;
+import com.fenvetix.qcodeapp.dao.entity.DefaultStoreInfo;
+import com.fenvetix.qcodeapp.module.login.models.net.bean.LoginBean;
+import com.fenvetix.qcodeapp.util.DataBaseOperateUtil;
+import com.fenvetix.qcodeapp.widget.CommDialog;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import stubserver.StubServer;
+
+/**
+ * Sign-in, screens and waiting for the merch tests: a user of the stub server signed in as a login
+ * stores it, its default merchant stored as the home page stores it.
+ */
+public final class MerchTestSupport {
+    private static final AtomicInteger USERS = new AtomicInteger();
+    private static final OkHttpClient CLIENT = new OkHttpClient();
+    public static String loginName;
+    private static String token;
+
+    private MerchTestSupport() {
+    }
+
+    public static StubServer server() {
+        return StubServer.ensureStarted();
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** A new user of the server, signed in. */
+    public static String signIn() throws Exception {
+        loginName = "139" + String.format("%08d", (System.nanoTime() / 1000 + USERS.incrementAndGet()) % 100000000);
+        server().addUser(loginName, "abc12345");
+        JSONObject login = api("user/login", "loginName", loginName, "password", LoginEncryptor.encryptWithLoginKey("abc12345"));
+        LoginBean bean = login.getJSONObject("retData").toJavaObject(LoginBean.class);
+        token = bean.getToken();
+        DataBaseOperateUtil.saveRefreshToken(app(), loginName, bean, "test");
+        return loginName;
+    }
+
+    /** A new audited merchant of the signed-in user, stored as its default merchant; its shop number. */
+    public static String addDefaultMerchant(String merName) throws Exception {
+        String shopNo = server().addMerchant(loginName, merName);
+        storeDefaultMerchant();
+        return shopNo;
+    }
+
+    public static void storeDefaultMerchant() throws Exception {
+        DefaultStoreInfo info = JSON.parseObject(api("merchant/first").getString("retData"), DefaultStoreInfo.class);
+        info.setLoginName(loginName);
+        DefaultStoreInfo selection = new DefaultStoreInfo();
+        selection.setLoginName(loginName);
+        DaoManager.getDefaultStoreDao(app()).updateStoreInfo((DefaultStoreInfo) FieldCipher.decryptFields(info),
+                (DefaultStoreInfo) FieldCipher.decryptFields(selection));
+    }
+
+    /** A merchant whose base information the signed-in user entered (as the first entry step does); its id. */
+    public static String enterBaseInfo(String merName) throws Exception {
+        String btoken = api("checkcode/getCheckcode", "mobileNum", loginName, "checkCodeType", "MER_REGIST")
+                .getJSONObject("retData").getString("btoken");
+        btoken = api("checkcode/check", "btoken", btoken, "checkCode", server().lastSmsCode(loginName),
+                "mobileNum", loginName, "checkCodeType", "MER_REGIST").getJSONObject("retData").getString("btoken");
+        return api("merchant/baseInfo", "name", merName, "mcc", "5812", "mobile", loginName, "btoken", btoken,
+                "province", "440000", "city", "440300", "county", "440304", "address", "福华路88号")
+                .getJSONObject("retData").getString("id");
+    }
+
+    /** A file of this type uploaded by the signed-in user; the name the server gave it. */
+    public static String upload(String fileType) throws Exception {
+        MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("fileType", fileType).addFormDataPart("fileName", String.valueOf(System.nanoTime()))
+                .addFormDataPart("uploadFileContent", "photo.png", RequestBody.create(MediaType.parse("image/png"), new byte[]{1, 2, 3}))
+                .build();
+        Request request = new Request.Builder().url("http://127.0.0.1:18090/qcode/api/qr/commons/fileUpload")
+                .header("token", token).post(body).build();
+        try (okhttp3.Response response = CLIENT.newCall(request).execute()) {
+            return JSON.parseObject(response.body().string()).getJSONObject("retData").getString("fileName");
+        }
+    }
+
+    /** A card held before the card reader: its fields and a photo (exocr stand-in input). */
+    public static void supplyCard(String card, String fields) throws Exception {
+        File dir = app().getExternalFilesDir("exocr");
+        try (FileWriter out = new FileWriter(new File(dir, card + ".properties"))) {
+            out.write(fields);
+        }
+        try (FileOutputStream out = new FileOutputStream(new File(dir, card + ".png"))) {
+            Bitmap.createBitmap(86, 54, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** A call to the server as the signed-in user (to read what a screen did). */
+    public static JSONObject api(String path, String... params) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < params.length; i += 2) form.add(params[i], params[i + 1]);
+        Request.Builder request = new Request.Builder().url("http://127.0.0.1:18090/qcode/api/qr/" + path).post(form.build());
+        if (token != null) request.header("token", token);
+        try (okhttp3.Response response = CLIENT.newCall(request.build()).execute()) {
+            return JSON.parseObject(response.body().string());
+        }
+    }
+
+    public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    public static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (requests answer on other threads). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 1000; i++) {
+            idle();
+            if (Boolean.TRUE.equals(condition.call())) return;
+            Thread.sleep(10);
+        }
+        fail("condition not reached");
+    }
+
+    /** The next screen the activity started, waited for. */
+    public static Intent nextStarted(final Activity activity) throws Exception {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    public static void assertNext(Activity activity, Class<?> screen) throws Exception {
+        assertEquals(screen.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+
+    public static void setText(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /** The dialog the screen shows, waited for. */
+    public static CommDialog dialog(final FragmentActivity activity) throws Exception {
+        final CommDialog[] found = new CommDialog[1];
+        waitFor(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof CommDialog && f.isAdded()) found[0] = (CommDialog) f;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    public static String dialogMessage(FragmentActivity activity) throws Exception {
+        return ((TextView) dialog(activity).getView().findViewById(R.id.alert_dialog_message_text_view)).getText().toString();
+    }
+
+    /** A view of the topmost window (popup or dialog) that holds the id. */
+    public static View windowView(int id) {
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View view = windows.get(i).findViewById(id);
+            if (view != null) return view;
+        }
+        throw new AssertionError("no window shows the view");
+    }
+
+    /** Clicks a button (R.id.alert_dialog_left/middle/right_button) of the dialog shown. */
+    public static void clickDialog(FragmentActivity activity, int button) throws Exception {
+        View view = dialog(activity).getView().findViewById(button);
+        view.performClick();
+        idle();
+    }
+}

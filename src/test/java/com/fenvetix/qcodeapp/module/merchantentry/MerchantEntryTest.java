@@ -1,0 +1,83 @@
+package com.fenvetix.qcodeapp.module.merchantentry;
+
+import static com.fenvetix.qcodeapp.module.MerchTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.fenvetix.cloudpos.qcodeapp.R;
+import com.fenvetix.qcodeapp.module.login.controllers.LoginActivity;
+import com.fenvetix.qcodeapp.module.merchantentry.controllers.CollectMerchantInfoActivity;
+import com.fenvetix.qcodeapp.module.merchantentry.controllers.MerchantEntryActivity;
+import com.fenvetix.qcodeapp.module.merchantentry.controllers.SettlementAccountChoiceActivity;
+import com.fenvetix.qcodeapp.dao.DaoManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.io.File;
+import java.io.FileWriter;
+
+/** Issue 10: the entry screen and the merchant's base information. */
+@RunWith(RobolectricTestRunner.class)
+public class MerchantEntryTest {
+
+    @Test
+    public void entryOffersCreateAndBackOnFirstEntrySignsOut() throws Exception {
+        signIn();
+        Intent intent = new Intent().putExtra("first_merchant_entry", "first").putExtra("count", 7);
+        MerchantEntryActivity entry = start(MerchantEntryActivity.class, intent);
+        click(entry, R.id.activity_merchant_entry_create);
+        Intent next = nextStarted(entry);
+        assertEquals(CollectMerchantInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(7, next.getIntExtra("count", 0));
+        assertEquals("first", next.getStringExtra("first_merchant_entry"));
+
+        entry.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertNext(entry, LoginActivity.class);
+        assertTrue(entry.isFinishing());
+        assertEquals("", DaoManager.getDefaultStoreDao(app()).getToken(app()));
+    }
+
+    static void supplyLocation(String lat, String lon) throws Exception {
+        File dir = app().getExternalFilesDir("baidu");
+        try (FileWriter out = new FileWriter(new File(dir, "location.properties"))) {
+            out.write("latitude=" + lat + "\nlongitude=" + lon + "\n");
+        }
+    }
+
+    @Test
+    public void baseInformationIsCheckedAndSaved() throws Exception {
+        signIn();
+        supplyLocation("22.54", "114.06");
+        Shadows.shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        CollectMerchantInfoActivity info = start(CollectMerchantInfoActivity.class, new Intent());
+        final TextView location = (TextView) info.findViewById(R.id.activity_collect_merchant_info_location);
+        waitFor(() -> location.getText().toString().contains("福田区"));
+
+        setText(info, R.id.activity_collect_merchant_info_merchant_name, "福田区老王小吃店");
+        setText(info, R.id.activity_collect_merchant_info_mobile, loginName);
+        click(info, R.id.activity_collect_merchant_info_get_check_code);
+        waitFor(() -> server().lastSmsCode(loginName) != null);
+        setText(info, R.id.activity_collect_merchant_info_check_code, server().lastSmsCode(loginName));
+        click(info, R.id.activity_merchant_info_choose_operate_scope);
+        windowView(R.id.pop_merchant_entry_mcc_sure).performClick();
+        assertEquals("餐饮", ((TextView) info.findViewById(R.id.activity_collect_merchant_info_operate_scope)).getText().toString());
+        setText(info, R.id.activity_collect_merchant_info_address, "福华路88号");
+        click(info, R.id.activity_collect_merchant_info_btn);
+
+        Intent next = nextStarted(info);
+        assertEquals(SettlementAccountChoiceActivity.class.getName(), next.getComponent().getClassName());
+        JSONObject merchant = api("merchant/details", "id", next.getStringExtra("id")).getJSONObject("retData");
+        assertEquals("福田区老王小吃店", merchant.getString("merName"));
+        assertEquals("BASE_INFO_SAVE", merchant.getString("status"));
+    }
+}
