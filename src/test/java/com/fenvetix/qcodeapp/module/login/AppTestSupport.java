@@ -7,6 +7,7 @@ import android.widget.TabHost;
 import com.fenvetix.qcodeapp.AppApplication;
 import com.fenvetix.qcodeapp.dao.DaoManager;
 import com.fenvetix.qcodeapp.service.TokenScheduler;
+import com.fenvetix.qcodeapp.util.download.UpgradeService;
 import com.fenvetix.qcodeapp.util.oneclick.AntiShake;
 
 import org.robolectric.Robolectric;
@@ -53,6 +54,7 @@ public final class AppTestSupport {
         AppApplication.loginName = null;
         AppApplication.token = null;
         TokenScheduler.cancelJob();
+        UpgradeService.isShowUpGradeDialog = true;
         clearClickGuard();
         return StubServer.ensureStarted();
     }

@@ -1,10 +1,13 @@
 package com.fenvetix.qcodeapp.module.login;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.fenvetix.cloudpos.qcodeapp.R;
@@ -14,18 +17,24 @@ import com.fenvetix.qcodeapp.module.home.MainActivity;
 import com.fenvetix.qcodeapp.module.login.controllers.ForgetPasswordActivity;
 import com.fenvetix.qcodeapp.module.login.controllers.LoginActivity;
 import com.fenvetix.qcodeapp.module.login.controllers.RegisterActivity;
+import com.fenvetix.qcodeapp.module.login.controllers.UpgradeActivity;
 import com.fenvetix.qcodeapp.module.login.controllers.WelcomeActivity;
 import com.fenvetix.qcodeapp.module.merchantentry.controllers.MerchantEntryActivity;
 import com.fenvetix.qcodeapp.util.DataBaseOperateUtil;
+import com.fenvetix.qcodeapp.util.FileUtils;
+import com.fenvetix.qcodeapp.util.download.UpgradeService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Random;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -257,5 +266,50 @@ public class LoginJobsTest {
                 return !first.equals(storedToken());
             }
         });
+    }
+
+    @Test
+    public void newVersionIsOfferedDownloadedAndOnlyAValidApkIsInstalled() throws Exception {
+        server.publishUpgrade("9.9.9", false);
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        ServiceController<UpgradeService> service = Robolectric.buildService(UpgradeService.class, new Intent()).create();
+        service.startCommand(0, 1);
+        final UpgradeActivity upgrade = open(nextStarted(login, UpgradeActivity.class));
+
+        waitForDialogText("立即升级");
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app()).setComponentNameAndServiceForBindService(
+                new ComponentName(app(), UpgradeService.class), service.get().onBind(null));
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即升级").performClick();
+        Intent download = waitFor(new Callable<Intent>() {
+            @Override
+            public Intent call() {
+                Intent started = shadowOf(app()).getNextStartedService();
+                return started == null || "download".equals(started.getStringExtra("way")) ? started : call();
+            }
+        });
+        service.withIntent(download).startCommand(0, 2);
+
+        // the service hands the downloaded file to the installer
+        Intent install = waitFor(new Callable<Intent>() {
+            @Override
+            public Intent call() {
+                return shadowOf(app()).getNextStartedActivity();
+            }
+        });
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(FileUtils.getDownloadFilePath("http://127.0.0.1:18090/qcode/download/qcode-9.9.9.apk"));
+        assertTrue(apk.length() > 0);
+        // the screen's install step checks package and signature first: this stub is neither
+        final View progress = ShadowDialog.getLatestDialog().getWindow().getDecorView()
+                .findViewById(R.id.alert_dialog_message_progress);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ProgressBar) progress).getProgress() == 100;
+            }
+        });
+        progress.performClick();
+        assertNull(shadowOf(upgrade).getNextStartedActivity());
     }
 }

@@ -68,6 +68,8 @@ public class UpgradeActivity extends AppCompatActivity implements ServiceConnect
             clientDes = getIntent().getStringExtra("clientDes");
             mClientUrl = getIntent().getStringExtra("mClientUrl");
             mustUpgrade = getIntent().getBooleanExtra("isMustUp", false);
+            // This screen is in front now: its dialogs and file checks use it.
+            ActivityStack.getInstance().setCurrentActivity(this);
             showUpgradeDialog();
         }else{
             stopService(new Intent(this,UpgradeService.class));
