@@ -32,7 +32,9 @@ import org.robolectric.Shadows;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -51,6 +53,7 @@ import stubserver.StubServer;
 public final class MerchTestSupport {
     private static final AtomicInteger USERS = new AtomicInteger();
     private static final OkHttpClient CLIENT = new OkHttpClient();
+    private static final Map<Integer, Long> CLICKED = new HashMap<>();
     public static String loginName;
     private static String token;
 
@@ -103,14 +106,22 @@ public final class MerchTestSupport {
                 .getJSONObject("retData").getString("id");
     }
 
-    /** A file of this type uploaded by the signed-in user; the name the server gave it. */
-    public static String upload(String fileType) throws Exception {
-        MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+    /** The merchant's personal settlement account, as the bank-card step submits it. */
+    public static void submitPersonalAccount(String id) throws Exception {
+        api("merchant/settlementInfo", "id", id, "accountKind", "58", "accountName", "张三",
+                "accountNo", "6222020200112233445", "idCard", "11010519491231002X", "idcardExpire", "2040-01-01",
+                "openningBank", "102", "bankCardUpName", upload("CARD_NO"));
+    }
+
+    /** A file of this type uploaded by the signed-in user (with the merchant's id or shopNo: its face photo); its name. */
+    public static String upload(String fileType, String... params) throws Exception {
+        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("fileType", fileType).addFormDataPart("fileName", String.valueOf(System.nanoTime()))
-                .addFormDataPart("uploadFileContent", "photo.png", RequestBody.create(MediaType.parse("image/png"), new byte[]{1, 2, 3}))
-                .build();
-        Request request = new Request.Builder().url("http://127.0.0.1:18090/qcode/api/qr/commons/fileUpload")
-                .header("token", token).post(body).build();
+                .addFormDataPart("uploadFileContent", "photo.png", RequestBody.create(MediaType.parse("image/png"), new byte[]{1, 2, 3}));
+        for (int i = 0; i < params.length; i += 2) body.addFormDataPart(params[i], params[i + 1]);
+        String path = params.length == 0 ? "commons/fileUpload" : "commons/faceFileUpload";
+        Request request = new Request.Builder().url("http://127.0.0.1:18090/qcode/api/qr/" + path)
+                .header("token", token).post(body.build()).build();
         try (okhttp3.Response response = CLIENT.newCall(request).execute()) {
             return JSON.parseObject(response.body().string()).getJSONObject("retData").getString("fileName");
         }
@@ -173,7 +184,12 @@ public final class MerchTestSupport {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    public static void click(Activity activity, int id) {
+    /** Clicks a view; a view clicked again waits out the app's 2 s guard against double taps (AntiShake). */
+    public static void click(Activity activity, int id) throws InterruptedException {
+        Long last = CLICKED.get(id);
+        long wait = last == null ? 0 : last + 2100 - System.currentTimeMillis();
+        if (wait > 0) Thread.sleep(wait);
+        CLICKED.put(id, System.currentTimeMillis());
         activity.findViewById(id).performClick();
         idle();
     }

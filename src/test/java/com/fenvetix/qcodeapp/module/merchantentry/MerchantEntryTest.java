@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -53,25 +54,30 @@ public class MerchantEntryTest {
         }
     }
 
-    @Test
-    public void baseInformationIsCheckedAndSaved() throws Exception {
-        signIn();
+    /** The base-information screen with everything but the name and the SMS code filled in. */
+    static CollectMerchantInfoActivity openBaseInfo() throws Exception {
         supplyLocation("22.54", "114.06");
         Shadows.shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         CollectMerchantInfoActivity info = start(CollectMerchantInfoActivity.class, new Intent());
         final TextView location = (TextView) info.findViewById(R.id.activity_collect_merchant_info_location);
         waitFor(() -> location.getText().toString().contains("福田区"));
-
-        setText(info, R.id.activity_collect_merchant_info_merchant_name, "福田区老王小吃店");
         setText(info, R.id.activity_collect_merchant_info_mobile, loginName);
-        click(info, R.id.activity_collect_merchant_info_get_check_code);
-        waitFor(() -> server().lastSmsCode(loginName) != null);
-        setText(info, R.id.activity_collect_merchant_info_check_code, server().lastSmsCode(loginName));
         click(info, R.id.activity_merchant_info_choose_operate_scope);
         windowView(R.id.pop_merchant_entry_mcc_sure).performClick();
         assertEquals("餐饮", ((TextView) info.findViewById(R.id.activity_collect_merchant_info_operate_scope)).getText().toString());
         setText(info, R.id.activity_collect_merchant_info_address, "福华路88号");
+        return info;
+    }
+
+    @Test
+    public void baseInformationIsCheckedAndSaved() throws Exception {
+        signIn();
+        CollectMerchantInfoActivity info = openBaseInfo();
+        setText(info, R.id.activity_collect_merchant_info_merchant_name, "福田区老王小吃店");
+        click(info, R.id.activity_collect_merchant_info_get_check_code);
+        waitFor(() -> server().lastSmsCode(loginName) != null);
+        setText(info, R.id.activity_collect_merchant_info_check_code, server().lastSmsCode(loginName));
         click(info, R.id.activity_collect_merchant_info_btn);
 
         Intent next = nextStarted(info);
@@ -79,5 +85,21 @@ public class MerchantEntryTest {
         JSONObject merchant = api("merchant/details", "id", next.getStringExtra("id")).getJSONObject("retData");
         assertEquals("福田区老王小吃店", merchant.getString("merName"));
         assertEquals("BASE_INFO_SAVE", merchant.getString("status"));
+    }
+
+    @Test
+    public void emptyOrSensitiveMerchantNameIsRefused() throws Exception {
+        signIn();
+        CollectMerchantInfoActivity info = openBaseInfo();
+        setText(info, R.id.activity_collect_merchant_info_check_code, "123456");
+        click(info, R.id.activity_collect_merchant_info_btn);
+        assertEquals("商户名称为7至32位汉字或数字", ShadowToast.getTextOfLatestToast());
+
+        setText(info, R.id.activity_collect_merchant_info_merchant_name, "福田区赌博娱乐中心");
+        click(info, R.id.activity_collect_merchant_info_btn);
+        assertTrue(dialogMessage(info).contains("敏感词"));
+        assertEquals("", ((TextView) info.findViewById(R.id.activity_collect_merchant_info_merchant_name)).getText().toString());
+        assertEquals(null, Shadows.shadowOf(info).getNextStartedActivity());
+        assertEquals(0, api("merchant/merList").getJSONObject("retData").getJSONArray("mers").size());
     }
 }

@@ -1,0 +1,108 @@
+package com.fenvetix.qcodeapp.module.merchantentry;
+
+import static com.fenvetix.qcodeapp.module.MerchTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.fenvetix.cloudpos.qcodeapp.R;
+import com.fenvetix.qcodeapp.module.home.MainActivity;
+import com.fenvetix.qcodeapp.module.merchantentry.controllers.AccountOpeningLicenseActivity;
+import com.fenvetix.qcodeapp.module.merchantentry.controllers.BankSearchActivity;
+import com.fenvetix.qcodeapp.module.merchantentry.controllers.BusinessLicenseAuthenticateActivity;
+import com.fenvetix.qcodeapp.module.merchantentry.controllers.CompanyAuthenticateResultActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/** Issue 10: a company settlement account, its business licence and the result screen. */
+@RunWith(RobolectricTestRunner.class)
+public class CompanyEntryTest {
+    private static final String LICENSE = "91440300MA5F00001A";
+    private String id;
+
+    @Before
+    public void enterBaseInformation() throws Exception {
+        signIn();
+        id = enterBaseInfo("深圳市福田区老王餐饮");
+        Shadows.shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    /** The screen asks the system camera for a photo; the camera answers with a thumbnail. */
+    static void takePhoto(Activity screen, int photoView) throws Exception {
+        click(screen, photoView);
+        Intent camera = nextStarted(screen);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Shadows.shadowOf(screen).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888)));
+        idle();
+    }
+
+    void submitCompanyAccount() throws Exception {
+        api("merchant/settlementInfo", "id", id, "accountKind", "57", "accountName", "深圳市福田区老王餐饮有限公司",
+                "accountNo", "755912345610901", "idCard", "11010519491231002X", "idcardExpire", "2040-01-01",
+                "openningBank", "308", "openLicenseUpName", upload("OPEN_LISENCE"));
+    }
+
+    @Test
+    public void companyAccountWithLicencePhotoAndBankFromTheList() throws Exception {
+        AccountOpeningLicenseActivity account = start(AccountOpeningLicenseActivity.class, new Intent()
+                .putExtra("id", id).putExtra("idcard", "11010519491231002X").putExtra("idcardExpire", "2040-01-01")
+                .putExtra("idCardFrontUpName", upload("ID_CARD_FRONT")).putExtra("idCardBackUpName", upload("ID_CARD_BEHIND")));
+        takePhoto(account, R.id.activity_account_opening_license_pic);
+        setText(account, R.id.activity_account_opening_license_account_name, "深圳市福田区老王餐饮有限公司");
+        setText(account, R.id.activity_account_opening_license_account_num, "755912345610901");
+        click(account, R.id.activity_account_opening_license_choose_bank);
+        Intent choose = nextStarted(account);
+        BankSearchActivity search = start(BankSearchActivity.class, choose);
+        setText(search, R.id.activity_bank_search_name, "招商");
+        ListView banks = (ListView) search.findViewById(R.id.activity_bank_search_list);
+        assertEquals(1, banks.getAdapter().getCount());
+        banks.performItemClick(banks.getAdapter().getView(0, null, banks), 0, 0);
+        Shadows.shadowOf(account).receiveResult(choose, Shadows.shadowOf(search).getResultCode(),
+                Shadows.shadowOf(search).getResultIntent());
+        assertEquals("招商银行", ((TextView) account.findViewById(R.id.activity_account_opening_license_opening_bank)).getText());
+        click(account, R.id.activity_account_opening_license_next_step);
+
+        assertNext(account, BusinessLicenseAuthenticateActivity.class);
+        JSONObject merchant = api("merchant/details", "id", id).getJSONObject("retData");
+        assertEquals("57", merchant.getString("accountKind"));
+        assertEquals("755912345610901", merchant.getString("accountNo"));
+        assertEquals("ENTER", merchant.getString("auditStatus"));
+    }
+
+    @Test
+    public void businessLicenceIsQueriedAndCommitted() throws Exception {
+        submitCompanyAccount();
+        BusinessLicenseAuthenticateActivity licence = start(BusinessLicenseAuthenticateActivity.class,
+                new Intent().putExtra("id", id).putExtra("first_merchant_entry", "first"));
+        takePhoto(licence, R.id.activity_business_license_authenticate_pic);
+        setText(licence, R.id.activity_business_license_authenticate_num, LICENSE);
+        click(licence, R.id.activity_business_license_authenticate_query);
+        final TextView name = (TextView) licence.findViewById(R.id.activity_business_license_authenticate_license_name);
+        waitFor(() -> name.getText().length() > 0);
+        assertEquals("深圳市福田区老王餐饮", name.getText().toString());
+        click(licence, R.id.activity_bus_license_protocol_cb);
+        click(licence, R.id.activity_business_license_authenticate_commit);
+
+        Intent next = nextStarted(licence);
+        assertEquals(CompanyAuthenticateResultActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("AUDIT", api("merchant/details", "id", id).getJSONObject("retData").getString("auditStatus"));
+
+        CompanyAuthenticateResultActivity result = start(CompanyAuthenticateResultActivity.class, next);
+        click(result, R.id.activity_company_authenticate_result_finish);
+        assertNext(result, MainActivity.class);
+        assertTrue(result.isFinishing());
+    }
+}
