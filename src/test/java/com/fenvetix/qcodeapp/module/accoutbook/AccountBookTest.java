@@ -1,0 +1,178 @@
+package com.fenvetix.qcodeapp.module.accoutbook;
+
+import static com.fenvetix.qcodeapp.module.trade.SignedIn.next;
+import static com.fenvetix.qcodeapp.module.trade.SignedIn.open;
+import static com.fenvetix.qcodeapp.module.trade.SignedIn.tap;
+import static com.fenvetix.qcodeapp.module.trade.SignedIn.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentTabHost;
+import android.view.inputmethod.EditorInfo;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenvetix.cloudpos.qcodeapp.R;
+import com.fenvetix.koalaui.module.pullrefreshview.PullToRefreshListView;
+import com.fenvetix.qcodeapp.module.login.AppTestSupport;
+import com.fenvetix.qcodeapp.module.trade.SignedIn;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+
+import lib_zxing.activity.CaptureFragment;
+import stubserver.TradeSeeds;
+
+/** Issue 8: the account book of a signed-in merchant with paid trades. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {AppTestSupport.RealTabHost.class, AppTestSupport.RealTabSpec.class})
+public class AccountBookTest {
+    private static final String REFUND_PASSWORD = "135790";
+
+    @After
+    public void clearCamera() {
+        System.clearProperty(CaptureFragment.IMAGE_PROPERTY);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void search(AccBookSearchActivity search, String key) {
+        EditText field = (EditText) search.findViewById(R.id.et_acc_search);
+        field.setText(key);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+    }
+
+    /** The refund screen as the trade's detail screen opens it (home tab: tap the trade). */
+    private static AcBookDetailActivity detailFromHome(SignedIn s) throws Exception {
+        ListView list = ((PullToRefreshListView) s.main.findViewById(R.id.lvTradeList)).getRefreshableView();
+        until("home lists the trade", () -> list.getAdapter().getCount() > 3);
+        list.performItemClick(null, 2, 0);
+        return open(next(s.main, AcBookDetailActivity.class));
+    }
+
+    /** Asks the refund of sum and answers the refund-password dialog. */
+    private static void refund(RefundActivity refund, String sum, String password) throws Exception {
+        ((EditText) refund.findViewById(R.id.etRefundSum)).setText(sum);
+        refund.findViewById(R.id.btnRefundOK).performClick();
+        ((EditText) SignedIn.dialog(refund).getView().findViewById(R.id.pet_pwd)).setText(password);
+    }
+
+    @Test
+    public void findsATradeByTheLastFourCharactersOfItsOrderNumber() throws Exception {
+        SignedIn s = new SignedIn("账本小店");
+        String tradeNo = s.server.seedPaidTrade(s.shopNo, 1250, "ALIPAY");
+        s.server.seedPaidTrade(s.shopNo, 800, "WECHAT");
+        s.start();
+        ((FragmentTabHost) s.main.findViewById(R.id.main_tab_host)).getTabWidget().getChildTabViewAt(1).performClick();
+        until("account book shown", () -> s.main.findViewById(R.id.tv_acc_book_search) != null);
+        s.main.findViewById(R.id.tv_acc_book_search).performClick();
+        AccBookSearchActivity search = open(next(s.main, AccBookSearchActivity.class));
+        ListView results = (ListView) search.findViewById(R.id.lv_search_list);
+
+        search(search, tradeNo.substring(tradeNo.length() - 3));
+        SignedIn.after(1);
+        assertEquals("a 3-character key sends nothing", 0, results.getAdapter().getCount() - results.getFooterViewsCount());
+
+        search(search, tradeNo.substring(tradeNo.length() - 4));
+        until("one trade found", () -> results.getAdapter().getCount() - results.getFooterViewsCount() == 1);
+        results.performItemClick(null, 0, 0);
+        AcBookDetailActivity detail = open(next(search, AcBookDetailActivity.class));
+        assertEquals(tradeNo, text(detail, R.id.tvReBacOrd));
+        assertEquals("¥12.50", text(detail, R.id.tvReBacSum));
+        assertEquals("支付宝", text(detail, R.id.tvReBacWay));
+        assertEquals("交易成功", text(detail, R.id.tvReBacSta));
+        assertEquals("账本小店", text(detail, R.id.tvReBacSto));
+    }
+
+    @Test
+    public void refundsInPartThenInFullWithTheRefundPassword() throws Exception {
+        SignedIn s = new SignedIn("退款小店");
+        String tradeNo = s.server.seedPaidTrade(s.shopNo, 1250, "WECHAT");
+        TradeSeeds.refundPassword(s.shopNo, REFUND_PASSWORD);
+        s.start();
+        AcBookDetailActivity detail = detailFromHome(s);
+        tap(detail, RuntimeEnvironment.getApplication().getString(R.string.account_book_title_refund));
+        Intent refundIntent = next(detail, RefundActivity.class);
+
+        RefundActivity refund = open(refundIntent);
+        assertEquals(tradeNo, text(refund, R.id.tvRefundOrderNo));
+        assertEquals("12.50", text(refund, R.id.etOriRefundSum));
+        refund(refund, "5", REFUND_PASSWORD);
+        next(refund, RefundSuccessActivity.class);
+        assertTrue(refund.isFinishing());
+
+        refund = open(refundIntent);
+        refund(refund, "7.5", REFUND_PASSWORD);
+        next(refund, RefundSuccessActivity.class);
+        assertEquals("退款成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refusesAWrongPasswordAndMoreThanIsLeft() throws Exception {
+        SignedIn s = new SignedIn("拒退小店");
+        s.server.seedPaidTrade(s.shopNo, 1000, "ALIPAY");
+        TradeSeeds.refundPassword(s.shopNo, REFUND_PASSWORD);
+        s.start();
+        AcBookDetailActivity detail = detailFromHome(s);
+        tap(detail, RuntimeEnvironment.getApplication().getString(R.string.account_book_title_refund));
+        Intent refundIntent = next(detail, RefundActivity.class);
+
+        RefundActivity refund = open(refundIntent);
+        refund(refund, "4", "246810");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.common_error_pwd), ShadowToast.getTextOfLatestToast());
+        assertNull(SignedIn.started(refund));
+
+        refund(refund, "4", REFUND_PASSWORD);
+        next(refund, RefundSuccessActivity.class);
+        refund = open(refundIntent);
+        refund(refund, "6.01", REFUND_PASSWORD);
+        RefundActivity refused = refund;
+        until("refund refused", refused::isFinishing);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.trade_err_code_record_refund_un),
+                ShadowToast.getTextOfLatestToast());
+        assertNull(SignedIn.started(refund));
+    }
+
+    @Test
+    public void scansAnOrderAndRefundsItOnThePickedDay() throws Exception {
+        SignedIn s = new SignedIn("扫单小店");
+        String tradeNo = s.server.seedPaidTrade(s.shopNo, 900, "ALIPAY");
+        TradeSeeds.refundPassword(s.shopNo, REFUND_PASSWORD);
+        s.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        String orderNo = TradeSeeds.lklOrderNo(tradeNo);
+        SignedIn.holdBeforeCamera(orderNo);
+        AccBookScanActivity scan = Robolectric.buildActivity(AccBookScanActivity.class).setup().get();
+        RefundActivity refund = open(next(scan, RefundActivity.class));
+        assertEquals(orderNo, text(refund, R.id.tvRefundOrderNo));
+
+        refund.findViewById(R.id.relOriOrderTime).performClick();
+        DatePicker picker = (DatePicker) SignedIn.dialog(refund).getView().findViewById(R.id.time_tool_date_picker);
+        Calendar day = Calendar.getInstance();
+        picker.updateDate(2000, 0, 1);
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        SignedIn.tap(SignedIn.dialog(refund).getView(), RuntimeEnvironment.getApplication().getString(R.string.common_confirm));
+        SignedIn.after(1);
+        assertTrue(text(refund, R.id.etOriRefundTime).length() == 10);
+
+        refund(refund, "9", REFUND_PASSWORD);
+        next(refund, RefundSuccessActivity.class);
+    }
+}

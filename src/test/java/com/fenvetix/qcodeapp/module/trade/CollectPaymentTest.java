@@ -1,0 +1,141 @@
+package com.fenvetix.qcodeapp.module.trade;
+
+import static com.fenvetix.qcodeapp.module.trade.SignedIn.after;
+import static com.fenvetix.qcodeapp.module.trade.SignedIn.next;
+import static com.fenvetix.qcodeapp.module.trade.SignedIn.open;
+import static com.fenvetix.qcodeapp.module.trade.SignedIn.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.fenvetix.cloudpos.qcodeapp.R;
+import com.fenvetix.qcodeapp.module.login.AppTestSupport;
+import com.fenvetix.koalaui.module.pullrefreshview.PullToRefreshListView;
+import com.fenvetix.qcodeapp.module.accoutbook.bean.TradeItemV2;
+import com.fenvetix.qcodeapp.module.trade.activity.GatherCodeActivity;
+import com.fenvetix.qcodeapp.module.trade.activity.GatherSuccessActivity;
+import com.fenvetix.qcodeapp.module.trade.activity.ScanActivity;
+import com.fenvetix.qcodeapp.module.trade.activity.ScanEnterActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import lib_zxing.activity.CaptureFragment;
+
+/** Issue 7: collecting a payment, from the home tab of a signed-in merchant. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {AppTestSupport.RealTabHost.class, AppTestSupport.RealTabSpec.class})
+public class CollectPaymentTest {
+
+    @After
+    public void clearCamera() {
+        System.clearProperty(CaptureFragment.IMAGE_PROPERTY);
+    }
+
+    private static ScanEnterActivity enterAmount(SignedIn s, int entry, String sum, String remark) throws Exception {
+        s.main.findViewById(entry).performClick();
+        ScanEnterActivity enter = open(next(s.main, ScanEnterActivity.class));
+        ((EditText) enter.findViewById(R.id.etInputSum)).setText(sum);
+        ((EditText) enter.findViewById(R.id.etTradeRemark)).setText(remark);
+        enter.findViewById(R.id.btnSurePay).performClick();
+        return enter;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static boolean homeListsTrade(SignedIn s, String amount) {
+        ListAdapter adapter = ((PullToRefreshListView) s.main.findViewById(R.id.lvTradeList)).getRefreshableView().getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof TradeItemV2.RetDataEntity.DealDetailsEntity
+                    && amount.equals(((TradeItemV2.RetDataEntity.DealDetailsEntity) item).getTradeAmount())) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void collectsByQrCodeTheCustomerPays() throws Exception {
+        SignedIn s = new SignedIn("码上小店").start();
+        ScanEnterActivity enter = enterAmount(s, R.id.relGatherLay, "12.29", "午餐");
+        GatherCodeActivity gather = open(next(enter, GatherCodeActivity.class));
+        ImageView qr = (ImageView) gather.findViewById(R.id.frm_scan);
+        until("QR shown", () -> qr.getDrawable() != null);
+        String first = SignedIn.read(((BitmapDrawable) qr.getDrawable()).getBitmap());
+
+        gather.findViewById(R.id.tvGatherRefresh).performClick();
+        until("QR refreshed", () -> !first.equals(SignedIn.read(((BitmapDrawable) qr.getDrawable()).getBitmap())));
+        String second = SignedIn.read(((BitmapDrawable) qr.getDrawable()).getBitmap());
+        after(10);
+        assertNull("unpaid order keeps the page", SignedIn.started(gather));
+
+        s.server.payQr(second, "WECHAT");
+        after(10);
+        GatherSuccessActivity success = open(next(gather, GatherSuccessActivity.class));
+        assertEquals("12.29元", text(success, R.id.tvSuccessSum));
+        assertEquals("午餐", text(success, R.id.tvRemark));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.bind_code_scan_gather_suc_wx),
+                text(success, R.id.tv_gather_sum));
+        assertTrue(gather.isFinishing());
+        until("home tab lists the trade", () -> homeListsTrade(s, "12.29"));
+    }
+
+    @Test
+    public void collectsByScanningTheCustomersCode() throws Exception {
+        SignedIn s = new SignedIn("扫码小店").start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        SignedIn.holdBeforeCamera("134567890123456789");
+        ScanEnterActivity enter = enterAmount(s, R.id.relScanLay, "0.29", "");
+        ScanActivity scan = open(next(enter, ScanActivity.class));
+        GatherSuccessActivity success = open(next(scan, GatherSuccessActivity.class));
+        assertEquals("0.29元", text(success, R.id.tvSuccessSum));
+        assertTrue(scan.isFinishing());
+        until("home tab lists the trade", () -> homeListsTrade(s, "0.29"));
+    }
+
+    @Test
+    public void nobodyPaysTimeoutAsksOnceMoreThenCloses() throws Exception {
+        SignedIn s = new SignedIn("超时小店").start();
+        GatherCodeActivity gather = open(next(enterAmount(s, R.id.relGatherLay, "5", ""), GatherCodeActivity.class));
+        until("QR shown", () -> ((ImageView) gather.findViewById(R.id.frm_scan)).getDrawable() != null);
+        after(60);
+        // the timeout dialog: its confirm sends the final query, which finds the order unpaid
+        SignedIn.tap(SignedIn.dialog(gather).getView(), RuntimeEnvironment.getApplication().getString(R.string.common_confirm));
+        until("page closed", gather::isFinishing);
+        assertNull(SignedIn.started(gather));
+    }
+
+    @Test
+    public void amountEntryKeepsTwoDecimalsItsBoundAndRefusesZero() throws Exception {
+        SignedIn s = new SignedIn("金额小店").start();
+        s.main.findViewById(R.id.relGatherLay).performClick();
+        ScanEnterActivity enter = open(next(s.main, ScanEnterActivity.class));
+        EditText sum = (EditText) enter.findViewById(R.id.etInputSum);
+        assertFalse("empty amount: confirm off", enter.findViewById(R.id.btnSurePay).isEnabled());
+        for (char c : "12.345".toCharArray()) sum.getText().insert(sum.getSelectionEnd(), String.valueOf(c));
+        assertEquals("12.34", sum.getText().toString());
+        sum.setText("");
+        for (char c : "9999999".toCharArray()) sum.getText().insert(sum.getSelectionEnd(), String.valueOf(c));
+        assertEquals("999999", sum.getText().toString());
+        sum.setText("0");
+        enter.findViewById(R.id.btnSurePay).performClick();
+        assertNull("zero goes nowhere", SignedIn.started(enter));
+        assertNotEquals(true, enter.isFinishing());
+    }
+}

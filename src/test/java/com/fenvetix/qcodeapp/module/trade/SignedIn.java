@@ -1,0 +1,169 @@
+package com.fenvetix.qcodeapp.module.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fenvetix.cloudpos.qcodeapp.R;
+import com.fenvetix.qcodeapp.dao.DaoManager;
+import com.fenvetix.qcodeapp.module.home.MainActivity;
+import com.fenvetix.qcodeapp.module.login.AppTestSupport;
+import com.fenvetix.qcodeapp.module.login.controllers.LoginActivity;
+import com.fenvetix.qcodeapp.util.MyObserverManager;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
+
+import butterknife.internal.DebouncingOnClickListener;
+import lib_zxing.activity.CaptureFragment;
+import lib_zxing.activity.CaptureSupport;
+import stubserver.StubServer;
+
+/**
+ * Test support of the trade, account-book and fund-pack tests: a merchant of its own on the stub
+ * server, signed in from the program's start (LoginActivity), with the home tab loaded (which
+ * stores the merchant the trade screens read); scanner input and the customer's wallet.
+ */
+public final class SignedIn {
+    public final StubServer server;
+    public final String mobile;
+    public final String shopNo;
+    public MainActivity main;
+
+    public SignedIn(String merName) throws Exception {
+        server = AppTestSupport.freshApp();
+        // statics a new process would not have: the first test's home tab kept as the observer
+        // of "refresh", and ButterKnife's click debounce shut by a click whose re-opening post never ran
+        Field observers = MyObserverManager.class.getDeclaredField("mHashMap");
+        observers.setAccessible(true);
+        observers.set(MyObserverManager.getInstance(), null);
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
+        mobile = String.format("1390%07d", (System.nanoTime() / 1000) % 10000000);
+        server.addUser(mobile, "abc12345");
+        shopNo = server.addMerchant(mobile, merName);
+    }
+
+    /** Signs in through LoginActivity and opens the home tab it leads to. */
+    public SignedIn start() throws Exception {
+        LoginActivity login = AppTestSupport.open(LoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.activity_login_account_et)).setText(mobile);
+        ((EditText) login.findViewById(R.id.activity_login_password_et)).setText("abc12345");
+        login.findViewById(R.id.activity_login_btn).performClick();
+        main = open(next(login, MainActivity.class));
+        until("home tab stores the merchant", () -> shopNo.equals(DaoManager.getDefaultStoreDao(main)
+                .getDefaultStoreInfo(main).getShopNo()));
+        return this;
+    }
+
+    public static void until(String what, Callable<Boolean> cond) throws Exception {
+        try {
+            AppTestSupport.waitFor(cond);
+        } catch (AssertionError e) {
+            fail("timed out: " + what);
+        }
+    }
+
+    /** Lets the main looper's clock run on (timers of the polling screens). */
+    public static void after(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** The screen started next (permission requests aside), or null. */
+    public static Intent started(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) next = shadowOf(from).getNextStartedActivity();
+        return next;
+    }
+
+    /** The screen started next, once started, of the expected class. */
+    public static Intent next(Activity from, Class<?> expected) throws Exception {
+        final Intent[] next = new Intent[1];
+        until(expected.getSimpleName() + " started", () -> (next[0] = started(from)) != null);
+        assertEquals(expected.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    public static <A extends Activity> A open(Intent started) throws Exception {
+        return AppTestSupport.open(started);
+    }
+
+    /** The dialog a screen shows (CommDialog, SetViewDialog...), once shown. */
+    public static DialogFragment dialog(FragmentActivity a) throws Exception {
+        final DialogFragment[] shown = new DialogFragment[1];
+        until("dialog shown", () -> {
+            for (Fragment f : a.getSupportFragmentManager().getFragments())
+                if (f instanceof DialogFragment && f.getView() != null) shown[0] = (DialogFragment) f;
+            return shown[0] != null;
+        });
+        return shown[0];
+    }
+
+    /** Taps the view showing text (or the clickable view around it), e.g. a toolbar action. */
+    public static void tap(Activity a, String text) {
+        tap(a.getWindow().getDecorView(), text);
+    }
+
+    public static void tap(View root, String text) {
+        View v = find(root, text);
+        while (v != null && !v.hasOnClickListeners()) v = (View) v.getParent();
+        if (v == null) fail("nothing to tap: " + text);
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())
+                && v.getVisibility() == View.VISIBLE) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** What the customer's wallet reads from a QR image the app shows. */
+    public static String read(Bitmap bitmap) throws Exception {
+        int w = bitmap.getWidth(), h = bitmap.getHeight();
+        int[] pixels = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(w, h, pixels)))).getText();
+    }
+
+    /** Puts a QR code of text in front of the scanner's camera (the image file it reads). */
+    public static void holdBeforeCamera(String text) throws Exception {
+        Bitmap qr = CaptureSupport.createQrCode(text, 240, 240, null);
+        BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 240; y++) for (int x = 0; x < 240; x++) image.setRGB(x, y, qr.getPixel(x, y));
+        File file = File.createTempFile("camera", ".png");
+        file.deleteOnExit();
+        ImageIO.write(image, "png", file);
+        System.setProperty(CaptureFragment.IMAGE_PROPERTY, file.getPath());
+    }
+}
