@@ -44,9 +44,12 @@ import stubserver.TradeSeeds;
 public class AccountBookTest {
     private static final String REFUND_PASSWORD = "135790";
 
+    private SignedIn s;
+
     @After
-    public void clearCamera() {
+    public void leave() {
         System.clearProperty(CaptureFragment.IMAGE_PROPERTY);
+        if (s != null) s.close();
     }
 
     private static String text(Activity a, int id) {
@@ -76,7 +79,7 @@ public class AccountBookTest {
 
     @Test
     public void findsATradeByTheLastFourCharactersOfItsOrderNumber() throws Exception {
-        SignedIn s = new SignedIn("账本小店");
+        s = new SignedIn("账本小店");
         String tradeNo = s.server.seedPaidTrade(s.shopNo, 1250, "ALIPAY");
         s.server.seedPaidTrade(s.shopNo, 800, "WECHAT");
         s.start();
@@ -103,7 +106,7 @@ public class AccountBookTest {
 
     @Test
     public void refundsInPartThenInFullWithTheRefundPassword() throws Exception {
-        SignedIn s = new SignedIn("退款小店");
+        s = new SignedIn("退款小店");
         String tradeNo = s.server.seedPaidTrade(s.shopNo, 1250, "WECHAT");
         TradeSeeds.refundPassword(s.shopNo, REFUND_PASSWORD);
         s.start();
@@ -126,7 +129,7 @@ public class AccountBookTest {
 
     @Test
     public void refusesAWrongPasswordAndMoreThanIsLeft() throws Exception {
-        SignedIn s = new SignedIn("拒退小店");
+        s = new SignedIn("拒退小店");
         s.server.seedPaidTrade(s.shopNo, 1000, "ALIPAY");
         TradeSeeds.refundPassword(s.shopNo, REFUND_PASSWORD);
         s.start();
@@ -152,7 +155,7 @@ public class AccountBookTest {
 
     @Test
     public void scansAnOrderAndRefundsItOnThePickedDay() throws Exception {
-        SignedIn s = new SignedIn("扫单小店");
+        s = new SignedIn("扫单小店");
         String tradeNo = s.server.seedPaidTrade(s.shopNo, 900, "ALIPAY");
         TradeSeeds.refundPassword(s.shopNo, REFUND_PASSWORD);
         s.start();

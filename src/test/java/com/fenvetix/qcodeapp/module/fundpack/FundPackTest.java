@@ -23,6 +23,7 @@ import com.fenvetix.koalaui.module.pullrefreshview.PullToRefreshListView;
 import com.fenvetix.qcodeapp.module.merchantentry.controllers.SettlementModelActivity;
 import com.fenvetix.qcodeapp.module.trade.SignedIn;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,13 +37,19 @@ import stubserver.TradeSeeds;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppTestSupport.RealTabHost.class, AppTestSupport.RealTabSpec.class})
 public class FundPackTest {
+    private SignedIn s;
+
+    @After
+    public void leave() {
+        if (s != null) s.close();
+    }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static SignedIn openMerchant(String name, long paidFen) throws Exception {
-        SignedIn s = new SignedIn(name);
+    private SignedIn openMerchant(String name, long paidFen) throws Exception {
+        s = new SignedIn(name);
         s.server.seedPaidTrade(s.shopNo, paidFen, "WECHAT");
         TradeSeeds.faceChecked(s.shopNo, true);
         return s.start();
@@ -57,7 +64,7 @@ public class FundPackTest {
 
     @Test
     public void entryOffersToOpenTheServiceThenOpensTheFundPack() throws Exception {
-        SignedIn s = new SignedIn("资金小店");
+        s = new SignedIn("资金小店");
         TradeSeeds.faceChecked(s.shopNo, false);
         s.start();
         s.main.findViewById(R.id.myFundPackView).performClick();

@@ -42,9 +42,12 @@ import lib_zxing.activity.CaptureFragment;
 @Config(shadows = {AppTestSupport.RealTabHost.class, AppTestSupport.RealTabSpec.class})
 public class CollectPaymentTest {
 
+    private SignedIn s;
+
     @After
-    public void clearCamera() {
+    public void leave() {
         System.clearProperty(CaptureFragment.IMAGE_PROPERTY);
+        if (s != null) s.close();
     }
 
     private static ScanEnterActivity enterAmount(SignedIn s, int entry, String sum, String remark) throws Exception {
@@ -72,7 +75,7 @@ public class CollectPaymentTest {
 
     @Test
     public void collectsByQrCodeTheCustomerPays() throws Exception {
-        SignedIn s = new SignedIn("码上小店").start();
+        s = new SignedIn("码上小店").start();
         ScanEnterActivity enter = enterAmount(s, R.id.relGatherLay, "12.29", "午餐");
         GatherCodeActivity gather = open(next(enter, GatherCodeActivity.class));
         ImageView qr = (ImageView) gather.findViewById(R.id.frm_scan);
@@ -98,7 +101,7 @@ public class CollectPaymentTest {
 
     @Test
     public void collectsByScanningTheCustomersCode() throws Exception {
-        SignedIn s = new SignedIn("扫码小店").start();
+        s = new SignedIn("扫码小店").start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         SignedIn.holdBeforeCamera("134567890123456789");
         ScanEnterActivity enter = enterAmount(s, R.id.relScanLay, "0.29", "");
@@ -111,7 +114,7 @@ public class CollectPaymentTest {
 
     @Test
     public void nobodyPaysTimeoutAsksOnceMoreThenCloses() throws Exception {
-        SignedIn s = new SignedIn("超时小店").start();
+        s = new SignedIn("超时小店").start();
         GatherCodeActivity gather = open(next(enterAmount(s, R.id.relGatherLay, "5", ""), GatherCodeActivity.class));
         until("QR shown", () -> ((ImageView) gather.findViewById(R.id.frm_scan)).getDrawable() != null);
         after(60);
@@ -123,7 +126,7 @@ public class CollectPaymentTest {
 
     @Test
     public void amountEntryKeepsTwoDecimalsItsBoundAndRefusesZero() throws Exception {
-        SignedIn s = new SignedIn("金额小店").start();
+        s = new SignedIn("金额小店").start();
         s.main.findViewById(R.id.relGatherLay).performClick();
         ScanEnterActivity enter = open(next(s.main, ScanEnterActivity.class));
         EditText sum = (EditText) enter.findViewById(R.id.etInputSum);

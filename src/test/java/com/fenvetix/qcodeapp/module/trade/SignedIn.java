@@ -52,6 +52,7 @@ public final class SignedIn {
     public final String mobile;
     public final String shopNo;
     public MainActivity main;
+    private org.robolectric.android.controller.ActivityController<MainActivity> mainScreen;
 
     public SignedIn(String merName) throws Exception {
         server = AppTestSupport.freshApp();
@@ -74,10 +75,16 @@ public final class SignedIn {
         ((EditText) login.findViewById(R.id.activity_login_account_et)).setText(mobile);
         ((EditText) login.findViewById(R.id.activity_login_password_et)).setText("abc12345");
         login.findViewById(R.id.activity_login_btn).performClick();
-        main = open(next(login, MainActivity.class));
+        mainScreen = org.robolectric.Robolectric.buildActivity(MainActivity.class, next(login, MainActivity.class)).setup();
+        main = mainScreen.get();
         until("home tab stores the merchant", () -> shopNo.equals(DaoManager.getDefaultStoreDao(main)
                 .getDefaultStoreInfo(main).getShopNo()));
         return this;
+    }
+
+    /** Leaves the main screen (as the user does), so it no longer listens for pushes and refreshes. */
+    public void close() {
+        if (mainScreen != null) mainScreen.pause().stop().destroy();
     }
 
     public static void until(String what, Callable<Boolean> cond) throws Exception {
