@@ -14,8 +14,9 @@ import static stubserver.StubServer.map;
  * empty code, issues a new one; each code gets a terminal number of its own and a name that passes
  * the sensitive-word check, to the merchant's settlement card; a promo code must be one of the
  * invitation codes. A code's name may be changed three times (editTimes/query tells how many are
- * left, 030021 when none). The code's text is a URL a customer's wallet opens to pay the shop an
- * amount of its choosing: /stub/payCode?qcode=..&amount=12.50[&channel=ALIPAY].
+ * left, 030021 when none). The back office may still fail a bind: /stub/qrcodeStatus?qcode=..&
+ * status=BIND_FAIL (or BINDING, BIND_SUCCESS). The code's text is a URL a customer's wallet opens
+ * to pay the shop an amount of its choosing: /stub/payCode?qcode=..&amount=12.50[&channel=ALIPAY].
  */
 final class QrCodes {
     static final int EDIT_TIMES = 3;
@@ -55,6 +56,17 @@ final class QrCodes {
             code.name = name;
             code.editTimes--;
             return new StubServer.Reply("修改成功", null);
+        });
+        s.route("stub/qrcodeStatus", c -> {
+            for (Merchants.Merchant m : server.merchants.all()) {
+                for (QrCode code : m.qrCodes) {
+                    if (code.qcode.equals(c.need("qcode"))) {
+                        code.status = c.need("status");
+                        return null;
+                    }
+                }
+            }
+            throw new Fail("030020", "收款码不存在");
         });
         s.route("stub/payCode", c -> {
             for (Merchants.Merchant m : server.merchants.all()) {
