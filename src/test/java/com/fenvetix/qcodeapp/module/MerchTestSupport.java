@@ -184,6 +184,14 @@ public final class MerchTestSupport {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    /**
+     * Waits out BaseActivity's 5 s guard, which every screen (of any test) shares and which the
+     * apply-for-a-code and rename steps consult.
+     */
+    public static void awaitClickInterval() throws InterruptedException {
+        Thread.sleep(5100);
+    }
+
     /** Clicks a view; a view clicked again waits out the app's 2 s guard against double taps (AntiShake). */
     public static void click(Activity activity, int id) throws InterruptedException {
         Long last = CLICKED.get(id);

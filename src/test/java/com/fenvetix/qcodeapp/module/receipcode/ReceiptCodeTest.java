@@ -1,0 +1,221 @@
+package com.fenvetix.qcodeapp.module.receipcode;
+
+import static com.fenvetix.qcodeapp.module.MerchTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.fenvetix.cloudpos.qcodeapp.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import lib_zxing.activity.CaptureFragment;
+import lib_zxing.activity.CaptureSupport;
+
+/** Issue 13: the merchant's collection codes. */
+@RunWith(RobolectricTestRunner.class)
+public class ReceiptCodeTest {
+    private String shopNo;
+
+    @Before
+    public void merchant() throws Exception {
+        signIn();
+        shopNo = addDefaultMerchant("福田区老王小吃店");
+        Shadows.shadowOf(app()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void cameraEmpty() {
+        System.clearProperty(CaptureFragment.IMAGE_PROPERTY);
+    }
+
+    private JSONArray codes() throws Exception {
+        return api("qrcode/qCodeList", "shopNo", shopNo).getJSONObject("retData").getJSONArray("qCodes");
+    }
+
+    private String bindByApi(String name) throws Exception {
+        api("qrcode/bind", "shopNo", shopNo, "accountNo", "6222020200112233445", "termName", name, "qcode", "");
+        JSONArray codes = codes();
+        return codes.getJSONObject(codes.size() - 1).getString("qcode");
+    }
+
+    private BindCodeActivity openBind(CodeActivity list, String name, int cardChoice) throws Exception {
+        click(list, R.id.btnBindCode);
+        BindCodeActivity bind = start(BindCodeActivity.class, nextStarted(list));
+        setText(bind, R.id.etGatherCodeName, name);
+        click(bind, cardChoice);
+        awaitClickInterval();
+        click(bind, R.id.btnApplyCode);
+        return bind;
+    }
+
+    @Test
+    public void codeIsBoundWithATableCardAndShown() throws Exception {
+        File card = File.createTempFile("tablecard", ".png");
+        try (FileOutputStream out = new FileOutputStream(card)) {
+            CaptureSupport.createQrCode("http://qr.example/card/T20240001", 300, 300, null)
+                    .compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.setProperty(CaptureFragment.IMAGE_PROPERTY, card.getPath());
+        CodeActivity list = start(CodeActivity.class, new Intent());
+        BindCodeActivity bind = openBind(list, "一号收银台", R.id.relHasTableCard);
+        ScanTableCardActivity scan = start(ScanTableCardActivity.class, nextStarted(bind));
+
+        Intent shown = nextStarted(scan);
+        assertEquals(BindExtActivity.class.getName(), shown.getComponent().getClassName());
+        BindExtActivity ext = start(BindExtActivity.class, shown);
+        assertNotNull(((ImageView) ext.findViewById(R.id.ivCodePro)).getDrawable());
+        assertEquals("no.T20240001", ((TextView) ext.findViewById(R.id.tvSettleCodeNo)).getText().toString());
+        assertEquals("一号收银台", codes().getJSONObject(0).getString("qcodeName"));
+        assertEquals("T20240001", codes().getJSONObject(0).getString("qcode"));
+    }
+
+    @Test
+    public void codeIsAppliedForWithoutATableCard() throws Exception {
+        CodeActivity list = start(CodeActivity.class, new Intent());
+        BindCodeActivity bind = openBind(list, "二号收银台", R.id.relNoTableCard);
+        MyProdCodeActivity prod = start(MyProdCodeActivity.class, nextStarted(bind));
+        assertTrue(dialogMessage(prod).contains("申请成功"));
+        assertEquals("二号收银台", codes().getJSONObject(0).getString("qcodeName"));
+    }
+
+    @Test
+    public void codeNameOutside3To32ChineseCharactersIsRefused() throws Exception {
+        CodeActivity list = start(CodeActivity.class, new Intent());
+        BindCodeActivity bind = openBind(list, "一号", R.id.relNoTableCard);
+        assertEquals("请输入3-32个汉字的收款码名称", ShadowToast.getTextOfLatestToast());
+        ((EditText) bind.findViewById(R.id.etGatherCodeName)).getText().clear();
+        assertTrue(!bind.findViewById(R.id.btnApplyCode).isEnabled());
+        setText(bind, R.id.etGatherCodeName, "赌博收银台");
+        click(bind, R.id.btnApplyCode);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("敏感词"));
+        assertNull(Shadows.shadowOf(bind).getNextStartedActivity());
+        assertEquals(0, codes().size());
+    }
+
+    @Test
+    public void listShowsCodesOpensABoundOneAndDeletesAFailedOne() throws Exception {
+        String bound = bindByApi("一号收银台");
+        String failed = bindByApi("二号收银台");
+        api("../../../../stub/qrcodeStatus", "qcode", failed, "status", "BIND_FAIL");
+        CodeActivity list = start(CodeActivity.class, new Intent());
+        final ListView codes = (ListView) list.findViewById(R.id.lvGatherList);
+        waitFor(() -> codes.getAdapter() != null && codes.getAdapter().getCount() == 2);
+        assertEquals(shopNo, ((TextView) list.findViewById(R.id.tvCodeStoreName)).getText().toString());
+
+        codes.performItemClick(null, 0, 0);
+        Intent open = nextStarted(list);
+        assertEquals(MyCodeActivity.class.getName(), open.getComponent().getClassName());
+        codes.performItemClick(null, 1, 0);
+        clickDialog(list, R.id.alert_dialog_right_button);
+        waitFor(() -> codes.getAdapter().getCount() == 1);
+        assertEquals(bound, codes().getJSONObject(0).getString("qcode"));
+        assertEquals(1, codes().size());
+    }
+
+    @Test
+    public void codeIsShownAndSavedToTheGallery() throws Exception {
+        bindByApi("一号收银台");
+        CodeActivity list = start(CodeActivity.class, new Intent());
+        final ListView codes = (ListView) list.findViewById(R.id.lvGatherList);
+        waitFor(() -> codes.getAdapter() != null && codes.getAdapter().getCount() == 1);
+        codes.performItemClick(null, 0, 0);
+        MyCodeActivity code = start(MyCodeActivity.class, nextStarted(list));
+        assertNotNull(((ImageView) code.findViewById(R.id.ivCodePro)).getDrawable());
+
+        click(code, R.id.btnMyCode);
+        assertEquals("已保存到相册", ShadowToast.getTextOfLatestToast());
+        assertTrue(code.isFinishing());
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "hs").listFiles();
+        assertTrue(saved != null && saved.length > 0);
+    }
+
+    private CodeActivity listWith(final int count) throws Exception {
+        CodeActivity list = start(CodeActivity.class, new Intent());
+        final ListView codes = (ListView) list.findViewById(R.id.lvGatherList);
+        waitFor(() -> codes.getAdapter() != null && codes.getAdapter().getCount() == count);
+        return list;
+    }
+
+    private void modifyFirst(CodeActivity list) throws Exception {
+        ListView codes = (ListView) list.findViewById(R.id.lvGatherList);
+        codes.getAdapter().getView(0, null, codes).findViewById(R.id.tvModifyName).performClick();
+    }
+
+    @Test
+    public void codeIsRenamedWhileEditsAreLeft() throws Exception {
+        bindByApi("一号收银台");
+        CodeActivity list = listWith(1);
+        modifyFirst(list);
+        assertTrue(dialogMessage(list).contains("还可修改3次"));
+        clickDialog(list, R.id.alert_dialog_right_button);
+        ModifyNameActivity rename = start(ModifyNameActivity.class, nextStarted(list));
+        setText(rename, R.id.etModifyName, "前台收银台");
+        awaitClickInterval();
+        click(rename, R.id.btnSureModify);
+        waitFor(rename::isFinishing);
+        assertEquals("前台收银台", codes().getJSONObject(0).getString("qcodeName"));
+    }
+
+    @Test
+    public void withNoEditsLeftTheServiceLineIsOffered() throws Exception {
+        bindByApi("一号收银台");
+        String termNo = codes().getJSONObject(0).getString("termNo");
+        for (String name : new String[]{"二号收银台", "三号收银台", "四号收银台"}) {
+            api("qrcode/edit", "shopNo", shopNo, "termNo", termNo, "qrCodeName", name);
+        }
+        Shadows.shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE);
+        CodeActivity list = listWith(1);
+        modifyFirst(list);
+        assertTrue(dialogMessage(list).contains("修改次数已用完"));
+        clickDialog(list, R.id.alert_dialog_right_button);
+        Intent call = nextStarted(list);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:5550100", call.getDataString());
+    }
+
+    @Test
+    public void storeRowSwitchesTheListedStore() throws Exception {
+        String other = server().addMerchant(loginName, "南山区老王小吃店");
+        bindByApi("一号收银台");
+        ActivityController<CodeActivity> controller = Robolectric.buildActivity(CodeActivity.class, new Intent()).setup();
+        CodeActivity list = controller.get();
+        click(list, R.id.rel_code_store);
+        Intent choose = nextStarted(list);
+        SwitchStoreActivity stores = start(SwitchStoreActivity.class, choose);
+        final ListView rows = (ListView) stores.findViewById(R.id.merchant_switch_lv);
+        waitFor(() -> rows.getAdapter().getCount() == 2);
+        rows.performItemClick(null, 1, 1);
+        click(stores, R.id.merchant_switch_btn_confirm);
+        controller.pause();
+        Shadows.shadowOf(list).receiveResult(choose, Shadows.shadowOf(stores).getResultCode(), Shadows.shadowOf(stores).getResultIntent());
+        controller.resume();
+        final TextView shop = (TextView) list.findViewById(R.id.tvCodeStoreName);
+        waitFor(() -> other.equals(shop.getText().toString()));
+        assertEquals("南山区老王小吃店", ((TextView) list.findViewById(R.id.tvStoreName)).getText().toString());
+        assertEquals(0, ((ListView) list.findViewById(R.id.lvGatherList)).getAdapter().getCount());
+    }
+}
