@@ -12,6 +12,7 @@ import com.fenvetix.cloudpos.qcodeapp.R;
 import com.fenvetix.koalaui.module.pullrefreshview.PullToRefreshListView;
 import com.fenvetix.qcodeapp.avospush.MessageReceiver;
 import com.fenvetix.qcodeapp.dao.DaoManager;
+import com.fenvetix.qcodeapp.module.accoutbook.AcBookDetailActivity;
 import com.fenvetix.qcodeapp.dao.entity.Message;
 import com.fenvetix.qcodeapp.module.login.AppTestSupport;
 import com.fenvetix.qcodeapp.module.login.controllers.LoginActivity;
@@ -97,9 +98,17 @@ public class HomeJobsTest {
                 return "好运小店".contentEquals(main.getToolbar().getTitle());
             }
         });
+        // a personal settlement account ("58") shows the fund-pack entry
+        assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.myFundPackView).getVisibility());
+        // a trade row opens its detail; the footer opens the account-book tab
+        list.performItemClick(list.getChildAt(2), 2, 0);
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(AcBookDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.hasExtra("detail"));
 
         // account-book tab: the summary of the last three months
-        tabs.setCurrentTab(1);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        assertEquals(1, tabs.getCurrentTab());
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -158,5 +167,31 @@ public class HomeJobsTest {
                 return "1".equals(DaoManager.getMessageDao(app()).getMessages(app()).get(0).getReaded());
             }
         });
+    }
+
+    @Test
+    public void merchantInAuditShowsItsStatusAndBlocksCollecting() throws Exception {
+        server.setAuditStatus(shopNo, "AUDITING");
+        final MainActivity main = open(MainActivity.class, new Intent());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "审核中".contentEquals(main.getToolbar().getTitle());
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(main, R.id.tv_empty_text).startsWith("商户资料审核中");
+            }
+        });
+        android.view.View scan = main.findViewById(R.id.relScanLay);
+        scan.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        scan.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        com.fenvetix.qcodeapp.module.login.LoginJobsTest.waitForDialogText(main.getString(R.string.homepage_interception_auditing).replace('，', ','));
+        for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
+            assertTrue(started.getComponent() == null
+                    || !started.getComponent().getClassName().endsWith("ScanEnterActivity"));
+        }
     }
 }

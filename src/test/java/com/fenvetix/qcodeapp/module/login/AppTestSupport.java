@@ -7,6 +7,7 @@ import android.widget.TabHost;
 import com.fenvetix.qcodeapp.AppApplication;
 import com.fenvetix.qcodeapp.dao.DaoManager;
 import com.fenvetix.qcodeapp.service.TokenScheduler;
+import com.fenvetix.qcodeapp.util.MyObserverManager;
 import com.fenvetix.qcodeapp.util.download.UpgradeService;
 import com.fenvetix.qcodeapp.util.oneclick.AntiShake;
 
@@ -30,7 +31,7 @@ import static org.junit.Assert.fail;
 
 /**
  * What the login and home tests share: a fresh app state per test (the app keeps its database,
- * login and click guard in statics, which outlive a Robolectric test), the stub server, and
+ * login, observers and click guard in statics, which outlive a Robolectric test), the stub server, and
  * bounded waits for work on other threads.
  */
 public final class AppTestSupport {
@@ -55,6 +56,9 @@ public final class AppTestSupport {
         AppApplication.token = null;
         TokenScheduler.cancelJob();
         UpgradeService.isShowUpGradeDialog = true;
+        Field observers = MyObserverManager.class.getDeclaredField("mHashMap");
+        observers.setAccessible(true);
+        observers.set(MyObserverManager.getInstance(), null);
         clearClickGuard();
         return StubServer.ensureStarted();
     }

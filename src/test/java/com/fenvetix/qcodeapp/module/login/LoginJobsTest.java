@@ -73,7 +73,7 @@ public class LoginJobsTest {
     }
 
     /** A text view with this text somewhere under root, or null. */
-    static TextView findText(View root, String text) {
+    public static TextView findText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return (TextView) root;
         }
@@ -88,12 +88,16 @@ public class LoginJobsTest {
         return null;
     }
 
-    static void waitForDialogText(final String text) throws Exception {
+    public static void waitForDialogText(final String text) throws Exception {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d != null && d.getWindow() != null && findText(d.getWindow().getDecorView(), text) != null;
+                for (Dialog d : ShadowDialog.getShownDialogs()) {
+                    if (d.isShowing() && findText(d.getWindow().getDecorView(), text) != null) {
+                        return true;
+                    }
+                }
+                return false;
             }
         });
     }
