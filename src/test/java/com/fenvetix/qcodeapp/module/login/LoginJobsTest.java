@@ -121,13 +121,17 @@ public class LoginJobsTest {
         server.newDevice(phone);
         final LoginActivity login = signIn("abc12345");
 
-        final Dialog dialog = waitFor(new Callable<Dialog>() {
+        View box = waitFor(new Callable<View>() {
             @Override
-            public Dialog call() {
-                return ShadowDialog.getLatestDialog();
+            public View call() {
+                for (Dialog d : ShadowDialog.getShownDialogs()) {
+                    if (d.isShowing() && d.findViewById(R.id.dialog_login_resend_check_code) != null) {
+                        return d.getWindow().getDecorView();
+                    }
+                }
+                return null;
             }
         });
-        View box = dialog.getWindow().getDecorView();
         box.findViewById(R.id.dialog_login_resend_check_code).performClick();
         String code = waitFor(new Callable<String>() {
             @Override
