@@ -72,6 +72,12 @@ public final class MerchTestSupport {
     public static String signIn() throws Exception {
         loginName = "139" + String.format("%08d", (System.nanoTime() / 1000 + USERS.incrementAndGet()) % 100000000);
         server().addUser(loginName, "abc12345");
+        return login(loginName);
+    }
+
+    /** Signs the app in as this user of the server. */
+    public static String login(String name) throws Exception {
+        loginName = name;
         JSONObject login = api("user/login", "loginName", loginName, "password", LoginEncryptor.encryptWithLoginKey("abc12345"));
         LoginBean bean = login.getJSONObject("retData").toJavaObject(LoginBean.class);
         token = bean.getToken();

@@ -134,6 +134,12 @@ public class ReceiptCodeTest {
         waitFor(() -> codes.getAdapter().getCount() == 1);
         assertEquals(bound, codes().getJSONObject(0).getString("qcode"));
         assertEquals(1, codes().size());
+
+        click(list, R.id.rel_code_settle_card);
+        SwitchCardActivity cards = start(SwitchCardActivity.class, nextStarted(list));
+        click(cards, R.id.merchant_switch_btn_confirm);
+        assertEquals(17, Shadows.shadowOf(cards).getResultCode());
+        assertEquals("6222020200112233445", Shadows.shadowOf(cards).getResultIntent().getStringExtra("settleNo"));
     }
 
     @Test
