@@ -153,18 +153,35 @@ public class HomeJobsTest {
         assertEquals(1, stored.size());
         assertEquals("T0001", stored.get(0).getTradeNo());
 
-        main.getToolbar();
         NoticeCenterActivity center = open(NoticeCenterActivity.class, new Intent());
-        ListView list = ((PullToRefreshListView) center.findViewById(R.id.plv_msg_center)).getRefreshableView();
+        final ListView list = ((PullToRefreshListView) center.findViewById(R.id.plv_msg_center)).getRefreshableView();
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.ivNoticeNewMsg).getVisibility());
 
-        Intent detail = new Intent(app(), NoticeDetailActivity.class).putExtra("message", stored.get(0));
-        NoticeDetailActivity shown = open(NoticeDetailActivity.class, detail);
+        row.findViewById(R.id.tv_msg_detail).performClick();
+        NoticeDetailActivity shown = open(nextStarted(center, NoticeDetailActivity.class));
         assertEquals("T0001", text(shown, R.id.tvReBacOrd));
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "1".equals(DaoManager.getMessageDao(app()).getMessages(app()).get(0).getReaded());
+            }
+        });
+
+        // delete, after confirming
+        row.findViewById(R.id.tv_msg_del).performClick();
+        com.fenvetix.qcodeapp.module.login.LoginJobsTest.waitForDialogText("确定");
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            TextView confirm = com.fenvetix.qcodeapp.module.login.LoginJobsTest.findText(d.getWindow().getDecorView(), "确定");
+            if (d.isShowing() && confirm != null) {
+                confirm.performClick();
+            }
+        }
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DaoManager.getMessageDao(app()).getMessages(app()).isEmpty();
             }
         });
     }
