@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.fenvetix.cloudpos.qcodeapp.R;
 import com.fenvetix.koalaui.module.pullrefreshview.PullToRefreshListView;
+import com.fenvetix.qcodeapp.avospush.BringToFrontReceiver;
 import com.fenvetix.qcodeapp.avospush.MessageReceiver;
 import com.fenvetix.qcodeapp.dao.DaoManager;
 import com.fenvetix.qcodeapp.module.accoutbook.AcBookDetailActivity;
@@ -210,5 +211,13 @@ public class HomeJobsTest {
             assertTrue(started.getComponent() == null
                     || !started.getComponent().getClassName().endsWith("ScanEnterActivity"));
         }
+    }
+
+    @Test
+    public void bringToFrontOpensLoginWhenNoTaskOfTheAppRuns() {
+        new BringToFrontReceiver().onReceive(app(), new Intent(BringToFrontReceiver.ACTION_BRING_TO_FRONT));
+        Intent started = shadowOf(app()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 }
