@@ -53,6 +53,8 @@ import java.util.concurrent.Callable;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import com.fenvetix.qcodeapp.module.login.AppTestSupport;
+
 import stubserver.StubServer;
 
 /**
@@ -74,7 +76,7 @@ public class FaceCheckTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer server = StubServer.ensureStarted();
+        StubServer server = AppTestSupport.freshApp();
         base = "http://127.0.0.1:" + server.port() + "/";
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10, 0));
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
