@@ -20,6 +20,7 @@ import com.fenvetix.qcodeapp.module.login.controllers.LoginActivity;
 import com.fenvetix.qcodeapp.module.noticing.NoticeCenterActivity;
 import com.fenvetix.qcodeapp.module.noticing.NoticeDetailActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,11 @@ public class HomeJobsTest {
         ((TextView) login.findViewById(R.id.activity_login_password_et)).setText("abc12345");
         login.findViewById(R.id.activity_login_btn).performClick();
         nextStarted(login, MainActivity.class);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppTestSupport.resetApp();
     }
 
     private static String text(android.app.Activity a, int id) {

@@ -7,6 +7,8 @@ import android.widget.TabHost;
 import com.fenvetix.qcodeapp.AppApplication;
 import com.fenvetix.qcodeapp.dao.DaoManager;
 import com.fenvetix.qcodeapp.service.TokenScheduler;
+import com.fenvetix.qcodeapp.common.ActivityStack;
+import com.fenvetix.qcodeapp.util.DialogManager;
 import com.fenvetix.qcodeapp.util.MyObserverManager;
 import com.fenvetix.qcodeapp.util.download.UpgradeService;
 import com.fenvetix.qcodeapp.util.oneclick.AntiShake;
@@ -51,6 +53,12 @@ public final class AppTestSupport {
     }
 
     public static StubServer freshApp() throws Exception {
+        resetApp();
+        return StubServer.ensureStarted();
+    }
+
+    /** Also run after each test, so that what the app left in statics does not reach the next class. */
+    public static void resetApp() throws Exception {
         setStatic(DaoManager.class, "mInstance", null);
         AppApplication.loginName = null;
         AppApplication.token = null;
@@ -59,8 +67,11 @@ public final class AppTestSupport {
         Field observers = MyObserverManager.class.getDeclaredField("mHashMap");
         observers.setAccessible(true);
         observers.set(MyObserverManager.getInstance(), null);
+        setStatic(DialogManager.class, "mDialog", null);
+        Field current = ActivityStack.class.getDeclaredField("currentActivity");
+        current.setAccessible(true);
+        current.set(ActivityStack.getInstance(), null);
         clearClickGuard();
-        return StubServer.ensureStarted();
     }
 
     /** AntiShake drops a second click on the same view within 2 s (of real time). */

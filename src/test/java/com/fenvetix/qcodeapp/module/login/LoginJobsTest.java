@@ -24,6 +24,7 @@ import com.fenvetix.qcodeapp.util.DataBaseOperateUtil;
 import com.fenvetix.qcodeapp.util.FileUtils;
 import com.fenvetix.qcodeapp.util.download.UpgradeService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +67,11 @@ public class LoginJobsTest {
     public void setUp() throws Exception {
         server = AppTestSupport.freshApp();
         phone = "139" + String.format("%08d", new Random().nextInt(100000000));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppTestSupport.resetApp();
     }
 
     private static void type(View root, int id, String text) {

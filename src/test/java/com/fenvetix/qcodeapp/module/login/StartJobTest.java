@@ -12,6 +12,7 @@ import com.fenvetix.qcodeapp.module.login.controllers.BootPageActivity;
 import com.fenvetix.qcodeapp.module.login.controllers.LoginActivity;
 import com.fenvetix.qcodeapp.module.login.controllers.WelcomeActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class StartJobTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.freshApp();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppTestSupport.resetApp();
     }
 
     @Test
