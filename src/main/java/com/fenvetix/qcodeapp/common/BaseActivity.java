@@ -100,6 +100,8 @@ public abstract class BaseActivity extends LKLCompatActivity implements WeakHand
     protected void onResume() {
         super.onResume();
         AVAnalytics.onResume(this);
+        // The screen in front is the one the login-expired and upgrade dialogs show on.
+        ActivityStack.getInstance().setCurrentActivity(this);
     }
 
     @Override

@@ -74,6 +74,8 @@ public abstract class BaseMarqueeActivity extends LKLMarqueeActivity implements 
         // Analytics resume and pause calls must stay paired to record page time.
         super.onResume();
         AVAnalytics.onResume(this);
+        // The screen in front is the one the login-expired and upgrade dialogs show on.
+        ActivityStack.getInstance().setCurrentActivity(this);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
 import com.fenvetix.qcodeapp.AppApplication;
-import com.fenvetix.qcodeapp.common.ActivityStack;
+import com.fenvetix.qcodeapp.module.accoutbook.RefundSuccessActivity;
 import com.fenvetix.qcodeapp.module.login.models.net.bean.CodeBean;
 import com.fenvetix.qcodeapp.module.login.models.net.impl.MerchantApiImpl;
 import com.fenvetix.qcodeapp.module.login.models.net.impl.SmsCodeApiImpl;
@@ -82,8 +82,8 @@ public class NetLayerTest {
     @Test
     public void refusedRequestReachesOnFailureAndTellsTheLoginExpired() throws Exception {
         StubServer.ensureStarted();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ActivityStack.getInstance().setCurrentActivity(activity);
+        // Any screen of the app in front: it is the one the login-expired dialog shows on.
+        FragmentActivity activity = Robolectric.buildActivity(RefundSuccessActivity.class).setup().get();
         String token = AppApplication.token;
         AppApplication.token = "no-such-token";
         try {
