@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.fenvetix.cloudpos.qcodeapp.R;
 import com.fenvetix.qcodeapp.module.login.AppTestSupport;
 import com.fenvetix.koalaui.module.pullrefreshview.PullToRefreshListView;
+import com.fenvetix.qcodeapp.module.increaselimit.models.face.YTHTActivity208;
 import com.fenvetix.qcodeapp.module.merchantentry.controllers.SettlementModelActivity;
 import com.fenvetix.qcodeapp.module.trade.SignedIn;
 
@@ -63,10 +65,16 @@ public class FundPackTest {
     }
 
     @Test
-    public void entryOffersToOpenTheServiceThenOpensTheFundPack() throws Exception {
-        s = new SignedIn("资金小店");
+    public void entryAsksForTheFaceCheckAndTheOpeningThenOpensTheFundPack() throws Exception {
+        s = new SignedIn("资金小店").start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        s.main.findViewById(R.id.myFundPackView).performClick();
+        SignedIn.tap(SignedIn.dialog(s.main).getView(), RuntimeEnvironment.getApplication().getString(R.string.fund_pack_d0_to_open_face));
+        Intent face = next(s.main, YTHTActivity208.class);
+        assertEquals("funk_pack_d0_face", face.getStringExtra("face_observer_key"));
+
         TradeSeeds.faceChecked(s.shopNo, false);
-        s.start();
         s.main.findViewById(R.id.myFundPackView).performClick();
         SignedIn.tap(SignedIn.dialog(s.main).getView(), RuntimeEnvironment.getApplication().getString(R.string.fund_pack_d0_to_open));
         Intent settle = next(s.main, SettlementModelActivity.class);
