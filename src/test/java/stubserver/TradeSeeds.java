@@ -1,5 +1,9 @@
 package stubserver;
 
+import java.lang.reflect.Field;
+import java.util.Date;
+import java.util.List;
+
 /**
  * States that the trade, account-book and fund-pack tests start from, which a tester reaches on
  * other screens (the refund-password and face-check screens belong to other issues).
@@ -17,11 +21,43 @@ public final class TradeSeeds {
 
     /** The LKL order number of a trade (what the order's QR code holds). */
     public static String lklOrderNo(String tradeNo) {
+        return trade(tradeNo).lklOrderNo;
+    }
+
+    /** The wallet's order number of a paid trade. */
+    public static String weOrderNo(String tradeNo) {
+        return trade(tradeNo).weOrderNo;
+    }
+
+    private static Trades.Trade trade(String tradeNo) {
         StubServer server = StubServer.ensureStarted();
         synchronized (server) {
-            for (Trades.Trade t : server.trades.records) if (t.tradeNo.equals(tradeNo)) return t.lklOrderNo;
+            for (Trades.Trade t : server.trades.records) if (t.tradeNo.equals(tradeNo)) return t;
         }
         return null;
+    }
+
+    /** count withdrawals of 10.00 yuan, one a day before today (today allows only five). */
+    @SuppressWarnings("unchecked")
+    public static void pastWithdrawals(String shopNo, int count) throws Exception {
+        StubServer server = StubServer.ensureStarted();
+        Field field = Purse.class.getDeclaredField("transfers");
+        field.setAccessible(true);
+        synchronized (server) {
+            Merchants.Merchant m = server.merchants.byShop(shopNo);
+            for (int i = count; i > 0; i--) {
+                Purse.Transfer t = new Purse.Transfer();
+                t.id = "P" + shopNo + i;
+                t.shopNo = shopNo;
+                t.accountNo = m.accountNo;
+                t.accountName = m.accountName;
+                t.bankCode = m.bankCode;
+                t.amount = 1000;
+                t.fee = Purse.fee(1000);
+                t.time = new Date(System.currentTimeMillis() - i * 86400000L);
+                ((List<Purse.Transfer>) field.get(server.purse)).add(t);
+            }
+        }
     }
 
     /** The merchant passed the face check; open: D0 also turned on (settlement model AMOUNT). */

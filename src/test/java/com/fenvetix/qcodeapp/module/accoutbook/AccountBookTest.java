@@ -13,6 +13,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -21,18 +22,20 @@ import android.widget.TextView;
 
 import com.fenvetix.cloudpos.qcodeapp.R;
 import com.fenvetix.koalaui.module.pullrefreshview.PullToRefreshListView;
+import com.fenvetix.platform.widget.MarqueeToolbar;
 import com.fenvetix.qcodeapp.module.login.AppTestSupport;
+import com.fenvetix.qcodeapp.module.setting.MerchantPasswordActivity;
 import com.fenvetix.qcodeapp.module.trade.SignedIn;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 
 import lib_zxing.activity.CaptureFragment;
@@ -117,6 +120,7 @@ public class AccountBookTest {
         RefundActivity refund = open(refundIntent);
         assertEquals(tradeNo, text(refund, R.id.tvRefundOrderNo));
         assertEquals("12.50", text(refund, R.id.etOriRefundSum));
+        assertTrue(text(refund, R.id.etOriRefundTime).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         refund(refund, "5", REFUND_PASSWORD);
         next(refund, RefundSuccessActivity.class);
         assertTrue(refund.isFinishing());
@@ -154,6 +158,26 @@ public class AccountBookTest {
     }
 
     @Test
+    public void refundWithoutOrWithAForgottenPasswordGoesToTheRefundPasswordScreen() throws Exception {
+        s = new SignedIn("无密小店");
+        s.server.seedPaidTrade(s.shopNo, 600, "WECHAT");
+        s.start();
+        AcBookDetailActivity detail = detailFromHome(s);
+        tap(detail, RuntimeEnvironment.getApplication().getString(R.string.account_book_title_refund));
+        RefundActivity refund = open(next(detail, RefundActivity.class));
+        ((EditText) refund.findViewById(R.id.etRefundSum)).setText("6");
+        refund.findViewById(R.id.btnRefundOK).performClick();
+        next(refund, MerchantPasswordActivity.class);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.account_book_set_password_first),
+                ShadowToast.getTextOfLatestToast());
+
+        TradeSeeds.refundPassword(s.shopNo, REFUND_PASSWORD);
+        refund.findViewById(R.id.btnRefundOK).performClick();
+        SignedIn.dialog(refund).getView().findViewById(R.id.tv_acc_forget_pwd).performClick();
+        next(refund, MerchantPasswordActivity.class);
+    }
+
+    @Test
     public void scansAnOrderAndRefundsItOnThePickedDay() throws Exception {
         s = new SignedIn("扫单小店");
         String tradeNo = s.server.seedPaidTrade(s.shopNo, 900, "ALIPAY");
@@ -162,7 +186,12 @@ public class AccountBookTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         String orderNo = TradeSeeds.lklOrderNo(tradeNo);
         SignedIn.holdBeforeCamera(orderNo);
-        AccBookScanActivity scan = Robolectric.buildActivity(AccBookScanActivity.class).setup().get();
+        // the account-book tab's toolbar action (its scan icon) opens the scanner
+        ((FragmentTabHost) s.main.findViewById(R.id.main_tab_host)).getTabWidget().getChildTabViewAt(1).performClick();
+        Field action = MarqueeToolbar.class.getDeclaredField("actionView");
+        action.setAccessible(true);
+        ((View) action.get(s.main.getToolbar())).performClick();
+        AccBookScanActivity scan = open(next(s.main, AccBookScanActivity.class));
         RefundActivity refund = open(next(scan, RefundActivity.class));
         assertEquals(orderNo, text(refund, R.id.tvRefundOrderNo));
 

@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -94,6 +95,25 @@ public class FundPackTest {
     }
 
     @Test
+    public void recordsComeTwentyAtATimeAndTheNextPageAtTheEnd() throws Exception {
+        s = openMerchant("记录小店", 50000);
+        TradeSeeds.pastWithdrawals(s.shopNo, 25);
+        FundPackActivity pack = fundPack(s, "250.00");
+        ListView records = ((PullToRefreshListView) pack.findViewById(R.id.fund_pack_listView)).getRefreshableView();
+        until("first page", () -> rows(records) == 20);
+        assertEquals(View.VISIBLE, pack.findViewById(R.id.tvLoadMore).getVisibility());
+        records.setSelection(records.getCount() - 1);
+        until("scrolled to the end", () -> records.getLastVisiblePosition() == records.getCount() - 1);
+        pack.onScrollStateChanged(records, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        until("second page", () -> rows(records) == 25);
+        assertEquals(View.VISIBLE, pack.findViewById(R.id.tvNoMore).getVisibility());
+    }
+
+    private static int rows(ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    @Test
     public void withdrawsWithinTheLimitsAndListsTheWithdrawal() throws Exception {
         FundPackActivity pack = fundPack(openMerchant("提现小店", 10000), "100.00");
         pack.findViewById(R.id.fund_pack_tv_withdrawal).performClick();
@@ -120,7 +140,7 @@ public class FundPackTest {
     }
 
     @Test
-    public void refusesAWithdrawalAboveTheBalance() throws Exception {
+    public void refusesAmountsAboveTheBalanceOrBelowTheMinimumAndAllTakesTheBalance() throws Exception {
         FundPackActivity pack = fundPack(openMerchant("超额小店", 2000), "20.00");
         pack.findViewById(R.id.fund_pack_tv_withdrawal).performClick();
         WithdrawalActivity withdraw = open(next(pack, WithdrawalActivity.class));
@@ -130,5 +150,13 @@ public class FundPackTest {
         assertFalse(withdraw.findViewById(R.id.btn_withdrawal).isEnabled());
         SignedIn.after(1);
         assertEquals(View.INVISIBLE, withdraw.findViewById(R.id.withdrawal_tv_fee_tips).getVisibility());
+        ((EditText) withdraw.findViewById(R.id.withdrawal_et_amount)).setText("5");
+        assertEquals("单笔提现金额不能低于10.00元", ShadowToast.getTextOfLatestToast());
+        assertFalse(withdraw.findViewById(R.id.btn_withdrawal).isEnabled());
+
+        withdraw.findViewById(R.id.withdrawal_tv_all).performClick();
+        assertEquals("20.0", ((EditText) withdraw.findViewById(R.id.withdrawal_et_amount)).getText().toString());
+        assertTrue(withdraw.findViewById(R.id.btn_withdrawal).isEnabled());
+        until("fee quoted", () -> withdraw.findViewById(R.id.withdrawal_tv_fee_tips).getVisibility() == View.VISIBLE);
     }
 }

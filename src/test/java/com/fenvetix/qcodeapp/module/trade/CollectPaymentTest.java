@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -27,6 +28,7 @@ import com.fenvetix.qcodeapp.module.trade.activity.GatherCodeActivity;
 import com.fenvetix.qcodeapp.module.trade.activity.GatherSuccessActivity;
 import com.fenvetix.qcodeapp.module.trade.activity.ScanActivity;
 import com.fenvetix.qcodeapp.module.trade.activity.ScanEnterActivity;
+import com.fenvetix.qcodeapp.widget.CommDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import lib_zxing.activity.CaptureFragment;
+import stubserver.TradeSeeds;
 
 /** Issue 7: collecting a payment, from the home tab of a signed-in merchant. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,11 +91,13 @@ public class CollectPaymentTest {
         after(10);
         assertNull("unpaid order keeps the page", SignedIn.started(gather));
 
-        s.server.payQr(second, "WECHAT");
+        String tradeNo = s.server.payQr(second, "WECHAT");
         after(10);
         GatherSuccessActivity success = open(next(gather, GatherSuccessActivity.class));
         assertEquals("12.29元", text(success, R.id.tvSuccessSum));
         assertEquals("午餐", text(success, R.id.tvRemark));
+        assertEquals(TradeSeeds.weOrderNo(tradeNo), text(success, R.id.tvOrderNo));
+        assertTrue(text(success, R.id.tvSuccessTime).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.bind_code_scan_gather_suc_wx),
                 text(success, R.id.tv_gather_sum));
         assertTrue(gather.isFinishing());
@@ -110,6 +115,30 @@ public class CollectPaymentTest {
         assertEquals("0.29元", text(success, R.id.tvSuccessSum));
         assertTrue(scan.isFinishing());
         until("home tab lists the trade", () -> homeListsTrade(s, "0.29"));
+    }
+
+    @Test
+    public void switchesBetweenScannerAndQrCodeAndRefusesAnInvalidCustomerCode() throws Exception {
+        s = new SignedIn("切换小店").start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ScanActivity scan = open(next(enterAmount(s, R.id.relScanLay, "8", ""), ScanActivity.class));
+        scan.findViewById(R.id.btnSwitchScan).performClick();
+        GatherCodeActivity gather = open(next(scan, GatherCodeActivity.class));
+        assertEquals("8.0元", text(gather, R.id.tvGatherAmount));
+        until("QR shown", () -> ((ImageView) gather.findViewById(R.id.frm_scan)).getDrawable() != null);
+
+        SignedIn.holdBeforeCamera("999");
+        gather.findViewById(R.id.btnSwitchScan).performClick();
+        ScanActivity again = open(next(gather, ScanActivity.class));
+        final Fragment[] refused = new Fragment[1];
+        until("trade refused", () -> {
+            for (Fragment f : again.getSupportFragmentManager().getFragments())
+                if (f instanceof CommDialog && f.getView() != null) refused[0] = f;
+            return refused[0] != null;
+        });
+        SignedIn.tap(refused[0].getView(), RuntimeEnvironment.getApplication().getString(R.string.common_confirm));
+        until("page closed", again::isFinishing);
+        assertNull(SignedIn.started(again));
     }
 
     @Test

@@ -21,7 +21,6 @@ import com.fenvetix.qcodeapp.dao.DaoManager;
 import com.fenvetix.qcodeapp.module.home.MainActivity;
 import com.fenvetix.qcodeapp.module.login.AppTestSupport;
 import com.fenvetix.qcodeapp.module.login.controllers.LoginActivity;
-import com.fenvetix.qcodeapp.util.MyObserverManager;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
@@ -56,11 +55,8 @@ public final class SignedIn {
 
     public SignedIn(String merName) throws Exception {
         server = AppTestSupport.freshApp();
-        // statics a new process would not have: the first test's home tab kept as the observer
-        // of "refresh", and ButterKnife's click debounce shut by a click whose re-opening post never ran
-        Field observers = MyObserverManager.class.getDeclaredField("mHashMap");
-        observers.setAccessible(true);
-        observers.set(MyObserverManager.getInstance(), null);
+        // a static a new process would not have: ButterKnife's click debounce shut by a click
+        // whose re-opening post never ran
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.setBoolean(null, true);
