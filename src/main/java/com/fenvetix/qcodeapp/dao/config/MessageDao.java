@@ -36,18 +36,10 @@ public class MessageDao extends BaseDao<Message> {
         return messages;
     }
 
-    /**
-     * Runs on a new thread and returns before the matching rows are deleted.
-     */
     public void deleteMessage(final String messageId){
         final Message selection=new Message();
         selection.setId(messageId);
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                deleteWhere(selection);
-            }
-        }).start();
+        deleteWhere(selection);
     }
 
     /**

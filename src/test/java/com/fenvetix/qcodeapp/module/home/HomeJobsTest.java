@@ -185,12 +185,10 @@ public class HomeJobsTest {
                 confirm.performClick();
             }
         }
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return DaoManager.getMessageDao(app()).getMessages(app()).isEmpty();
-            }
-        });
+        // the list reloads at once without the deleted notice
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertTrue(DaoManager.getMessageDao(app()).getMessages(app()).isEmpty());
     }
 
     @Test
