@@ -3,6 +3,9 @@ package com.fenvetix.qcodeapp.module.home;
 import android.Manifest;
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.DatePicker;
 import android.support.v4.app.FragmentTabHost;
 import android.widget.ListView;
 import android.widget.TabWidget;
@@ -14,11 +17,17 @@ import com.fenvetix.qcodeapp.avospush.BringToFrontReceiver;
 import com.fenvetix.qcodeapp.avospush.MessageReceiver;
 import com.fenvetix.qcodeapp.dao.DaoManager;
 import com.fenvetix.qcodeapp.module.accoutbook.AcBookDetailActivity;
+import com.fenvetix.qcodeapp.module.accoutbook.AccBookSearchActivity;
 import com.fenvetix.qcodeapp.dao.entity.Message;
 import com.fenvetix.qcodeapp.module.login.AppTestSupport;
+import com.fenvetix.qcodeapp.module.login.LoginJobsTest;
+import com.fenvetix.qcodeapp.module.increaselimit.controllers.IncreaseLimitActivity;
 import com.fenvetix.qcodeapp.module.login.controllers.LoginActivity;
 import com.fenvetix.qcodeapp.module.noticing.NoticeCenterActivity;
 import com.fenvetix.qcodeapp.module.noticing.NoticeDetailActivity;
+import com.fenvetix.qcodeapp.module.receipcode.CodeActivity;
+import com.fenvetix.qcodeapp.module.setting.SettingActivity;
+import com.fenvetix.qcodeapp.module.signinfo.SignInfoActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,8 +35,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
+import java.util.Calendar;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Callable;
@@ -132,6 +144,14 @@ public class HomeJobsTest {
             }
         });
         assertTrue(!text(main, R.id.mine_user_account).contains(phone));
+        // and its entries: sign info, raising limits, collection codes, settings
+        int[] entries = {R.id.mine_ll_sign_info, R.id.mine_ll_promotion_quota, R.id.mine_ll_gathering_code, R.id.mine_ll_setting};
+        Class<?>[] screens = {SignInfoActivity.class, IncreaseLimitActivity.class, CodeActivity.class, SettingActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            main.findViewById(entries[i]).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test
@@ -186,7 +206,7 @@ public class HomeJobsTest {
             }
         }
         // the list reloads at once without the deleted notice
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
         assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         assertTrue(DaoManager.getMessageDao(app()).getMessages(app()).isEmpty());
     }
@@ -223,5 +243,95 @@ public class HomeJobsTest {
         Intent started = shadowOf(app()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    private static void rows(final ListView list, final int count) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == count;
+            }
+        });
+    }
+
+    private static void pickDay(View picker, int field, int daysBack) {
+        picker.findViewById(field).requestFocus();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -daysBack);
+        ((DatePicker) picker.findViewById(R.id.time_tool_date_picker)).updateDate(
+                day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+    }
+
+    @Test
+    public void accountBookPagesByTwentyFiltersRefreshesAndOpensTrades() throws Exception {
+        for (int i = 0; i < 45; i++) {
+            server.seedPaidTrade(shopNo, 100 + i, i < 2 ? "ALIPAY" : "WECHAT");
+        }
+        final MainActivity main = open(MainActivity.class, new Intent());
+        ((FragmentTabHost) main.findViewById(R.id.main_tab_host)).setCurrentTab(1);
+        final PullToRefreshListView pull = waitFor(new Callable<PullToRefreshListView>() {
+            @Override
+            public PullToRefreshListView call() {
+                return main.findViewById(R.id.elv_book_trade);
+            }
+        });
+        final ListView list = pull.getRefreshableView();
+        rows(list, 20);
+        View head = list.getAdapter().getView(1, null, list);
+        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        // "load more" appends the next page
+        footer.performClick();
+        rows(list, 40);
+
+        // the first row's date-range picker, yesterday to today, starts again at page 1; scrolling
+        // to the end appends pages 2 and 3, the last with fewer than 20: "no more"
+        list.getAdapter().getView(2, null, list).findViewById(R.id.iv_top_right).performClick();
+        ShadowLooper.idleMainLooper();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        pickDay(picker, R.id.tvToolStartTime, 1);
+        pickDay(picker, R.id.tvToolEndTime, 0);
+        LoginJobsTest.findText(picker, main.getString(R.string.common_confirm)).performClick();
+        rows(list, 20);
+        list.smoothScrollToPosition(list.getAdapter().getCount() - 1);
+        rows(list, 40);
+        assertEquals(View.VISIBLE, footer.findViewById(R.id.tvLoadMore).getVisibility());
+        list.smoothScrollToPosition(list.getAdapter().getCount() - 1);
+        rows(list, 45);
+        assertEquals(View.VISIBLE, footer.findViewById(R.id.relNoMore).getVisibility());
+
+        // filters: Alipay only; then failed Alipay trades, of which there are none
+        head.findViewById(R.id.rel_filter).performClick();
+        View filter = shadowOf(app()).getLatestPopupWindow().getContentView();
+        filter.findViewById(R.id.btnTradeType).performClick();
+        filter.findViewById(R.id.CbPay).performClick();
+        filter.findViewById(R.id.btnSearch).performClick();
+        rows(list, 2);
+        head.findViewById(R.id.rel_filter).performClick();
+        filter.findViewById(R.id.btnTradeState).performClick();
+        filter.findViewById(R.id.btnTradeFail).performClick();
+        filter.findViewById(R.id.btnSearch).performClick();
+        rows(list, 0);
+        assertEquals(View.VISIBLE, head.findViewById(R.id.tvNoAcBook).getVisibility());
+
+        // pull to refresh drops the filters
+        list.smoothScrollToPosition(0);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getFirstVisiblePosition() == 0;
+            }
+        });
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 10 : 400, 0));
+        }
+        rows(list, 20);
+
+        // a row opens its detail, the search box the search screen
+        list.performItemClick(list.getChildAt(2), 2, 0);
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(AcBookDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.hasExtra("detail"));
+        head.findViewById(R.id.tv_acc_book_search).performClick();
+        assertEquals(AccBookSearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

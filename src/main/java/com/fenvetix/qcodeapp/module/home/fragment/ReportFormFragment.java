@@ -98,6 +98,7 @@ public class ReportFormFragment extends TrackedFragment implements AbsListView.O
                         showEmptyView();
                         return;
                     }
+                    pageSize = 1;
                     tradePresenter.loadRecords(1, tradeCallback, queryParams,
                             getActivity(), refreshListView);
 
@@ -163,7 +164,7 @@ public class ReportFormFragment extends TrackedFragment implements AbsListView.O
             // more" is shown.
             if (loadMoreView.getVisibility() == View.VISIBLE) {
                 pageSize++;
-                tradePresenter.loadRecords(pageSize, tradeCallback, queryParams,
+                tradePresenter.loadRecords(pageSize, loadMoreCallback, queryParams,
                         getActivity(), refreshListView);
             }
         }
