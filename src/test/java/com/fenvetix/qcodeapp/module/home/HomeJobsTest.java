@@ -268,6 +268,13 @@ public class HomeJobsTest {
             server.seedPaidTrade(shopNo, 100 + i, i < 2 ? "ALIPAY" : "WECHAT");
         }
         final MainActivity main = open(MainActivity.class, new Intent());
+        // the home tab has stored the merchant record (audit status) of merchant/first
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "STORAGED".equals(DaoManager.getDefaultStoreDao(app()).getDefaultStoreInfo(app()).getAuditStatus());
+            }
+        });
         ((FragmentTabHost) main.findViewById(R.id.main_tab_host)).setCurrentTab(1);
         final PullToRefreshListView pull = waitFor(new Callable<PullToRefreshListView>() {
             @Override
