@@ -231,10 +231,15 @@ final class Merchants {
         Merchant m = find(c.user(), c.need("id"), null);
         String no = c.need("licenseNo").toUpperCase();
         for (Merchant other : byId.values()) {
-            if (other != m && no.equals(other.licenseNo)) throw new Fail("050005", "该营业执照已被其他商户使用");
+            if (other != m && no.equals(other.licenseNo)) throw new Fail("050005", "该营业执照已被其他商户使用", licenseInfo(true, other));
         }
         boolean valid = validLicense(no);
         if (valid) m.queriedLicense = no;
+        return licenseInfo(valid, m);
+    }
+
+    /** What the licence registry tells of a licence (the app shows it also when another merchant holds it). */
+    private static Map<String, Object> licenseInfo(boolean valid, Merchant m) {
         return map("verifyResult", valid, "licenseName", valid ? m.merName : "", "corporator", valid ? m.accountName : "",
                 "address", valid ? m.address : "", "expire", valid ? "长期" : "");
     }

@@ -33,13 +33,19 @@ public class StubServer {
         Object answer(Call call) throws Exception;
     }
 
-    /** A refused request: answered as {"retCode":code,"retMsg":msg}. */
+    /** A refused request: answered as {"retCode":code,"retMsg":msg}, with retData where the app reads one. */
     public static class Fail extends RuntimeException {
         final String code;
+        Object data;
 
         public Fail(String code, String msg) {
             super(msg);
             this.code = code;
+        }
+
+        public Fail(String code, String msg, Object data) {
+            this(code, msg);
+            this.data = data;
         }
     }
 
@@ -266,6 +272,7 @@ public class StubServer {
         } catch (Fail f) {
             envelope.put("retCode", f.code);
             envelope.put("retMsg", f.getMessage());
+            if (f.data != null) envelope.put("retData", f.data);
         }
         return envelope;
     }

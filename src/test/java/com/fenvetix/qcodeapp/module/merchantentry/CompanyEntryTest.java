@@ -19,6 +19,7 @@ import com.fenvetix.qcodeapp.module.merchantentry.controllers.AccountOpeningLice
 import com.fenvetix.qcodeapp.module.merchantentry.controllers.BankSearchActivity;
 import com.fenvetix.qcodeapp.module.merchantentry.controllers.BusinessLicenseAuthenticateActivity;
 import com.fenvetix.qcodeapp.module.merchantentry.controllers.CompanyAuthenticateResultActivity;
+import com.fenvetix.qcodeapp.module.merchantentry.controllers.PersonalIDCardAuthenticateActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,7 +50,7 @@ public class CompanyEntryTest {
         idle();
     }
 
-    void submitCompanyAccount() throws Exception {
+    static void submitCompanyAccount(String id) throws Exception {
         api("merchant/settlementInfo", "id", id, "accountKind", "57", "accountName", "深圳市福田区老王餐饮有限公司",
                 "accountNo", "755912345610901", "idCard", "11010519491231002X", "idcardExpire", "2040-01-01",
                 "openningBank", "308", "openLicenseUpName", upload("OPEN_LISENCE"));
@@ -84,7 +85,7 @@ public class CompanyEntryTest {
 
     @Test
     public void businessLicenceIsQueriedAndCommitted() throws Exception {
-        submitCompanyAccount();
+        submitCompanyAccount(id);
         BusinessLicenseAuthenticateActivity licence = start(BusinessLicenseAuthenticateActivity.class,
                 new Intent().putExtra("id", id).putExtra("first_merchant_entry", "first"));
         takePhoto(licence, R.id.activity_business_license_authenticate_pic);
@@ -104,5 +105,24 @@ public class CompanyEntryTest {
         click(result, R.id.activity_company_authenticate_result_finish);
         assertNext(result, MainActivity.class);
         assertTrue(result.isFinishing());
+    }
+
+    @Test
+    public void aLicenceAnotherMerchantHoldsOffersToReviseTheSettlementAccount() throws Exception {
+        String holder = enterBaseInfo("深圳市南山区老王餐饮");
+        submitCompanyAccount(holder);
+        api("merchant/busLicenseNo/query", "licenseNo", LICENSE, "id", holder);
+        api("merchant/busLicenseNo", "busLicenseNoUpName", upload("BUSINESS_LICENCE"), "id", holder);
+        submitCompanyAccount(id);
+        BusinessLicenseAuthenticateActivity licence = start(BusinessLicenseAuthenticateActivity.class, new Intent().putExtra("id", id));
+        setText(licence, R.id.activity_business_license_authenticate_num, LICENSE);
+        click(licence, R.id.activity_business_license_authenticate_query);
+        final android.view.View revise = licence.findViewById(R.id.activity_business_license_revise_settlement);
+        waitFor(revise::isShown);
+        click(licence, R.id.activity_business_license_revise_settlement);
+        Intent next = nextStarted(licence);
+        assertEquals(PersonalIDCardAuthenticateActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("revise", next.getStringExtra("revise"));
+        assertEquals(id, next.getStringExtra("id"));
     }
 }
