@@ -553,7 +553,7 @@ public class CodeActivity extends BaseActivity implements AdapterView.OnItemClic
                         try {
                             startActivity(intent); //将拨打电话的动作自动执行
                         } catch (Exception e) {
-                            PermissionUtil.requestPermissions(CodeActivity.this, getResources().getString(R.string.permission_notice_camera), 100, new String[]{Manifest.permission.CAMERA});
+                            e.printStackTrace();
                         }
                     }
                 }

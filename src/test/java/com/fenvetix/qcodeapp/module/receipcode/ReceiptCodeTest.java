@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -103,7 +105,7 @@ public class ReceiptCodeTest {
     }
 
     @Test
-    public void codeNameOutside3To32ChineseCharactersIsRefused() throws Exception {
+    public void codeNamesOutside3To32ChineseCharactersOrSensitiveAndUnknownPromoCodesAreRefused() throws Exception {
         CodeActivity list = start(CodeActivity.class, new Intent());
         BindCodeActivity bind = openBind(list, "一号", R.id.relNoTableCard);
         assertEquals("请输入3-32个汉字的收款码名称", ShadowToast.getTextOfLatestToast());
@@ -112,6 +114,10 @@ public class ReceiptCodeTest {
         setText(bind, R.id.etGatherCodeName, "赌博收银台");
         click(bind, R.id.btnApplyCode);
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("敏感词"));
+        setText(bind, R.id.etGatherCodeName, "二号收银台");
+        setText(bind, R.id.etInviteCode, "QC0000");
+        click(bind, R.id.btnApplyCode);
+        waitFor(() -> "邀请码不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(Shadows.shadowOf(bind).getNextStartedActivity());
         assertEquals(0, codes().size());
     }
@@ -186,21 +192,38 @@ public class ReceiptCodeTest {
         assertEquals("前台收银台", codes().getJSONObject(0).getString("qcodeName"));
     }
 
-    @Test
-    public void withNoEditsLeftTheServiceLineIsOffered() throws Exception {
+    private CodeActivity serviceLineOffered() throws Exception {
         bindByApi("一号收银台");
         String termNo = codes().getJSONObject(0).getString("termNo");
         for (String name : new String[]{"二号收银台", "三号收银台", "四号收银台"}) {
             api("qrcode/edit", "shopNo", shopNo, "termNo", termNo, "qrCodeName", name);
         }
-        Shadows.shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE);
         CodeActivity list = listWith(1);
         modifyFirst(list);
         assertTrue(dialogMessage(list).contains("修改次数已用完"));
+        return list;
+    }
+
+    @Test
+    public void withNoEditsLeftTheServiceLineIsOffered() throws Exception {
+        Shadows.shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE);
+        CodeActivity list = serviceLineOffered();
         clickDialog(list, R.id.alert_dialog_right_button);
         Intent call = nextStarted(list);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:5550100", call.getDataString());
+    }
+
+    @Test
+    public void withoutADialerOnlyTheCallPermissionIsAsked() throws Exception {
+        CodeActivity list = serviceLineOffered();
+        clickDialog(list, R.id.alert_dialog_right_button);
+        ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(list).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CALL_PHONE, asked.requestedPermissions[0]);
+        Shadows.shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE);
+        Shadows.shadowOf(app()).checkActivities(true);
+        list.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(Manifest.permission.CALL_PHONE, Shadows.shadowOf(list).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test
