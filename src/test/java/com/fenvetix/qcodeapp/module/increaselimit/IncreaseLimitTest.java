@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 12: raising the collection and withdrawal limits, changing merchant, the credit-card check. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +60,19 @@ public class IncreaseLimitTest {
         click(limits, R.id.activity_increase_limit_drawing);
         final View notOpened = limits.findViewById(R.id.viewpager_increase_limit_drawing_nod0);
         waitFor(() -> notOpened.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void openedWithdrawalShowsItsLimitsAndAPassedFaceCheckRaisesThem() throws Exception {
+        upload("FACE", "shopNo", shopNo);
+        api("d0/open", "shopNo", shopNo, "limitType", "SECOND");
+        IncreaseLimitActivity limits = start(IncreaseLimitActivity.class, new Intent());
+        click(limits, R.id.activity_increase_limit_drawing);
+        TextView quota = (TextView) limits.findViewById(R.id.viewpager_increase_limit_drawing_quota);
+        waitForText(quota, "5000元/笔，20000元/日");
+        click(limits, R.id.viewpager_increase_limit_drawing_face);
+        waitForText(quota, "20000元/笔，50000元/日");
+        assertEquals("FACE", api("quota/drawing/query", "shopNo", shopNo).getJSONObject("retData").getString("upGradeWay"));
     }
 
     private void verifyCreditCardByApi() throws Exception {
@@ -99,7 +113,7 @@ public class IncreaseLimitTest {
         waitFor(() -> "招商银行".equals(bank.getText().toString()));
         setText(card, R.id.activity_credit_card_authenticate_mobile, loginName);
         click(card, R.id.activity_credit_card_authenticate_get_check_code);
-        waitFor(() -> server().lastSmsCode(loginName) != null);
+        waitFor(() -> app().getString(R.string.toast_message_send).equals(ShadowToast.getTextOfLatestToast()));
         return card;
     }
 

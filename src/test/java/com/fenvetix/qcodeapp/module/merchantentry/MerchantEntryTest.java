@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -74,9 +76,16 @@ public class MerchantEntryTest {
     public void baseInformationIsCheckedAndSaved() throws Exception {
         signIn();
         CollectMerchantInfoActivity info = openBaseInfo();
+        setText(info, R.id.activity_collect_merchant_info_invitation_code, "QC8888");
         setText(info, R.id.activity_collect_merchant_info_merchant_name, "福田区老王小吃店");
+        Shadows.shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        click(info, R.id.activity_collect_merchant_info_photo);
+        windowView(R.id.pop_merchant_photo_camera).performClick();
+        Intent camera = nextStarted(info);
+        Shadows.shadowOf(info).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888)));
         click(info, R.id.activity_collect_merchant_info_get_check_code);
-        waitFor(() -> server().lastSmsCode(loginName) != null);
+        waitFor(() -> app().getString(R.string.toast_message_send).equals(ShadowToast.getTextOfLatestToast()));
         setText(info, R.id.activity_collect_merchant_info_check_code, server().lastSmsCode(loginName));
         click(info, R.id.activity_collect_merchant_info_btn);
 
@@ -88,7 +97,7 @@ public class MerchantEntryTest {
     }
 
     @Test
-    public void emptyOrSensitiveMerchantNameIsRefused() throws Exception {
+    public void emptyOrSensitiveMerchantNameAndUnknownInvitationCodeAreRefused() throws Exception {
         signIn();
         CollectMerchantInfoActivity info = openBaseInfo();
         setText(info, R.id.activity_collect_merchant_info_check_code, "123456");
@@ -100,6 +109,11 @@ public class MerchantEntryTest {
         assertTrue(dialogMessage(info).contains("敏感词"));
         assertEquals("", ((TextView) info.findViewById(R.id.activity_collect_merchant_info_merchant_name)).getText().toString());
         assertEquals(null, Shadows.shadowOf(info).getNextStartedActivity());
+        clickDialog(info, R.id.alert_dialog_middle_button);
+        setText(info, R.id.activity_collect_merchant_info_merchant_name, "福田区老王小吃店");
+        setText(info, R.id.activity_collect_merchant_info_invitation_code, "QC0000");
+        click(info, R.id.activity_collect_merchant_info_btn);
+        assertTrue(dialogMessage(info).contains("邀请码不存在"));
         assertEquals(0, api("merchant/merList").getJSONObject("retData").getJSONArray("mers").size());
     }
 }
