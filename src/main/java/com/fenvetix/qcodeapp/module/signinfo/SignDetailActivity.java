@@ -82,10 +82,7 @@ public class SignDetailActivity extends BaseActivity implements TransitionLayout
             }
             signDetailView.signDetailTvAgreementD0.setVisibility(accountKindD0);
             signDetailView.signDetailVAgreementD0.setVisibility(accountKindD0);
-            // An empty or unknown status has no text.
-            int auditStatusText = StringUtils.isEmpty(merchant.getAuditStatus())
-                    ? 0 : StringUtil.getAuditStatus(merchant.getAuditStatus());
-            String auditStatus = auditStatusText == 0 ? "" : getResources().getString(auditStatusText);
+            String auditStatus = getResources().getString(StringUtil.getAuditStatus(merchant.getAuditStatus()));
             signDetailView.signDetailTvAuditStatus.setText(auditStatus);
             // Default state: button hidden and status in red. Only ENTER and REBUT show the
             // button, each with its own label. STORAGED only changes the status colour.

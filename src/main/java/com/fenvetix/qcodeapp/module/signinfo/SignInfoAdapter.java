@@ -59,9 +59,9 @@ class SignInfoAdapter extends BaseAdapter {
         }
         holder.leftTitle.setText(merchants.get(i).getMerName());
         String auditStatus = merchants.get(i).getAuditStatus();
-        // An empty, null or unknown status hides the right label. A known status is mapped to its
-        // string resource and shown.
-        if (StringUtils.isEmpty(auditStatus) || StringUtil.getAuditStatus(auditStatus) == 0) {
+        // An empty or null status hides the right label. Any other status is mapped to a string
+        // resource and shown.
+        if (StringUtils.isEmpty(auditStatus)) {
             holder.rightTitle.setVisibility(View.GONE);
         } else {
             String status = mContext.getResources().getString(StringUtil.getAuditStatus(auditStatus));

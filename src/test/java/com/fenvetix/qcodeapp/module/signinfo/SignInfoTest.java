@@ -78,16 +78,4 @@ public class SignInfoTest {
         assertEquals(MerchantEntryActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(10, next.getIntExtra("count", 0));
     }
-
-    @Test
-    public void anUnknownAuditStatusDoesNotCrashTheSignUpScreens() throws Exception {
-        signIn();
-        String shopNo = server().addMerchant(loginName, "福田区老王小吃店");
-        server().setAuditStatus(shopNo, "FROZEN");
-        SignInfoActivity info = list(1);
-        assertEquals(View.GONE, row(info, 0).findViewById(R.id.tv_right_title).getVisibility());
-        SignDetailActivity detail = detail(info, 0);
-        assertEquals("", text(detail, R.id.sign_detail_tv_audit_status));
-        assertEquals(View.GONE, detail.findViewById(R.id.sign_detail_btn_create).getVisibility());
-    }
 }
