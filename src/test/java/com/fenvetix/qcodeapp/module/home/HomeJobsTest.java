@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.support.v4.app.FragmentTabHost;
 import android.widget.ListView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.fenvetix.cloudpos.qcodeapp.R;
 import com.fenvetix.koalaui.module.pullrefreshview.PullToRefreshListView;
+import com.fenvetix.platform.widget.MarqueeToolbar;
 import com.fenvetix.qcodeapp.avospush.BringToFrontReceiver;
 import com.fenvetix.qcodeapp.avospush.MessageReceiver;
 import com.fenvetix.qcodeapp.dao.DaoManager;
@@ -37,7 +39,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.List;
@@ -51,6 +55,7 @@ import static com.fenvetix.qcodeapp.module.login.AppTestSupport.nextStarted;
 import static com.fenvetix.qcodeapp.module.login.AppTestSupport.open;
 import static com.fenvetix.qcodeapp.module.login.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +90,17 @@ public class HomeJobsTest {
 
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The main toolbar's action item (the toolbar keeps it private) and its icon's resource. */
+    private static View action(MainActivity main) throws Exception {
+        java.lang.reflect.Field action = MarqueeToolbar.class.getDeclaredField("actionView");
+        action.setAccessible(true);
+        return (View) action.get(main.getToolbar());
+    }
+
+    private static int actionIcon(MainActivity main) throws Exception {
+        return shadowOf(((android.widget.ImageView) ((ViewGroup) action(main)).getChildAt(1)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
@@ -152,6 +168,29 @@ public class HomeJobsTest {
             ShadowLooper.idleMainLooper();
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
+
+        // Back once: a toast, the screen stays; again within 2 s: it finishes and the app exits
+        // (its System.exit refused here, so the test's JVM lives on)
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.exit_notice), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            main.onBackPressed();
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertTrue(main.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
     @Test
@@ -179,8 +218,15 @@ public class HomeJobsTest {
         List<Message> stored = DaoManager.getMessageDao(app()).getMessages(app());
         assertEquals(1, stored.size());
         assertEquals("T0001", stored.get(0).getTradeNo());
-
-        NoticeCenterActivity center = open(NoticeCenterActivity.class, new Intent());
+        // the main toolbar's action shows the unread icon; on the home tab it opens the notice center
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return actionIcon(main) == R.mipmap.main_notice_unread;
+            }
+        });
+        action(main).performClick();
+        NoticeCenterActivity center = open(nextStarted(main, NoticeCenterActivity.class));
         final ListView list = ((PullToRefreshListView) center.findViewById(R.id.plv_msg_center)).getRefreshableView();
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
@@ -193,6 +239,13 @@ public class HomeJobsTest {
             @Override
             public Boolean call() {
                 return "1".equals(DaoManager.getMessageDao(app()).getMessages(app()).get(0).getReaded());
+            }
+        });
+        // read: the main toolbar shows the plain icon again
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return actionIcon(main) == R.mipmap.main_notice;
             }
         });
 
