@@ -50,7 +50,7 @@ public class AccountBookTest {
     private SignedIn s;
 
     @After
-    public void leave() {
+    public void leave() throws Exception {
         System.clearProperty(CaptureFragment.IMAGE_PROPERTY);
         if (s != null) s.close();
     }

@@ -43,7 +43,7 @@ public class FundPackTest {
     private SignedIn s;
 
     @After
-    public void leave() {
+    public void leave() throws Exception {
         if (s != null) s.close();
     }
 

@@ -48,7 +48,7 @@ public class CollectPaymentTest {
     private SignedIn s;
 
     @After
-    public void leave() {
+    public void leave() throws Exception {
         System.clearProperty(CaptureFragment.IMAGE_PROPERTY);
         if (s != null) s.close();
     }

@@ -79,8 +79,13 @@ public final class SignedIn {
     }
 
     /** Leaves the main screen (as the user does), so it no longer listens for pushes and refreshes. */
-    public void close() {
-        if (mainScreen != null) mainScreen.pause().stop().destroy();
+    public void close() throws Exception {
+        if (mainScreen == null) return;
+        // a home-tab answer that comes after the screen is gone would reach a detached fragment
+        until("requests answered", () ->
+                com.fenvetix.qcodeapp.net.ApiClient.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        mainScreen.pause().stop().destroy();
     }
 
     public static void until(String what, Callable<Boolean> cond) throws Exception {
