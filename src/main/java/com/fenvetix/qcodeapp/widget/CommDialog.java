@@ -277,9 +277,6 @@ public class CommDialog extends BaseDialogFragment{
 
     public void setTitle(String title) {
         this.title = title;
-        if(rootView!=null){
-            useBuilder();
-        }
     }
 
     /**
