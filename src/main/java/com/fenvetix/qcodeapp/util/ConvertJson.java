@@ -2,7 +2,6 @@ package com.fenvetix.qcodeapp.util;
 
 import com.alibaba.fastjson.JSON;
 
-import java.util.Collections;
 import java.util.Set;
 
 /**
@@ -10,8 +9,8 @@ import java.util.Set;
  */
 public class ConvertJson {
 
-    /** 集合转成 JSON 数组，如 ["1","2"]；null 视为空数组 */
+    /** 集合转成 JSON 数组，如 ["1","2"] */
     public static String set2json(Set<String> set) {
-        return JSON.toJSONString(set == null ? Collections.emptySet() : set);
+        return JSON.toJSONString(set);
     }
 }
