@@ -36,7 +36,6 @@ public class PickerViews extends View {
     public void setData(List<String> items) {
         data.clear();
         data.addAll(items);
-        selected = data.isEmpty() ? 0 : Math.min(selected, data.size() - 1);
         invalidate();
     }
 
