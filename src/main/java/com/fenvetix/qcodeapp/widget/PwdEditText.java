@@ -15,6 +15,6 @@ public class PwdEditText extends LoginCheckCodeEditText {
     }
 
     public String getTextStr() {
-        return getText() == null ? "" : getText().toString();
+        return getText().toString();
     }
 }
