@@ -1,8 +1,6 @@
 package stubserver;
 
-import java.lang.reflect.Field;
 import java.util.Date;
-import java.util.List;
 
 /**
  * States that the trade, account-book and fund-pack tests start from, which a tester reaches on
@@ -38,11 +36,8 @@ public final class TradeSeeds {
     }
 
     /** count withdrawals of 10.00 yuan, one a day before today (today allows only five). */
-    @SuppressWarnings("unchecked")
-    public static void pastWithdrawals(String shopNo, int count) throws Exception {
+    public static void pastWithdrawals(String shopNo, int count) {
         StubServer server = StubServer.ensureStarted();
-        Field field = Purse.class.getDeclaredField("transfers");
-        field.setAccessible(true);
         synchronized (server) {
             Merchants.Merchant m = server.merchants.byShop(shopNo);
             for (int i = count; i > 0; i--) {
@@ -55,7 +50,7 @@ public final class TradeSeeds {
                 t.amount = 1000;
                 t.fee = Purse.fee(1000);
                 t.time = new Date(System.currentTimeMillis() - i * 86400000L);
-                ((List<Purse.Transfer>) field.get(server.purse)).add(t);
+                server.purse.transfers.add(t);
             }
         }
     }

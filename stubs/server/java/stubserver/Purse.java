@@ -32,7 +32,7 @@ final class Purse {
     }
 
     private final StubServer server;
-    private final List<Transfer> transfers = new ArrayList<>();
+    final List<Transfer> transfers = new ArrayList<>();
 
     Purse(StubServer s) {
         server = s;
