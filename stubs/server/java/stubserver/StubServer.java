@@ -191,11 +191,6 @@ public class StubServer {
         merchants.byShop(shopNo).auditStatus = auditStatus;
     }
 
-    /** "58" personal or "57" corporate settlement account. */
-    public synchronized void setAccountKind(String shopNo, String accountKind) {
-        merchants.byShop(shopNo).accountKind = accountKind;
-    }
-
     /** A customer's wallet pays the order whose QR text it scanned; channel WECHAT, ALIPAY or BANKCARD. */
     public synchronized String payQr(String qrText, String channel) {
         return trades.payQr(qrText, channel).tradeNo;
