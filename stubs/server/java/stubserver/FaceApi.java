@@ -27,8 +27,8 @@ import static stubserver.StubServer.map;
  * - The liveness SDK's service (under "1.2.1/face/v1/", JSON in and out, {"rtn":0,...}): ID photos
  *   registered per user id (upload_database_image; refused, rtn 2, when the content is no image),
  *   the list of a user's registered photo types (identity_verification/user), and the status
- *   report of each finished liveness session (upload_user_status). Request signatures are not
- *   checked.
+ *   report of each finished liveness session (upload_user_status: taken, kept nowhere, as nothing
+ *   reads it back). Request signatures are not checked.
  * - The ID-photo comparison service (mps/face/json, signed form requests, {"error_no":"0",...}):
  *   funcNo 2000208 or 2000101 takes a partner's encrypted ID number (certseq) and a live photo
  *   (videopic), compares the photo with the ID photo registered for that number and files the
@@ -44,7 +44,6 @@ final class FaceApi {
     private final Map<String, String> partners = new HashMap<>();
     private final Map<String, Map<Integer, byte[]>> idPhotos = new HashMap<>();
     private final Map<String, Map<String, Object>> comparisons = new HashMap<>();
-    final List<Map<String, String>> sessionReports = new ArrayList<>();
     private int serial;
 
     FaceApi(StubServer s) {
@@ -65,10 +64,7 @@ final class FaceApi {
             }
             return json(map("rtn", 0, "message", "OK", "database_image_list", list));
         });
-        s.route(yitu + "upload_user_status", c -> {
-            sessionReports.add(new HashMap<>(c.params));
-            return rtn(0, "OK");
-        });
+        s.route(yitu + "upload_user_status", c -> rtn(0, "OK"));
         s.route("mps/face/json", this::mps);
         s.route("stub/face/partner", c -> {
             partners.put(c.need("ptyacct"), c.need("signKey"));
