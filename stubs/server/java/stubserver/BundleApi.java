@@ -26,25 +26,21 @@ public final class BundleApi {
     public static final String PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDmwSJXWWCd1wdLVBKuRbXQ+Gs8mNA54HWH8ihNw+lsSpUoDIbzw+BDcYPqALdnkV3NvO/H0LJfg4iRtUSrLk1FpdGNEtmuWidJrYmExySiJttSpiQei2sYOwC694BzDR1Kp+RImGVw/bqnIwqFmlmQ9wV0LQzvDtQEBeszq0ZMUwIDAQAB";
     private static final String PRIVATE_KEY = "MIICeAIBADANBgkqhkiG9w0BAQEFAASCAmIwggJeAgEAAoGBAObBIldZYJ3XB0tUEq5FtdD4azyY0DngdYfyKE3D6WxKlSgMhvPD4ENxg+oAt2eRXc2878fQsl+DiJG1RKsuTUWl0Y0S2a5aJ0mtiYTHJKIm21KmJB6Laxg7ALr3gHMNHUqn5EiYZXD9uqcjCoWaWZD3BXQtDO8O1AQF6zOrRkxTAgMBAAECgYAajTybWnBwmQ6Az3K61NCf9AW62kaTck1z0BxtHk7cpBRXoGFi6TYD7KrmISD5bNOjWcspbc0oimULhxUYsWI4mnK/ftikKbVRYrwc/AorccqugX0vROzSkON5z7cJQIfXXWpqpaIUBuXJeNzVZt/gQb8lHNTz/Y0XsPxkQpkrMQJBAPgvDviOjUvXifd362CxFT9guAAzLXZAR1TfKqDgVrBkYI09PQSLQtscgukusOWwZLwp032GWWtFdj0XPXLqdwsCQQDuBY3VlB3Rqh1WWmSJ0ddASC58IMhGFTVk4/4nI0CIAKZNPfmMstin1cTyUgcpdzJ9Nk6RGza84QnlEdcXJKzZAkEAiVU4+o+fXm1p2feQ1xOGh2iUyP+I05ukHTHUm+sn7TnON7nATwhkuWyggDonByLBy2F1t0slpfdtA0cd6L4XmwJBALCCPeQcquBInujir5vkmRN6c75pMRuHrsjaqiar5bb1hF3Tj7PfDPupcxuf6N+/HRnto+XHoJgA6i2NRUxMTkECQQCQjVcjzZJZrWqbiHPiBb81pG4/750CrnL9dLvcsot3XiZYMezLo48Ig8Yo8ilaeBFs1gWPXi38LSu/yQwdX+e2";
 
-    private static final Map<StubServer, BundleApi> INSTANCES = new HashMap<>();
-
     private String mKey;
     private final Map<String, byte[]> files = new LinkedHashMap<>();
     private final Map<String, String> signs = new HashMap<>();
 
-    static synchronized void register(StubServer s) {
-        BundleApi api = new BundleApi();
-        INSTANCES.put(s, api);
-        s.route("bundle/upgrade", api::upgradeInfo);
+    BundleApi(StubServer s) {
+        s.route("bundle/upgrade", this::upgradeInfo);
         s.route("bundle/file", c -> {
-            byte[] bytes = api.files.get(c.need("key"));
+            byte[] bytes = files.get(c.need("key"));
             if (bytes == null) throw new StubServer.HttpFail(404, "no such bundle");
             return new StubServer.Raw("application/zip", bytes);
         });
     }
 
-    public static synchronized BundleApi of(StubServer s) {
-        return INSTANCES.get(s);
+    public static BundleApi of(StubServer s) {
+        return s.bundles;
     }
 
     /** Publishes a release: its MKey and its files, each signed now. */

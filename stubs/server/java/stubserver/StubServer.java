@@ -91,6 +91,7 @@ public class StubServer {
     final Purse purse;
     final QrCodes qrCodes;
     final Settings settings;
+    final BundleApi bundles;
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -106,7 +107,7 @@ public class StubServer {
         purse = new Purse(this);
         qrCodes = new QrCodes(this);
         settings = new Settings(this);
-        BundleApi.register(this);
+        bundles = new BundleApi(this);
         new FaceApi(this);
     }
 
