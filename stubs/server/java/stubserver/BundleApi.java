@@ -76,11 +76,6 @@ public final class BundleApi {
                 list.put(path + ".sign", signs.get(path));
             }
         }
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("UpgradeInfoList", list);
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("_ReturnData", data);
-        return new StubServer.Raw("application/json;charset=UTF-8",
-                com.alibaba.fastjson.JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8));
+        return StubServer.json(StubServer.map("_ReturnData", StubServer.map("UpgradeInfoList", list)));
     }
 }

@@ -1,7 +1,5 @@
 package stubserver;
 
-import com.alibaba.fastjson.JSON;
-
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -19,6 +17,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 
+import static stubserver.StubServer.json;
 import static stubserver.StubServer.map;
 
 /**
@@ -189,9 +188,5 @@ final class FaceApi {
 
     private static StubServer.Raw mpsError(String errorNo, String errorInfo) {
         return json(map("error_no", errorNo, "error_info", errorInfo, "results", new ArrayList<>()));
-    }
-
-    private static StubServer.Raw json(Map<String, Object> body) {
-        return new StubServer.Raw("application/json;charset=UTF-8", JSON.toJSONString(body).getBytes(StandardCharsets.UTF_8));
     }
 }

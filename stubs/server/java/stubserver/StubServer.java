@@ -397,6 +397,11 @@ public class StubServer {
         return m;
     }
 
+    /** A JSON body outside the envelope (another service's answer). */
+    static Raw json(Object body) {
+        return new Raw("application/json;charset=UTF-8", JSON.toJSONString(body).getBytes(StandardCharsets.UTF_8));
+    }
+
     /** Fen as yuan with two decimals: 1250 gives "12.50". */
     static String yuan(long fen) {
         return (fen < 0 ? "-" : "") + Math.abs(fen) / 100 + "." + String.format("%02d", Math.abs(fen) % 100);
