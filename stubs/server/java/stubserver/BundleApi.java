@@ -2,7 +2,6 @@ package stubserver;
 
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
-import java.security.MessageDigest;
 import java.security.PrivateKey;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.Base64;
@@ -54,11 +53,8 @@ public final class BundleApi {
         cipher.init(Cipher.ENCRYPT_MODE, key);
         for (Map.Entry<String, byte[]> e : release.entrySet()) {
             files.put(e.getKey(), e.getValue());
-            byte[] md5 = MessageDigest.getInstance("MD5").digest(e.getValue());
-            StringBuilder hex = new StringBuilder();
-            for (byte b : md5) hex.append(String.format("%02x", b));
             signs.put(e.getKey(), Base64.getEncoder().encodeToString(
-                    cipher.doFinal(hex.toString().getBytes(StandardCharsets.UTF_8))));
+                    cipher.doFinal(StubServer.hex("MD5", e.getValue()).getBytes(StandardCharsets.UTF_8))));
         }
     }
 

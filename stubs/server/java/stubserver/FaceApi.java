@@ -5,7 +5,6 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -168,12 +167,8 @@ final class FaceApi {
         return grey;
     }
 
-    static String sha512Hex(String text) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("SHA-512").digest(text.getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
+    static String sha512Hex(String text) {
+        return StubServer.hex("SHA-512", text.getBytes(StandardCharsets.UTF_8));
     }
 
     private static StubServer.Raw rtn(int rtn, String message) {

@@ -13,6 +13,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -400,6 +402,17 @@ public class StubServer {
     /** A JSON body outside the envelope (another service's answer). */
     static Raw json(Object body) {
         return new Raw("application/json;charset=UTF-8", JSON.toJSONString(body).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The lower-case hex of a digest (MD5, SHA-512) of the bytes. */
+    static String hex(String algorithm, byte[] bytes) {
+        StringBuilder hex = new StringBuilder();
+        try {
+            for (byte b : MessageDigest.getInstance(algorithm).digest(bytes)) hex.append(String.format("%02x", b));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        return hex.toString();
     }
 
     /** Fen as yuan with two decimals: 1250 gives "12.50". */
