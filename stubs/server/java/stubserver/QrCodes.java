@@ -58,32 +58,30 @@ final class QrCodes {
             return new StubServer.Reply("修改成功", null);
         });
         s.route("stub/qrcodeStatus", c -> {
-            for (Merchants.Merchant m : server.merchants.all()) {
-                for (QrCode code : m.qrCodes) {
-                    if (code.qcode.equals(c.need("qcode"))) {
-                        code.status = c.need("status");
-                        return null;
-                    }
-                }
-            }
-            throw new Fail("030020", "收款码不存在");
+            code(ownerOf(c.need("qcode")), null, c.need("qcode")).status = c.need("status");
+            return null;
         });
         s.route("stub/payCode", c -> {
-            for (Merchants.Merchant m : server.merchants.all()) {
-                for (QrCode code : m.qrCodes) {
-                    if (code.qcode.equals(c.need("qcode"))) {
-                        Trades.Trade t = server.trades.payStatic(m, code.termNo, StubServer.fen(c.need("amount")),
-                                c.param("channel") == null ? "WECHAT" : c.param("channel"));
-                        return new StubServer.Reply("支付成功", map("tradeNo", t.tradeNo));
-                    }
-                }
-            }
-            throw new Fail("030020", "收款码不存在");
+            Merchants.Merchant m = ownerOf(c.need("qcode"));
+            Trades.Trade t = server.trades.payStatic(m, code(m, null, c.need("qcode")).termNo,
+                    StubServer.fen(c.need("amount")), c.param("channel") == null ? "WECHAT" : c.param("channel"));
+            return new StubServer.Reply("支付成功", map("tradeNo", t.tradeNo));
         });
     }
 
+    /** The merchant holding the code of this QR text, or null. */
+    private Merchants.Merchant ownerOf(String qcode) {
+        for (Merchants.Merchant m : server.merchants.all()) {
+            for (QrCode code : m.qrCodes) {
+                if (code.qcode.equals(qcode)) return m;
+            }
+        }
+        return null;
+    }
+
+    /** A code of the merchant by terminal or QR text (none, or no merchant: refused as 030020). */
     private static QrCode code(Merchants.Merchant m, String termNo, String qcode) {
-        for (QrCode code : m.qrCodes) {
+        for (QrCode code : m == null ? new ArrayList<QrCode>() : m.qrCodes) {
             if (code.termNo.equals(termNo) || code.qcode.equals(qcode)) return code;
         }
         throw new Fail("030020", "收款码不存在");
@@ -112,13 +110,7 @@ final class QrCodes {
         if (promo != null && !promo.isEmpty()) Merchants.invitation(promo);
         String qcode = c.param("qcode");
         boolean printed = qcode != null && !qcode.isEmpty();
-        if (printed) {
-            for (Merchants.Merchant other : server.merchants.all()) {
-                for (QrCode code : other.qrCodes) {
-                    if (code.qcode.equals(qcode)) throw new Fail("030023", "该收款码已被绑定");
-                }
-            }
-        }
+        if (printed && ownerOf(qcode) != null) throw new Fail("030023", "该收款码已被绑定");
         sequence++;
         QrCode code = new QrCode();
         code.codeId = String.valueOf(sequence);
