@@ -1,5 +1,6 @@
 package com.fenvetix.qcodeapp.net;
 
+import com.fenvetix.foundation.http.Request;
 import com.fenvetix.platform.route.RouteRegistry;
 import com.fenvetix.qcodeapp.AppApplication;
 import com.fenvetix.qcodeapp.util.DataBaseOperateUtil;
@@ -11,7 +12,6 @@ import java.net.SocketTimeoutException;
 import okhttp3.CacheControl;
 import okhttp3.Call;
 import okhttp3.Headers;
-import okhttp3.HttpUrl;
 import okhttp3.Response;
 
 /**
@@ -140,27 +140,23 @@ public class HttpRequest extends RequestBuilder {
     }
 
     /**
-     * Built once, from what was set until then: GET and HEAD carry the params in the query string.
+     * Built once, from what was set until then, by foundation.http.Request's builder (a GET
+     * carries the params in the query string).
      */
     public okhttp3.Request getRequest() {
         if (request == null) {
-            okhttp3.Request.Builder builder = new okhttp3.Request.Builder().headers(headers.build()).tag(tag);
-            HttpUrl httpUrl = HttpUrl.get(url);
-            if (HttpMethod.getMethod.equals(method) || HttpMethod.headMethod.equals(method)) {
-                builder.url(body.appendToUrl(httpUrl)).method(method, null);
-            } else {
-                builder.url(httpUrl).method(method, body.createBody(headers.build()));
-            }
+            Request.Builder builder = Request.builder().setUrlString(url).setHeaders(headers.build()).setTag(tag)
+                    .setMethod(method).setParams(body);
             // The signed-in user's token goes with every request; the server answers 401 or 403
             // without a valid one.
             String token = DataBaseOperateUtil.getToken(AppApplication.getInstance());
             if (token != null && !token.isEmpty()) {
-                builder.header("token", token);
+                builder.setHeader("token", token);
             }
             if (!cacheEnabled) {
-                builder.cacheControl(CacheControl.FORCE_NETWORK);
+                builder.setCacheControl(CacheControl.FORCE_NETWORK);
             }
-            request = builder.build();
+            request = builder.build().getRawRequest();
         }
         return request;
     }
