@@ -69,14 +69,7 @@ public class Callback implements okhttp3.Callback {
     }
 
     protected void deliver(Runnable task) {
-        Executor executor = request == null ? null : request.getExecutor();
-        if (executor == null && request != null) {
-            executor = request.getThreadMode().createExecutor();
-        }
-        if (executor == null) {
-            task.run();
-        } else {
-            executor.execute(task);
-        }
+        Executor executor = request.getExecutor();
+        (executor != null ? executor : request.getThreadMode().createExecutor()).execute(task);
     }
 }
