@@ -3,6 +3,7 @@ package com.fenvetix.platform.core.bundle;
 import android.text.TextUtils;
 
 import com.fenvetix.foundation.util.FileUtils2;
+import com.fenvetix.foundation.util.IoUtils;
 import com.fenvetix.platform.app.App;
 
 import java.io.File;
@@ -204,7 +205,7 @@ public final class BundleInfo implements Serializable {
         } catch (IOException e) {
             BundleLog.error("no asset " + dir + "/" + name);
         } finally {
-            close(in);
+            IoUtils.closeQuietly(in);
         }
     }
 
@@ -230,14 +231,14 @@ public final class BundleInfo implements Serializable {
             BundleLog.error(e.getMessage(), e);
             return false;
         } finally {
-            close(in);
+            IoUtils.closeQuietly(in);
         }
     }
 
     private static void write(String text, File file) throws IOException {
         FileUtils2.deleteFile(file);
         if (!TextUtils.isEmpty(text)) {
-            copy(new java.io.ByteArrayInputStream(text.getBytes("UTF-8")), new FileOutputStream(file));
+            FileUtils2.appendToFile(text, file);
         }
     }
 
@@ -250,15 +251,6 @@ public final class BundleInfo implements Serializable {
             }
         } finally {
             out.close();
-        }
-    }
-
-    private static void close(InputStream in) {
-        if (in != null) {
-            try {
-                in.close();
-            } catch (IOException ignored) {
-            }
         }
     }
 
