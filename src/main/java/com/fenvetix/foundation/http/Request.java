@@ -136,9 +136,9 @@ public final class Request {
     }
 
     /**
-     * 同步发送请求. The callback gets the answer (it reads the body) or the failure through the
-     * request's executor before this returns; a call that got no answer gives a status-only
-     * response with code 0.
+     * 同步发送请求. The callback takes the answer (it reads the body) or the failure before this
+     * returns and hands its events to the request's executor; a call that got no answer gives a
+     * status-only response with code 0.
      */
     public Response execute() throws IOException {
         HttpManager.getInstance().setTimeouts(getTimeout());
