@@ -17,14 +17,6 @@ public class CallbackContext {
         this.webView = webView;
     }
 
-    public String getCallbackId() {
-        return callbackId;
-    }
-
-    public boolean isFinished() {
-        return finished;
-    }
-
     public void sendPluginResult(PluginResult pluginResult) {
         synchronized (this) {
             if (finished) {
@@ -36,10 +28,6 @@ public class CallbackContext {
     }
 
     public void success(JSONObject message) {
-        sendPluginResult(new PluginResult(PluginResult.Status.OK, message));
-    }
-
-    public void success(String message) {
         sendPluginResult(new PluginResult(PluginResult.Status.OK, message));
     }
 

@@ -16,7 +16,7 @@ public class CordovaBridge {
 
     @JavascriptInterface
     public String exec(String service, String action, String callbackId, String arguments) {
-        pluginManager.exec(service, action, callbackId, arguments);
+        pluginManager.exec(service, action, callbackId);
         return "";
     }
 }

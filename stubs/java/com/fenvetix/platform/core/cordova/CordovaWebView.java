@@ -1,7 +1,6 @@
 package com.fenvetix.platform.core.cordova;
 
 import android.view.View;
-import android.webkit.WebView;
 
 import com.fenvetix.platform.core.cordova.engine.SystemWebViewEngine;
 
@@ -29,10 +28,6 @@ public class CordovaWebView {
     }
 
     public View getView() {
-        return engine.getView();
-    }
-
-    public WebView getWebView() {
         return engine.getView();
     }
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.XmlResourceParser;
 import android.util.Log;
 
-import org.json.JSONArray;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.util.HashMap;
@@ -74,11 +73,11 @@ public class PluginManager {
         return plugin;
     }
 
-    public void exec(String service, String action, String callbackId, String rawArgs) {
+    public void exec(String service, String action, String callbackId) {
         CallbackContext callbackContext = new CallbackContext(callbackId, webView);
         CordovaPlugin plugin = getPlugin(service);
         try {
-            if (plugin == null || !plugin.execute(action, new CordovaArgs(new JSONArray(rawArgs)), callbackContext)) {
+            if (plugin == null || !plugin.execute(action, new CordovaArgs(), callbackContext)) {
                 callbackContext.error("Invalid action: " + service + "." + action);
             }
         } catch (Exception e) {

@@ -13,10 +13,6 @@ public class PluginResult {
     private final String encodedMessage;
     private boolean keepCallback;
 
-    public PluginResult(Status status) {
-        this(status, (String) null);
-    }
-
     public PluginResult(Status status, String message) {
         this.status = status;
         this.encodedMessage = message == null ? "null" : JSONObject.quote(message);
