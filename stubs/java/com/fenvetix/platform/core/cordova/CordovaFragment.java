@@ -1,6 +1,5 @@
 package com.fenvetix.platform.core.cordova;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -15,31 +14,17 @@ import android.view.ViewGroup;
 public class CordovaFragment extends Fragment implements CordovaInterface {
 
     protected CordovaWebView appView;
-    private CordovaPlugin activityResultCallback;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         appView = new CordovaWebView(this);
-        String url = getArguments() == null ? null : getArguments().getString("url");
-        url = url != null ? url : appView.getContentSrc();
-        if (url != null) {
-            appView.loadUrl(url);
-        }
+        appView.loadUrl(getArguments() == null ? null : getArguments().getString("url"));
         return appView.getView();
     }
 
     @Override
     public void startActivityForResult(CordovaPlugin command, Intent intent, int requestCode) {
-        activityResultCallback = command;
         startActivityForResult(intent, requestCode);
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        super.onActivityResult(requestCode, resultCode, intent);
-        CordovaPlugin callback = activityResultCallback;
-        activityResultCallback = null;
-        appView.getPluginManager().onActivityResult(callback, requestCode, resultCode, intent);
     }
 
     @Override

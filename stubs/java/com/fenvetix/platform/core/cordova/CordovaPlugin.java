@@ -1,7 +1,6 @@
 package com.fenvetix.platform.core.cordova;
 
 import android.app.Activity;
-import android.content.Intent;
 
 /**
  * Stand-in for the renamed Apache Cordova framework: the plugin base class, with the fork's
@@ -19,13 +18,6 @@ public class CordovaPlugin {
 
     public boolean execute(String action, CordovaArgs args, CallbackContext callbackContext) {
         return false;
-    }
-
-    public Object onMessage(String id, Object data) {
-        return null;
-    }
-
-    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
     }
 
     public Activity getActivity() {

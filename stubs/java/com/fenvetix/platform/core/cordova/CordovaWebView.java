@@ -18,7 +18,7 @@ public class CordovaWebView {
 
     public CordovaWebView(CordovaInterface cordova) {
         this.cordova = cordova;
-        this.engine = new SystemWebViewEngine(cordova.getActivity(), this);
+        this.engine = new SystemWebViewEngine(cordova.getActivity());
         this.pluginManager = new PluginManager(this, cordova);
         engine.init(new CordovaBridge(pluginManager));
     }
@@ -31,13 +31,12 @@ public class CordovaWebView {
         return engine.getView();
     }
 
-    /** The page named by config.xml's {@code <content src>}. */
-    public String getContentSrc() {
-        return pluginManager.contentSrc;
-    }
-
+    /** Loads url, or the page config.xml's {@code <content src>} names when url is null. */
     public void loadUrl(String url) {
-        engine.getView().loadUrl(url);
+        String page = url != null ? url : pluginManager.contentSrc;
+        if (page != null) {
+            engine.getView().loadUrl(page);
+        }
     }
 
     public void sendPluginResult(PluginResult result, String callbackId) {

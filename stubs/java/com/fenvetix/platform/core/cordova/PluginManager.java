@@ -7,20 +7,19 @@ import android.util.Log;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
  * Stand-in for the renamed Apache Cordova framework: the plugins that res/xml/config.xml names
  * ({@code <feature name=".."><param name="android-package" value="class"/></feature>}), created
- * on first use, and the dispatch of page calls and host messages to them.
+ * on first use, and the dispatch of page calls to them.
  */
 public class PluginManager {
 
     private static final String TAG = "PluginManager";
 
     private final Map<String, String> entries = new HashMap<>();
-    private final Map<String, CordovaPlugin> plugins = new LinkedHashMap<>();
+    private final Map<String, CordovaPlugin> plugins = new HashMap<>();
     private final CordovaInterface cordova;
     private final CordovaWebView webView;
     String contentSrc;
@@ -85,20 +84,8 @@ public class PluginManager {
         }
     }
 
-    /** Offers the message to each plugin, then to the host; the first answer that is not null wins. */
+    /** Hands a message to the host (no plugin here takes messages). */
     public Object postMessage(String id, Object data) {
-        for (CordovaPlugin plugin : plugins.values()) {
-            Object obj = plugin.onMessage(id, data);
-            if (obj != null) {
-                return obj;
-            }
-        }
         return cordova.onMessage(id, data);
-    }
-
-    void onActivityResult(CordovaPlugin plugin, int requestCode, int resultCode, android.content.Intent intent) {
-        if (plugin != null) {
-            plugin.onActivityResult(requestCode, resultCode, intent);
-        }
     }
 }

@@ -6,22 +6,19 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.fenvetix.platform.core.cordova.CordovaBridge;
-import com.fenvetix.platform.core.cordova.CordovaWebView;
 
 /**
- * Stand-in for the renamed Apache Cordova framework: sets up the system WebView, exposes the
- * bridge and reports "onPageFinished" to the plugins and host (the fork makes exposeJsInterface
- * public and applies WebViewCompat's workaround when a page finishes).
+ * Stand-in for the renamed Apache Cordova framework: sets up the system WebView and exposes the
+ * bridge (the fork makes exposeJsInterface public and applies WebViewCompat's workaround when a
+ * page finishes).
  */
 public class SystemWebViewEngine {
 
     private final WebView webView;
-    private final CordovaWebView parentWebView;
     private CordovaBridge bridge;
 
-    public SystemWebViewEngine(Context context, CordovaWebView parentWebView) {
+    public SystemWebViewEngine(Context context) {
         this.webView = new WebView(context);
-        this.parentWebView = parentWebView;
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -32,7 +29,6 @@ public class SystemWebViewEngine {
             @Override
             public void onPageFinished(WebView view, String url) {
                 WebViewCompat.compatZTEWebViewClientOnPageFinished(view, SystemWebViewEngine.this.bridge);
-                parentWebView.getPluginManager().postMessage("onPageFinished", url);
             }
         });
         exposeJsInterface(webView, bridge);
