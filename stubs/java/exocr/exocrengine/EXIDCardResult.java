@@ -15,17 +15,6 @@ public class EXIDCardResult implements Parcelable {
     public String validdate;
     public Bitmap stdCardIm;
 
-    public EXIDCardResult() {
-    }
-
-    protected EXIDCardResult(Parcel in) {
-        type = in.readInt();
-        name = in.readString();
-        cardnum = in.readString();
-        validdate = in.readString();
-        stdCardIm = in.readParcelable(Bitmap.class.getClassLoader());
-    }
-
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(type);
@@ -39,16 +28,4 @@ public class EXIDCardResult implements Parcelable {
     public int describeContents() {
         return 0;
     }
-
-    public static final Creator<EXIDCardResult> CREATOR = new Creator<EXIDCardResult>() {
-        @Override
-        public EXIDCardResult createFromParcel(Parcel in) {
-            return new EXIDCardResult(in);
-        }
-
-        @Override
-        public EXIDCardResult[] newArray(int size) {
-            return new EXIDCardResult[size];
-        }
-    };
 }
