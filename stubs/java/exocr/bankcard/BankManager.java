@@ -24,36 +24,24 @@ public class BankManager {
         return INSTANCE;
     }
 
-    public void recognize(final BankRecoCallBack callBack, Activity activity) {
+    public void recognize(final BankRecoCallBack callBack, final Activity activity) {
         EngineManager.getInstance().initEngine(activity);
-        if (activity.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    callBack.onCameraDenied();
-                }
-            });
-            return;
-        }
-        Properties fields = EngineManager.getInstance().readFields("bankcard");
-        final Bitmap image = EngineManager.getInstance().readImage("bankcard");
-        if (fields == null || image == null) {
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    callBack.onRecFailed(0, image);
-                }
-            });
-            return;
-        }
-        final EXBankCardInfo info = new EXBankCardInfo();
-        info.strNumbers = fields.getProperty("number");
-        info.strBankName = fields.getProperty("bank");
-        info.fullImage = image;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                callBack.onRecSuccess(0, info);
+                Properties fields = EngineManager.getInstance().readFields("bankcard");
+                Bitmap image = EngineManager.getInstance().readImage("bankcard");
+                if (activity.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    callBack.onCameraDenied();
+                } else if (fields == null || image == null) {
+                    callBack.onRecFailed(0, image);
+                } else {
+                    EXBankCardInfo info = new EXBankCardInfo();
+                    info.strNumbers = fields.getProperty("number");
+                    info.strBankName = fields.getProperty("bank");
+                    info.fullImage = image;
+                    callBack.onRecSuccess(0, info);
+                }
             }
         });
     }

@@ -47,43 +47,29 @@ public class IDCardManager {
         paused = stop;
     }
 
-    public void recognizeWithSide(final IDCallBack callBack, Activity activity, final boolean front) {
+    public void recognizeWithSide(final IDCallBack callBack, final Activity activity, final boolean front) {
         paused = false;
-        if (activity.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    callBack.onCameraDenied();
-                }
-            });
-            return;
-        }
-        final int type = front ? 1 : 2;
-        String card = front ? "idcard_front" : "idcard_back";
-        Properties fields = EngineManager.getInstance().readFields(card);
-        final Bitmap image = EngineManager.getInstance().readImage(card);
-        if (fields == null || image == null) {
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    callBack.onRecFailed(type, image);
-                }
-            });
-            return;
-        }
-        final EXIDCardResult result = new EXIDCardResult();
-        result.type = type;
-        result.name = fields.getProperty("name");
-        result.cardnum = fields.getProperty("cardnum");
-        result.validdate = fields.getProperty("validdate");
-        result.stdCardIm = image;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (!paused) {
-                    callBack.onRecSuccess(type, result);
-                } else {
+                int type = front ? 1 : 2;
+                String card = front ? "idcard_front" : "idcard_back";
+                Properties fields = EngineManager.getInstance().readFields(card);
+                Bitmap image = EngineManager.getInstance().readImage(card);
+                if (activity.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    callBack.onCameraDenied();
+                } else if (fields == null || image == null) {
+                    callBack.onRecFailed(type, image);
+                } else if (paused) {
                     callBack.onRecCanceled(type);
+                } else {
+                    EXIDCardResult result = new EXIDCardResult();
+                    result.type = type;
+                    result.name = fields.getProperty("name");
+                    result.cardnum = fields.getProperty("cardnum");
+                    result.validdate = fields.getProperty("validdate");
+                    result.stdCardIm = image;
+                    callBack.onRecSuccess(type, result);
                 }
             }
         });
