@@ -1,11 +1,8 @@
 package com.zaltevio.face.utilities.algorithms;
 
 /**
- * Where a face was found in a captured image, in pixels.
+ * A face found in a captured image. Its callers only tell it from null (no face), so it carries
+ * no place.
  */
 public class DetectedRect {
-    public int left;
-    public int top;
-    public int width;
-    public int height;
 }
