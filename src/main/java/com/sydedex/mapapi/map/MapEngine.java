@@ -1,16 +1,10 @@
 package com.sydedex.mapapi.map;
 
 /**
- * The map engine's view state: the size of the map view and its rotation. The renderer itself is
- * not part of this library.
+ * The map engine, of which this library holds only the view state: the size of the map view and
+ * its rotation. The renderer itself is not part of this library.
  */
 class MapEngine {
-
-    final MapViewState viewState;
-
-    MapEngine(MapViewState viewState) {
-        this.viewState = viewState;
-    }
 
     static class MapViewState {
         private final int width;
