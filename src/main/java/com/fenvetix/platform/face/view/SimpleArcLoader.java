@@ -8,8 +8,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Vendored copy of the SimpleArcLoader spinner: coloured arcs turning round the centre, drawn
- * from a {@link LoaderConfig}.
+ * The spinner of loader_layout: coloured arcs turning round the centre, drawn from a
+ * {@link LoaderConfig}.
  */
 public class SimpleArcLoader extends View {
 
@@ -23,7 +23,7 @@ public class SimpleArcLoader extends View {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF bounds = new RectF();
-    private LoaderConfig config;
+    private final LoaderConfig config;
     private int angle;
 
     public SimpleArcLoader(Context context) {
@@ -34,11 +34,6 @@ public class SimpleArcLoader extends View {
         super(context, attrs);
         config = new LoaderConfig(context);
         paint.setStyle(Paint.Style.STROKE);
-    }
-
-    public void refreshArcLoaderDrawable(LoaderConfig config) {
-        this.config = config;
-        invalidate();
     }
 
     @Override
