@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 
@@ -13,7 +12,7 @@ import android.text.TextUtils;
  * goes to {@link Actions.OnButtonClick} with the button and the dialog. Built by
  * {@link DialogBuilder#createConfirmDialog}.
  */
-public class ConfirmDialog extends DialogFragment {
+public class ConfirmDialog extends BaseDialogFragment {
 
     public interface Actions {
         enum Button {LEFT_BUTTON, RIGHT_BUTTON, MIDDLE_BUTTON}
@@ -23,8 +22,6 @@ public class ConfirmDialog extends DialogFragment {
         }
     }
 
-    private FragmentManager fragmentManager;
-    private int theme;
     private String title;
     private String message;
     private String leftText;
@@ -35,10 +32,9 @@ public class ConfirmDialog extends DialogFragment {
     public ConfirmDialog() {
     }
 
-    void setUp(FragmentManager fm, int theme, String title, String message, String left, String right,
-               String third, Actions.OnButtonClick onButtonClick) {
-        this.fragmentManager = fm;
-        this.theme = theme;
+    ConfirmDialog(FragmentManager fm, int theme, String title, String message, String left, String right,
+                  String third, Actions.OnButtonClick onButtonClick) {
+        super(fm, STYLE_NORMAL, theme);
         this.title = title;
         this.message = message;
         this.leftText = left;
@@ -47,13 +43,9 @@ public class ConfirmDialog extends DialogFragment {
         this.onButtonClick = onButtonClick;
     }
 
-    public void show() {
-        show(fragmentManager, ConfirmDialog.class.getSimpleName());
-    }
-
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), theme)
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), getTheme())
                 .setTitle(title).setMessage(message);
         if (!TextUtils.isEmpty(leftText)) {
             builder.setNegativeButton(leftText, click(Actions.Button.LEFT_BUTTON));

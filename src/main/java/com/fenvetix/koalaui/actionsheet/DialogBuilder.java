@@ -14,8 +14,6 @@ public class DialogBuilder {
     public static ConfirmDialog createConfirmDialog(FragmentManager fm, int theme, String title, String message,
                                                     String left, String right, String third,
                                                     ConfirmDialog.Actions.OnButtonClick onButtonClick) {
-        ConfirmDialog dialog = new ConfirmDialog();
-        dialog.setUp(fm, theme, title, message, left, right, third, onButtonClick);
-        return dialog;
+        return new ConfirmDialog(fm, theme, title, message, left, right, third, onButtonClick);
     }
 }

@@ -11,8 +11,6 @@ public class DialogFactory {
      * @param message text under the spinner; may be null
      */
     public static LoadingDialogFragment createLoadingDialog(FragmentManager fm, String message) {
-        LoadingDialogFragment dialog = new LoadingDialogFragment();
-        dialog.setUp(fm, message);
-        return dialog;
+        return new LoadingDialogFragment(fm, message);
     }
 }

@@ -4,20 +4,18 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 
 /**
  * A spinner with a message. The callback hears a cancel (back key or touch outside while
  * cancelable); the dismiss listener hears every dismissal.
  */
-public class LoadingDialogFragment extends DialogFragment {
+public class LoadingDialogFragment extends BaseDialogFragment {
 
     public interface Callback {
         void onCancel();
     }
 
-    private FragmentManager fragmentManager;
     private String message;
     private Callback callback;
     private DialogInterface.OnDismissListener onDismissListener;
@@ -25,8 +23,8 @@ public class LoadingDialogFragment extends DialogFragment {
     public LoadingDialogFragment() {
     }
 
-    void setUp(FragmentManager fm, String message) {
-        this.fragmentManager = fm;
+    LoadingDialogFragment(FragmentManager fm, String message) {
+        super(fm, STYLE_NORMAL, 0);
         this.message = message;
     }
 
@@ -36,10 +34,6 @@ public class LoadingDialogFragment extends DialogFragment {
 
     public void setOnDismissListener(DialogInterface.OnDismissListener onDismissListener) {
         this.onDismissListener = onDismissListener;
-    }
-
-    public void show() {
-        show(fragmentManager, LoadingDialogFragment.class.getSimpleName());
     }
 
     @Override
