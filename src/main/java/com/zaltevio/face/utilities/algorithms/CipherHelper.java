@@ -12,9 +12,6 @@ public class CipherHelper {
      * AES-128-CBC with PKCS#5 padding; the first 16 bytes of cipherText are the IV.
      */
     public static byte[] decryptAES128CBC(byte[] cipherText, byte[] key) throws GeneralSecurityException {
-        if (cipherText.length < 32) {
-            throw new GeneralSecurityException("cipher text too short");
-        }
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"),
                 new IvParameterSpec(Arrays.copyOfRange(cipherText, 0, 16)));

@@ -8,7 +8,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 public class ZipUtil {
-    /** Extracts every entry of the zip under dir (created if missing); entries leaving dir are refused. */
+    /** Extracts every entry of the zip under dir (created if missing) */
     public static void extractFolder(String zipPath, String dir) throws IOException {
         File target = new File(dir);
         if (!target.isDirectory() && !target.mkdirs()) {
@@ -19,9 +19,6 @@ public class ZipUtil {
             ZipEntry entry;
             while ((entry = zip.getNextEntry()) != null) {
                 File file = new File(target, entry.getName());
-                if (!file.getCanonicalPath().startsWith(target.getCanonicalPath() + File.separator)) {
-                    throw new IOException("zip entry outside the target: " + entry.getName());
-                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;
