@@ -116,6 +116,17 @@ public class LoginJobsTest {
         return login;
     }
 
+    /** Has the screen send an SMS code to the phone (a click on send); the code the server sent. */
+    private String sendSmsCode(View send) throws Exception {
+        send.performClick();
+        return waitFor(new Callable<String>() {
+            @Override
+            public String call() {
+                return server.lastSmsCode(phone);
+            }
+        });
+    }
+
     private String storedToken() {
         return DaoManager.getDefaultStoreDao(app()).getDefaultStoreInfo(app()).getToken();
     }
@@ -138,13 +149,7 @@ public class LoginJobsTest {
                 return null;
             }
         });
-        box.findViewById(R.id.dialog_login_resend_check_code).performClick();
-        String code = waitFor(new Callable<String>() {
-            @Override
-            public String call() {
-                return server.lastSmsCode(phone);
-            }
-        });
+        String code = sendSmsCode(box.findViewById(R.id.dialog_login_resend_check_code));
         // wait until the send answer took the btoken (the resend button counts down)
         final TextView resend = box.findViewById(R.id.dialog_login_resend_check_code);
         waitFor(new Callable<Boolean>() {
@@ -190,13 +195,7 @@ public class LoginJobsTest {
         RegisterActivity register = open(RegisterActivity.class, new Intent());
         View root = register.getWindow().getDecorView();
         type(root, R.id.activity_register_account_et, phone);
-        register.findViewById(R.id.activity_register_code_send).performClick();
-        String code = waitFor(new Callable<String>() {
-            @Override
-            public String call() {
-                return server.lastSmsCode(phone);
-            }
-        });
+        String code = sendSmsCode(register.findViewById(R.id.activity_register_code_send));
         type(root, R.id.activity_register_check_code_et, code);
         type(root, R.id.activity_register_password_et, "abc12345");
         register.findViewById(R.id.activity_register_protocol_cb).performClick();
@@ -214,13 +213,7 @@ public class LoginJobsTest {
         final ForgetPasswordActivity forget = open(ForgetPasswordActivity.class, new Intent());
         View root = forget.getWindow().getDecorView();
         type(root, R.id.activity_forget_password_account_et, phone);
-        forget.findViewById(R.id.activity_forget_password_code_send).performClick();
-        String code = waitFor(new Callable<String>() {
-            @Override
-            public String call() {
-                return server.lastSmsCode(phone);
-            }
-        });
+        String code = sendSmsCode(forget.findViewById(R.id.activity_forget_password_code_send));
         type(root, R.id.activity_forget_check_code_et, code);
         type(root, R.id.activity_forget_password_password_et, "new12345");
         forget.findViewById(R.id.activity_forget_password_btn).performClick();
