@@ -1,10 +1,10 @@
 package com.fenvetix.qcodeapp.module;
 
+import static com.fenvetix.qcodeapp.module.login.AppTestSupport.app;
+import static com.fenvetix.qcodeapp.module.login.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -26,7 +26,6 @@ import com.fenvetix.qcodeapp.util.DataBaseOperateUtil;
 import com.fenvetix.qcodeapp.widget.CommDialog;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.io.File;
@@ -35,7 +34,6 @@ import java.io.FileWriter;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.FormBody;
@@ -62,10 +60,6 @@ public final class MerchTestSupport {
 
     public static StubServer server() {
         return StubServer.ensureStarted();
-    }
-
-    public static Application app() {
-        return RuntimeEnvironment.getApplication();
     }
 
     /** A new user of the server, signed in. */
@@ -165,29 +159,13 @@ public final class MerchTestSupport {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds (requests answer on other threads). */
-    public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1000; i++) {
-            idle();
-            if (Boolean.TRUE.equals(condition.call())) return;
-            Thread.sleep(10);
-        }
-        fail("condition not reached");
-    }
-
     /** The next screen the activity started, waited for. */
     public static Intent nextStarted(final Activity activity) throws Exception {
-        final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
+        return waitFor(() -> Shadows.shadowOf(activity).getNextStartedActivity());
     }
 
     public static void assertNext(Activity activity, Class<?> screen) throws Exception {
         assertEquals(screen.getName(), nextStarted(activity).getComponent().getClassName());
-    }
-
-    public static void setText(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
     }
 
     /**

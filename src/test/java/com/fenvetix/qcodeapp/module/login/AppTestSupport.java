@@ -3,6 +3,7 @@ package com.fenvetix.qcodeapp.module.login;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.fenvetix.qcodeapp.AppApplication;
 import com.fenvetix.qcodeapp.dao.DaoManager;
@@ -127,6 +128,10 @@ public final class AppTestSupport {
         @SuppressWarnings("unchecked")
         Class<A> cls = (Class<A>) Class.forName(started.getComponent().getClassName());
         return open(cls, started);
+    }
+
+    public static void setText(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
     }
 
     public static android.app.Application app() {

@@ -1,6 +1,7 @@
 package com.fenvetix.qcodeapp.module.merchantentry;
 
 import static com.fenvetix.qcodeapp.module.MerchTestSupport.*;
+import static com.fenvetix.qcodeapp.module.login.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
