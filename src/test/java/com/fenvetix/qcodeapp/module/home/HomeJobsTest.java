@@ -76,11 +76,7 @@ public class HomeJobsTest {
         phone = "138" + String.format("%08d", new Random().nextInt(100000000));
         server.addUser(phone, "abc12345");
         shopNo = server.addMerchant(phone, "好运小店");
-        LoginActivity login = open(LoginActivity.class, new Intent());
-        ((TextView) login.findViewById(R.id.activity_login_account_et)).setText(phone);
-        ((TextView) login.findViewById(R.id.activity_login_password_et)).setText("abc12345");
-        login.findViewById(R.id.activity_login_btn).performClick();
-        nextStarted(login, MainActivity.class);
+        nextStarted(AppTestSupport.signIn(phone, "abc12345"), MainActivity.class);
     }
 
     @After

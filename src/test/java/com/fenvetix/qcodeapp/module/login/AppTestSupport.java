@@ -5,10 +5,12 @@ import android.content.Intent;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.fenvetix.cloudpos.qcodeapp.R;
 import com.fenvetix.qcodeapp.AppApplication;
 import com.fenvetix.qcodeapp.dao.DaoManager;
 import com.fenvetix.qcodeapp.service.TokenScheduler;
 import com.fenvetix.qcodeapp.common.ActivityStack;
+import com.fenvetix.qcodeapp.module.login.controllers.LoginActivity;
 import com.fenvetix.qcodeapp.util.DialogManager;
 import com.fenvetix.qcodeapp.util.MyObserverManager;
 import com.fenvetix.qcodeapp.util.download.UpgradeService;
@@ -128,6 +130,15 @@ public final class AppTestSupport {
         @SuppressWarnings("unchecked")
         Class<A> cls = (Class<A>) Class.forName(started.getComponent().getClassName());
         return open(cls, started);
+    }
+
+    /** Signs in on the login screen with this phone and password (the button clicked). */
+    public static LoginActivity signIn(String phone, String password) {
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        setText(login, R.id.activity_login_account_et, phone);
+        setText(login, R.id.activity_login_password_et, password);
+        login.findViewById(R.id.activity_login_btn).performClick();
+        return login;
     }
 
     public static void setText(Activity activity, int id, String text) {

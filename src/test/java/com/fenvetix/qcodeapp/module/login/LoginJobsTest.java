@@ -45,6 +45,8 @@ import stubserver.StubServer;
 import static com.fenvetix.qcodeapp.module.login.AppTestSupport.app;
 import static com.fenvetix.qcodeapp.module.login.AppTestSupport.nextStarted;
 import static com.fenvetix.qcodeapp.module.login.AppTestSupport.open;
+import static com.fenvetix.qcodeapp.module.login.AppTestSupport.setText;
+import static com.fenvetix.qcodeapp.module.login.AppTestSupport.signIn;
 import static com.fenvetix.qcodeapp.module.login.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,10 +74,6 @@ public class LoginJobsTest {
     @After
     public void tearDown() throws Exception {
         AppTestSupport.resetApp();
-    }
-
-    private static void type(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
     }
 
     /** A text view with this text somewhere under root, or null. */
@@ -108,14 +106,6 @@ public class LoginJobsTest {
         });
     }
 
-    private LoginActivity signIn(String password) {
-        LoginActivity login = open(LoginActivity.class, new Intent());
-        type(login.getWindow().getDecorView(), R.id.activity_login_account_et, phone);
-        type(login.getWindow().getDecorView(), R.id.activity_login_password_et, password);
-        login.findViewById(R.id.activity_login_btn).performClick();
-        return login;
-    }
-
     /** Has the screen send an SMS code to the phone (a click on send); the code the server sent. */
     private String sendSmsCode(View send) throws Exception {
         send.performClick();
@@ -136,7 +126,7 @@ public class LoginJobsTest {
         server.addUser(phone, "abc12345");
         server.addMerchant(phone, "小店");
         server.newDevice(phone);
-        final LoginActivity login = signIn("abc12345");
+        final LoginActivity login = signIn(phone, "abc12345");
 
         View box = waitFor(new Callable<View>() {
             @Override
@@ -158,7 +148,7 @@ public class LoginJobsTest {
                 return !resend.isEnabled();
             }
         });
-        type(box, R.id.dialog_login_et_check_code, code);
+        ((EditText) box.findViewById(R.id.dialog_login_et_check_code)).setText(code);
 
         nextStarted(login, MainActivity.class);
         assertEquals(phone, DataBaseOperateUtil.getLoginName(app()));
@@ -171,11 +161,11 @@ public class LoginJobsTest {
     @Test
     public void wrongPasswordShowsServersMessageAndEmptyFieldSendsNothing() throws Exception {
         server.addUser(phone, "abc12345");
-        signIn("wrong999x");
+        signIn(phone, "wrong999x");
         waitForDialogText("用户名或密码错误");
 
         AppTestSupport.clearClickGuard();
-        LoginActivity empty = signIn("");
+        LoginActivity empty = signIn(phone, "");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertNotNull(ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(empty).getNextStartedActivity());
@@ -193,11 +183,10 @@ public class LoginJobsTest {
     @Test
     public void registerSignsInAndOpensMerchantEntry() throws Exception {
         RegisterActivity register = open(RegisterActivity.class, new Intent());
-        View root = register.getWindow().getDecorView();
-        type(root, R.id.activity_register_account_et, phone);
+        setText(register, R.id.activity_register_account_et, phone);
         String code = sendSmsCode(register.findViewById(R.id.activity_register_code_send));
-        type(root, R.id.activity_register_check_code_et, code);
-        type(root, R.id.activity_register_password_et, "abc12345");
+        setText(register, R.id.activity_register_check_code_et, code);
+        setText(register, R.id.activity_register_password_et, "abc12345");
         register.findViewById(R.id.activity_register_protocol_cb).performClick();
         register.findViewById(R.id.activity_register_btn).performClick();
 
@@ -211,11 +200,10 @@ public class LoginJobsTest {
         server.addUser(phone, "abc12345");
         server.addMerchant(phone, "小店");
         final ForgetPasswordActivity forget = open(ForgetPasswordActivity.class, new Intent());
-        View root = forget.getWindow().getDecorView();
-        type(root, R.id.activity_forget_password_account_et, phone);
+        setText(forget, R.id.activity_forget_password_account_et, phone);
         String code = sendSmsCode(forget.findViewById(R.id.activity_forget_password_code_send));
-        type(root, R.id.activity_forget_check_code_et, code);
-        type(root, R.id.activity_forget_password_password_et, "new12345");
+        setText(forget, R.id.activity_forget_check_code_et, code);
+        setText(forget, R.id.activity_forget_password_password_et, "new12345");
         forget.findViewById(R.id.activity_forget_password_btn).performClick();
         waitFor(new Callable<Boolean>() {
             @Override
@@ -224,14 +212,14 @@ public class LoginJobsTest {
             }
         });
 
-        nextStarted(signIn("new12345"), MainActivity.class);
+        nextStarted(signIn(phone, "new12345"), MainActivity.class);
     }
 
     @Test
     public void storedTokenSignsInAtStartAndExpiredOneGoesToLogin() throws Exception {
         server.addUser(phone, "abc12345");
         server.addMerchant(phone, "小店");
-        nextStarted(signIn("abc12345"), MainActivity.class);
+        nextStarted(signIn(phone, "abc12345"), MainActivity.class);
         DaoManager.getConfigDao(app()).updateConfig(versionConfig(), new com.fenvetix.qcodeapp.dao.entity.ConfigInfo());
         String before = storedToken();
 
@@ -259,7 +247,7 @@ public class LoginJobsTest {
     public void tokenIsRefreshedWhenFourFifthsOfItsLifetimeHavePassed() throws Exception {
         server.addUser(phone, "abc12345");
         server.addMerchant(phone, "小店");
-        nextStarted(signIn("abc12345"), MainActivity.class);
+        nextStarted(signIn(phone, "abc12345"), MainActivity.class);
         final String first = storedToken();
 
         ShadowLooper.idleMainLooper(7200 * 4 / 5 - 60, TimeUnit.SECONDS);

@@ -13,10 +13,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.fenvetix.cloudpos.qcodeapp.R;
 import com.fenvetix.qcodeapp.dao.DaoManager;
 import com.fenvetix.qcodeapp.module.home.MainActivity;
 import com.fenvetix.qcodeapp.module.login.AppTestSupport;
@@ -69,10 +67,7 @@ public final class SignedIn {
 
     /** Signs in through LoginActivity and opens the home tab it leads to. */
     public SignedIn start() throws Exception {
-        LoginActivity login = AppTestSupport.open(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.activity_login_account_et)).setText(mobile);
-        ((EditText) login.findViewById(R.id.activity_login_password_et)).setText("abc12345");
-        login.findViewById(R.id.activity_login_btn).performClick();
+        LoginActivity login = AppTestSupport.signIn(mobile, "abc12345");
         mainScreen = org.robolectric.Robolectric.buildActivity(MainActivity.class, next(login, MainActivity.class)).setup();
         main = mainScreen.get();
         until("home tab stores the merchant", () -> shopNo.equals(DaoManager.getDefaultStoreDao(main)
