@@ -22,7 +22,6 @@ import com.fenvetix.qcodeapp.module.accoutbook.AcBookDetailActivity;
 import com.fenvetix.qcodeapp.module.accoutbook.AccBookSearchActivity;
 import com.fenvetix.qcodeapp.dao.entity.Message;
 import com.fenvetix.qcodeapp.module.login.AppTestSupport;
-import com.fenvetix.qcodeapp.module.login.LoginJobsTest;
 import com.fenvetix.qcodeapp.module.increaselimit.controllers.IncreaseLimitActivity;
 import com.fenvetix.qcodeapp.module.login.controllers.LoginActivity;
 import com.fenvetix.qcodeapp.module.noticing.NoticeCenterActivity;
@@ -247,9 +246,9 @@ public class HomeJobsTest {
 
         // delete, after confirming
         row.findViewById(R.id.tv_msg_del).performClick();
-        com.fenvetix.qcodeapp.module.login.LoginJobsTest.waitForDialogText("确定");
+        AppTestSupport.waitForDialogText("确定");
         for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-            TextView confirm = com.fenvetix.qcodeapp.module.login.LoginJobsTest.findText(d.getWindow().getDecorView(), "确定");
+            TextView confirm = AppTestSupport.findText(d.getWindow().getDecorView(), "确定");
             if (d.isShowing() && confirm != null) {
                 confirm.performClick();
             }
@@ -279,7 +278,7 @@ public class HomeJobsTest {
         android.view.View scan = main.findViewById(R.id.relScanLay);
         scan.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
         scan.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
-        com.fenvetix.qcodeapp.module.login.LoginJobsTest.waitForDialogText(main.getString(R.string.homepage_interception_auditing).replace('，', ','));
+        AppTestSupport.waitForDialogText(main.getString(R.string.homepage_interception_auditing).replace('，', ','));
         for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
             assertTrue(started.getComponent() == null
                     || !started.getComponent().getClassName().endsWith("ScanEnterActivity"));
@@ -346,7 +345,7 @@ public class HomeJobsTest {
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         pickDay(picker, R.id.tvToolStartTime, 1);
         pickDay(picker, R.id.tvToolEndTime, 0);
-        LoginJobsTest.findText(picker, main.getString(R.string.common_confirm)).performClick();
+        AppTestSupport.findText(picker, main.getString(R.string.common_confirm)).performClick();
         rows(list, 20);
         list.smoothScrollToPosition(list.getAdapter().getCount() - 1);
         rows(list, 40);

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -43,11 +42,13 @@ import java.util.concurrent.TimeUnit;
 import stubserver.StubServer;
 
 import static com.fenvetix.qcodeapp.module.login.AppTestSupport.app;
+import static com.fenvetix.qcodeapp.module.login.AppTestSupport.findText;
 import static com.fenvetix.qcodeapp.module.login.AppTestSupport.nextStarted;
 import static com.fenvetix.qcodeapp.module.login.AppTestSupport.open;
 import static com.fenvetix.qcodeapp.module.login.AppTestSupport.setText;
 import static com.fenvetix.qcodeapp.module.login.AppTestSupport.signIn;
 import static com.fenvetix.qcodeapp.module.login.AppTestSupport.waitFor;
+import static com.fenvetix.qcodeapp.module.login.AppTestSupport.waitForDialogText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -74,36 +75,6 @@ public class LoginJobsTest {
     @After
     public void tearDown() throws Exception {
         AppTestSupport.resetApp();
-    }
-
-    /** A text view with this text somewhere under root, or null. */
-    public static TextView findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    public static void waitForDialogText(final String text) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (Dialog d : ShadowDialog.getShownDialogs()) {
-                    if (d.isShowing() && findText(d.getWindow().getDecorView(), text) != null) {
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
     }
 
     /** Has the screen send an SMS code to the phone (a click on send); the code the server sent. */

@@ -12,8 +12,6 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.fenvetix.qcodeapp.dao.DaoManager;
 import com.fenvetix.qcodeapp.module.home.MainActivity;
@@ -134,22 +132,10 @@ public final class SignedIn {
     }
 
     public static void tap(View root, String text) {
-        View v = find(root, text);
+        View v = AppTestSupport.findText(root, text);
         while (v != null && !v.hasOnClickListeners()) v = (View) v.getParent();
         if (v == null) fail("nothing to tap: " + text);
         v.performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())
-                && v.getVisibility() == View.VISIBLE) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** What the customer's wallet reads from a QR image the app shows. */
