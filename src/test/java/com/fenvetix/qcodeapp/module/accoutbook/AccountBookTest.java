@@ -1,5 +1,6 @@
 package com.fenvetix.qcodeapp.module.accoutbook;
 
+import static com.fenvetix.qcodeapp.module.login.AppTestSupport.text;
 import static com.fenvetix.qcodeapp.module.trade.SignedIn.next;
 import static com.fenvetix.qcodeapp.module.trade.SignedIn.open;
 import static com.fenvetix.qcodeapp.module.trade.SignedIn.tap;
@@ -10,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
@@ -18,7 +18,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fenvetix.cloudpos.qcodeapp.R;
 import com.fenvetix.koalaui.module.pullrefreshview.PullToRefreshListView;
@@ -53,10 +52,6 @@ public class AccountBookTest {
     public void leave() throws Exception {
         System.clearProperty(CaptureFragment.IMAGE_PROPERTY);
         if (s != null) s.close();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void search(AccBookSearchActivity search, String key) {

@@ -1,5 +1,6 @@
 package com.fenvetix.qcodeapp.module.fundpack;
 
+import static com.fenvetix.qcodeapp.module.login.AppTestSupport.text;
 import static com.fenvetix.qcodeapp.module.trade.SignedIn.next;
 import static com.fenvetix.qcodeapp.module.trade.SignedIn.open;
 import static com.fenvetix.qcodeapp.module.trade.SignedIn.until;
@@ -45,10 +46,6 @@ public class FundPackTest {
     @After
     public void leave() throws Exception {
         if (s != null) s.close();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private SignedIn openMerchant(String name, long paidFen) throws Exception {

@@ -52,6 +52,7 @@ import stubserver.StubServer;
 import static com.fenvetix.qcodeapp.module.login.AppTestSupport.app;
 import static com.fenvetix.qcodeapp.module.login.AppTestSupport.nextStarted;
 import static com.fenvetix.qcodeapp.module.login.AppTestSupport.open;
+import static com.fenvetix.qcodeapp.module.login.AppTestSupport.text;
 import static com.fenvetix.qcodeapp.module.login.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,10 +82,6 @@ public class HomeJobsTest {
     @After
     public void tearDown() throws Exception {
         AppTestSupport.resetApp();
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The main toolbar's action item (the toolbar keeps it private) and its icon's resource. */

@@ -180,6 +180,10 @@ public final class AppTestSupport {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     public static android.app.Application app() {
         return RuntimeEnvironment.getApplication();
     }

@@ -68,7 +68,7 @@ public class MerchantEntryTest {
         setText(info, R.id.activity_collect_merchant_info_mobile, loginName);
         click(info, R.id.activity_merchant_info_choose_operate_scope);
         windowView(R.id.pop_merchant_entry_mcc_sure).performClick();
-        assertEquals("餐饮", ((TextView) info.findViewById(R.id.activity_collect_merchant_info_operate_scope)).getText().toString());
+        assertEquals("餐饮", text(info, R.id.activity_collect_merchant_info_operate_scope));
         setText(info, R.id.activity_collect_merchant_info_address, "福华路88号");
         return info;
     }
@@ -108,7 +108,7 @@ public class MerchantEntryTest {
         setText(info, R.id.activity_collect_merchant_info_merchant_name, "福田区赌博娱乐中心");
         click(info, R.id.activity_collect_merchant_info_btn);
         assertTrue(dialogMessage(info).contains("敏感词"));
-        assertEquals("", ((TextView) info.findViewById(R.id.activity_collect_merchant_info_merchant_name)).getText().toString());
+        assertEquals("", text(info, R.id.activity_collect_merchant_info_merchant_name));
         assertEquals(null, Shadows.shadowOf(info).getNextStartedActivity());
         clickDialog(info, R.id.alert_dialog_middle_button);
         setText(info, R.id.activity_collect_merchant_info_merchant_name, "福田区老王小吃店");

@@ -91,7 +91,7 @@ public class ReceiptCodeTest {
         assertEquals(BindExtActivity.class.getName(), shown.getComponent().getClassName());
         BindExtActivity ext = start(BindExtActivity.class, shown);
         assertNotNull(((ImageView) ext.findViewById(R.id.ivCodePro)).getDrawable());
-        assertEquals("no.T20240001", ((TextView) ext.findViewById(R.id.tvSettleCodeNo)).getText().toString());
+        assertEquals("no.T20240001", text(ext, R.id.tvSettleCodeNo));
         assertEquals("一号收银台", codes().getJSONObject(0).getString("qcodeName"));
         assertEquals("T20240001", codes().getJSONObject(0).getString("qcode"));
     }
@@ -131,7 +131,7 @@ public class ReceiptCodeTest {
         CodeActivity list = start(CodeActivity.class, new Intent());
         final ListView codes = (ListView) list.findViewById(R.id.lvGatherList);
         waitFor(() -> codes.getAdapter() != null && codes.getAdapter().getCount() == 2);
-        assertEquals(shopNo, ((TextView) list.findViewById(R.id.tvCodeStoreName)).getText().toString());
+        assertEquals(shopNo, text(list, R.id.tvCodeStoreName));
 
         codes.performItemClick(null, 0, 0);
         Intent open = nextStarted(list);
@@ -245,7 +245,7 @@ public class ReceiptCodeTest {
         controller.resume();
         final TextView shop = (TextView) list.findViewById(R.id.tvCodeStoreName);
         waitFor(() -> other.equals(shop.getText().toString()));
-        assertEquals("南山区老王小吃店", ((TextView) list.findViewById(R.id.tvStoreName)).getText().toString());
+        assertEquals("南山区老王小吃店", text(list, R.id.tvStoreName));
         assertEquals(0, ((ListView) list.findViewById(R.id.lvGatherList)).getAdapter().getCount());
     }
 }

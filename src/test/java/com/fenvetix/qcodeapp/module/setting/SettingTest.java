@@ -75,7 +75,7 @@ public class SettingTest {
         click(switcher, R.id.merchant_switch_btn_confirm);
         waitFor(switcher::isFinishing);
         Shadows.shadowOf(settings).receiveResult(choose, Activity.RESULT_OK, Shadows.shadowOf(switcher).getResultIntent());
-        assertEquals("南山区老王小吃店", ((TextView) settings.findViewById(R.id.setting_tv_merchant)).getText().toString());
+        assertEquals("南山区老王小吃店", text(settings, R.id.setting_tv_merchant));
         assertEquals(other, api("merchant/first").getJSONObject("retData").getString("shopNo"));
     }
 

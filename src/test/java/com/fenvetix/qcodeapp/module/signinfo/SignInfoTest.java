@@ -42,10 +42,6 @@ public class SignInfoTest {
         return detail;
     }
 
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void merchantsShowTheirStatusAndAnEnteredOneContinues() throws Exception {
         signIn();

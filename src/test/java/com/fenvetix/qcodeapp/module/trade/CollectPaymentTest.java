@@ -1,5 +1,6 @@
 package com.fenvetix.qcodeapp.module.trade;
 
+import static com.fenvetix.qcodeapp.module.login.AppTestSupport.text;
 import static com.fenvetix.qcodeapp.module.trade.SignedIn.after;
 import static com.fenvetix.qcodeapp.module.trade.SignedIn.next;
 import static com.fenvetix.qcodeapp.module.trade.SignedIn.open;
@@ -12,13 +13,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.fenvetix.cloudpos.qcodeapp.R;
 import com.fenvetix.qcodeapp.module.login.AppTestSupport;
@@ -60,10 +59,6 @@ public class CollectPaymentTest {
         ((EditText) enter.findViewById(R.id.etTradeRemark)).setText(remark);
         enter.findViewById(R.id.btnSurePay).performClick();
         return enter;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static boolean homeListsTrade(SignedIn s, String amount) {
