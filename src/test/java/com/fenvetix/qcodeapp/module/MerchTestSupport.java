@@ -2,7 +2,6 @@ package com.fenvetix.qcodeapp.module;
 
 import static com.fenvetix.qcodeapp.module.login.AppTestSupport.app;
 import static com.fenvetix.qcodeapp.module.login.AppTestSupport.waitFor;
-import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -159,13 +158,9 @@ public final class MerchTestSupport {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The next screen the activity started, waited for. */
+    /** The next intent the activity started (the camera, a call, a screen), waited for. */
     public static Intent nextStarted(final Activity activity) throws Exception {
         return waitFor(() -> Shadows.shadowOf(activity).getNextStartedActivity());
-    }
-
-    public static void assertNext(Activity activity, Class<?> screen) throws Exception {
-        assertEquals(screen.getName(), nextStarted(activity).getComponent().getClassName());
     }
 
     /**

@@ -1,8 +1,9 @@
 package com.fenvetix.qcodeapp.module.accoutbook;
 
+import static com.fenvetix.qcodeapp.module.login.AppTestSupport.nextStarted;
+import static com.fenvetix.qcodeapp.module.login.AppTestSupport.open;
+import static com.fenvetix.qcodeapp.module.login.AppTestSupport.started;
 import static com.fenvetix.qcodeapp.module.login.AppTestSupport.text;
-import static com.fenvetix.qcodeapp.module.trade.SignedIn.next;
-import static com.fenvetix.qcodeapp.module.trade.SignedIn.open;
 import static com.fenvetix.qcodeapp.module.trade.SignedIn.tap;
 import static com.fenvetix.qcodeapp.module.trade.SignedIn.until;
 import static org.junit.Assert.assertEquals;
@@ -65,7 +66,7 @@ public class AccountBookTest {
         ListView list = ((PullToRefreshListView) s.main.findViewById(R.id.lvTradeList)).getRefreshableView();
         until("home lists the trade", () -> list.getAdapter().getCount() > 3);
         list.performItemClick(null, 2, 0);
-        return open(next(s.main, AcBookDetailActivity.class));
+        return open(nextStarted(s.main, AcBookDetailActivity.class));
     }
 
     /** Asks the refund of sum and answers the refund-password dialog. */
@@ -84,7 +85,7 @@ public class AccountBookTest {
         ((FragmentTabHost) s.main.findViewById(R.id.main_tab_host)).getTabWidget().getChildTabViewAt(1).performClick();
         until("account book shown", () -> s.main.findViewById(R.id.tv_acc_book_search) != null);
         s.main.findViewById(R.id.tv_acc_book_search).performClick();
-        AccBookSearchActivity search = open(next(s.main, AccBookSearchActivity.class));
+        AccBookSearchActivity search = open(nextStarted(s.main, AccBookSearchActivity.class));
         ListView results = (ListView) search.findViewById(R.id.lv_search_list);
 
         search(search, tradeNo.substring(tradeNo.length() - 3));
@@ -94,7 +95,7 @@ public class AccountBookTest {
         search(search, tradeNo.substring(tradeNo.length() - 4));
         until("one trade found", () -> results.getAdapter().getCount() - results.getFooterViewsCount() == 1);
         results.performItemClick(null, 0, 0);
-        AcBookDetailActivity detail = open(next(search, AcBookDetailActivity.class));
+        AcBookDetailActivity detail = open(nextStarted(search, AcBookDetailActivity.class));
         assertEquals(tradeNo, text(detail, R.id.tvReBacOrd));
         assertEquals("¥12.50", text(detail, R.id.tvReBacSum));
         assertEquals("支付宝", text(detail, R.id.tvReBacWay));
@@ -110,19 +111,19 @@ public class AccountBookTest {
         s.start();
         AcBookDetailActivity detail = detailFromHome(s);
         tap(detail, RuntimeEnvironment.getApplication().getString(R.string.account_book_title_refund));
-        Intent refundIntent = next(detail, RefundActivity.class);
+        Intent refundIntent = nextStarted(detail, RefundActivity.class);
 
         RefundActivity refund = open(refundIntent);
         assertEquals(tradeNo, text(refund, R.id.tvRefundOrderNo));
         assertEquals("12.50", text(refund, R.id.etOriRefundSum));
         assertTrue(text(refund, R.id.etOriRefundTime).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         refund(refund, "5", REFUND_PASSWORD);
-        next(refund, RefundSuccessActivity.class);
+        nextStarted(refund, RefundSuccessActivity.class);
         assertTrue(refund.isFinishing());
 
         refund = open(refundIntent);
         refund(refund, "7.5", REFUND_PASSWORD);
-        next(refund, RefundSuccessActivity.class);
+        nextStarted(refund, RefundSuccessActivity.class);
         assertEquals("退款成功", ShadowToast.getTextOfLatestToast());
     }
 
@@ -134,22 +135,22 @@ public class AccountBookTest {
         s.start();
         AcBookDetailActivity detail = detailFromHome(s);
         tap(detail, RuntimeEnvironment.getApplication().getString(R.string.account_book_title_refund));
-        Intent refundIntent = next(detail, RefundActivity.class);
+        Intent refundIntent = nextStarted(detail, RefundActivity.class);
 
         RefundActivity refund = open(refundIntent);
         refund(refund, "4", "246810");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.common_error_pwd), ShadowToast.getTextOfLatestToast());
-        assertNull(SignedIn.started(refund));
+        assertNull(started(refund));
 
         refund(refund, "4", REFUND_PASSWORD);
-        next(refund, RefundSuccessActivity.class);
+        nextStarted(refund, RefundSuccessActivity.class);
         refund = open(refundIntent);
         refund(refund, "6.01", REFUND_PASSWORD);
         RefundActivity refused = refund;
         until("refund refused", refused::isFinishing);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.trade_err_code_record_refund_un),
                 ShadowToast.getTextOfLatestToast());
-        assertNull(SignedIn.started(refund));
+        assertNull(started(refund));
     }
 
     @Test
@@ -159,17 +160,17 @@ public class AccountBookTest {
         s.start();
         AcBookDetailActivity detail = detailFromHome(s);
         tap(detail, RuntimeEnvironment.getApplication().getString(R.string.account_book_title_refund));
-        RefundActivity refund = open(next(detail, RefundActivity.class));
+        RefundActivity refund = open(nextStarted(detail, RefundActivity.class));
         ((EditText) refund.findViewById(R.id.etRefundSum)).setText("6");
         refund.findViewById(R.id.btnRefundOK).performClick();
-        next(refund, MerchantPasswordActivity.class);
+        nextStarted(refund, MerchantPasswordActivity.class);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.account_book_set_password_first),
                 ShadowToast.getTextOfLatestToast());
 
         TradeSeeds.refundPassword(s.shopNo, REFUND_PASSWORD);
         refund.findViewById(R.id.btnRefundOK).performClick();
         SignedIn.dialog(refund).getView().findViewById(R.id.tv_acc_forget_pwd).performClick();
-        next(refund, MerchantPasswordActivity.class);
+        nextStarted(refund, MerchantPasswordActivity.class);
     }
 
     @Test
@@ -186,8 +187,8 @@ public class AccountBookTest {
         Field action = MarqueeToolbar.class.getDeclaredField("actionView");
         action.setAccessible(true);
         ((View) action.get(s.main.getToolbar())).performClick();
-        AccBookScanActivity scan = open(next(s.main, AccBookScanActivity.class));
-        RefundActivity refund = open(next(scan, RefundActivity.class));
+        AccBookScanActivity scan = open(nextStarted(s.main, AccBookScanActivity.class));
+        RefundActivity refund = open(nextStarted(scan, RefundActivity.class));
         assertEquals(orderNo, text(refund, R.id.tvRefundOrderNo));
 
         refund.findViewById(R.id.relOriOrderTime).performClick();
@@ -200,6 +201,6 @@ public class AccountBookTest {
         assertTrue(text(refund, R.id.etOriRefundTime).length() == 10);
 
         refund(refund, "9", REFUND_PASSWORD);
-        next(refund, RefundSuccessActivity.class);
+        nextStarted(refund, RefundSuccessActivity.class);
     }
 }

@@ -1,8 +1,8 @@
 package com.fenvetix.qcodeapp.module.fundpack;
 
+import static com.fenvetix.qcodeapp.module.login.AppTestSupport.nextStarted;
+import static com.fenvetix.qcodeapp.module.login.AppTestSupport.open;
 import static com.fenvetix.qcodeapp.module.login.AppTestSupport.text;
-import static com.fenvetix.qcodeapp.module.trade.SignedIn.next;
-import static com.fenvetix.qcodeapp.module.trade.SignedIn.open;
 import static com.fenvetix.qcodeapp.module.trade.SignedIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,7 +57,7 @@ public class FundPackTest {
 
     private static FundPackActivity fundPack(SignedIn s, String balance) throws Exception {
         s.main.findViewById(R.id.myFundPackView).performClick();
-        FundPackActivity pack = open(next(s.main, FundPackActivity.class));
+        FundPackActivity pack = open(nextStarted(s.main, FundPackActivity.class));
         until("balance shown", () -> (balance + "元").equals(text(pack, R.id.fund_pack_tv_money)));
         return pack;
     }
@@ -69,18 +69,18 @@ public class FundPackTest {
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         s.main.findViewById(R.id.myFundPackView).performClick();
         SignedIn.tap(SignedIn.dialog(s.main).getView(), RuntimeEnvironment.getApplication().getString(R.string.fund_pack_d0_to_open_face));
-        Intent face = next(s.main, YTHTActivity208.class);
+        Intent face = nextStarted(s.main, YTHTActivity208.class);
         assertEquals("funk_pack_d0_face", face.getStringExtra("face_observer_key"));
 
         TradeSeeds.faceChecked(s.shopNo, false);
         s.main.findViewById(R.id.myFundPackView).performClick();
         SignedIn.tap(SignedIn.dialog(s.main).getView(), RuntimeEnvironment.getApplication().getString(R.string.fund_pack_d0_to_open));
-        Intent settle = next(s.main, SettlementModelActivity.class);
+        Intent settle = nextStarted(s.main, SettlementModelActivity.class);
         assertEquals(s.shopNo, settle.getStringExtra("shopNo"));
 
         TradeSeeds.faceChecked(s.shopNo, true);
         s.main.findViewById(R.id.myFundPackView).performClick();
-        next(s.main, FundPackActivity.class);
+        nextStarted(s.main, FundPackActivity.class);
     }
 
     @Test
@@ -114,7 +114,7 @@ public class FundPackTest {
     public void withdrawsWithinTheLimitsAndListsTheWithdrawal() throws Exception {
         FundPackActivity pack = fundPack(openMerchant("提现小店", 10000), "100.00");
         pack.findViewById(R.id.fund_pack_tv_withdrawal).performClick();
-        Intent withdrawIntent = next(pack, WithdrawalActivity.class);
+        Intent withdrawIntent = nextStarted(pack, WithdrawalActivity.class);
         WithdrawalActivity withdraw = open(withdrawIntent);
         until("form ready", () -> ((EditText) withdraw.findViewById(R.id.withdrawal_et_amount)).getHint() != null);
         ((EditText) withdraw.findViewById(R.id.withdrawal_et_amount)).setText("50");
@@ -129,7 +129,7 @@ public class FundPackTest {
         ListView records = ((PullToRefreshListView) pack.findViewById(R.id.fund_pack_listView)).getRefreshableView();
         until("withdrawal listed", () -> text(pack, R.id.fund_pack_tv_withdrawal_status).startsWith("50.00元"));
         records.performItemClick(null, 2, 0);
-        FundPackDetailActivity detail = open(next(pack, FundPackDetailActivity.class));
+        FundPackDetailActivity detail = open(nextStarted(pack, FundPackDetailActivity.class));
         assertEquals("到账成功", text(detail, R.id.tv_withdrawal_status));
         LinearLayout rows = (LinearLayout) detail.findViewById(R.id.ll_withdrawal);
         assertEquals("49.00元", ((TextView) ((RelativeLayout) rows.getChildAt(0)).getChildAt(1)).getText().toString());
@@ -140,7 +140,7 @@ public class FundPackTest {
     public void refusesAmountsAboveTheBalanceOrBelowTheMinimumAndAllTakesTheBalance() throws Exception {
         FundPackActivity pack = fundPack(openMerchant("超额小店", 2000), "20.00");
         pack.findViewById(R.id.fund_pack_tv_withdrawal).performClick();
-        WithdrawalActivity withdraw = open(next(pack, WithdrawalActivity.class));
+        WithdrawalActivity withdraw = open(nextStarted(pack, WithdrawalActivity.class));
         until("form ready", () -> ((EditText) withdraw.findViewById(R.id.withdrawal_et_amount)).getHint() != null);
         ((EditText) withdraw.findViewById(R.id.withdrawal_et_amount)).setText("30");
         assertEquals("可提现金额不足，当前可提现20.0元", ShadowToast.getTextOfLatestToast());

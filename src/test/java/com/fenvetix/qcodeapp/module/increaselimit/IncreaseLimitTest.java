@@ -47,8 +47,7 @@ public class IncreaseLimitTest {
         waitForText(quota, "1000元/笔，5000元/日");
         assertEquals("福田区老王小吃店", ((TextView) limits.findViewById(R.id.viewpager_increase_limit_acquires_mer_name)).getText());
         click(limits, R.id.viewpager_increase_limit_acquires_credit);
-        Intent check = nextStarted(limits);
-        assertEquals(CreditCardAuthenticateActivity.class.getName(), check.getComponent().getClassName());
+        Intent check = nextStarted(limits, CreditCardAuthenticateActivity.class);
         assertEquals("张三", check.getStringExtra("accountName"));
 
         verifyCreditCardByApi();

@@ -35,7 +35,6 @@ import java.util.concurrent.TimeUnit;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
 /**
@@ -113,15 +112,21 @@ public final class AppTestSupport {
         }
     }
 
-    /** The next screen the activity started, checked to be of the given class. */
+    /** The screen the activity started next (permission requests aside), or null. */
+    public static Intent started(Activity from) {
+        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) next = Shadows.shadowOf(from).getNextStartedActivity();
+        return next;
+    }
+
+    /** The next screen the activity started, waited for and checked to be of the given class. */
     public static Intent nextStarted(final Activity from, Class<?> expected) throws Exception {
         Intent intent = waitFor(new Callable<Intent>() {
             @Override
             public Intent call() {
-                return Shadows.shadowOf(from).getNextStartedActivity();
+                return started(from);
             }
         });
-        assertNotNull(intent.getComponent());
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return intent;
     }

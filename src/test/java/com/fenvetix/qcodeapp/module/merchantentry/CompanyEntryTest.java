@@ -77,7 +77,7 @@ public class CompanyEntryTest {
         assertEquals("招商银行", ((TextView) account.findViewById(R.id.activity_account_opening_license_opening_bank)).getText());
         click(account, R.id.activity_account_opening_license_next_step);
 
-        assertNext(account, BusinessLicenseAuthenticateActivity.class);
+        nextStarted(account, BusinessLicenseAuthenticateActivity.class);
         JSONObject merchant = api("merchant/details", "id", id).getJSONObject("retData");
         assertEquals("57", merchant.getString("accountKind"));
         assertEquals("755912345610901", merchant.getString("accountNo"));
@@ -98,13 +98,12 @@ public class CompanyEntryTest {
         click(licence, R.id.activity_bus_license_protocol_cb);
         click(licence, R.id.activity_business_license_authenticate_commit);
 
-        Intent next = nextStarted(licence);
-        assertEquals(CompanyAuthenticateResultActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = nextStarted(licence, CompanyAuthenticateResultActivity.class);
         assertEquals("AUDIT", api("merchant/details", "id", id).getJSONObject("retData").getString("auditStatus"));
 
         CompanyAuthenticateResultActivity result = start(CompanyAuthenticateResultActivity.class, next);
         click(result, R.id.activity_company_authenticate_result_finish);
-        assertNext(result, MainActivity.class);
+        nextStarted(result, MainActivity.class);
         assertTrue(result.isFinishing());
     }
 
@@ -121,8 +120,7 @@ public class CompanyEntryTest {
         final android.view.View revise = licence.findViewById(R.id.activity_business_license_revise_settlement);
         waitFor(revise::isShown);
         click(licence, R.id.activity_business_license_revise_settlement);
-        Intent next = nextStarted(licence);
-        assertEquals(PersonalIDCardAuthenticateActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = nextStarted(licence, PersonalIDCardAuthenticateActivity.class);
         assertEquals("revise", next.getStringExtra("revise"));
         assertEquals(id, next.getStringExtra("id"));
     }

@@ -36,8 +36,7 @@ public class D0OpeningTest {
                 .putExtra("idcard", "11010519491231002X").putExtra("id", id));
         click(result, R.id.activity_personal_authenticate_result_finish);
 
-        Intent face = nextStarted(result);
-        assertEquals(YTHTActivity208.class.getName(), face.getComponent().getClassName());
+        Intent face = nextStarted(result, YTHTActivity208.class);
         assertEquals("first_merchant_entry_do_face", face.getStringExtra("face_observer_key"));
         assertEquals(id, face.getStringExtra("id"));
     }
@@ -55,7 +54,7 @@ public class D0OpeningTest {
         assertEquals("D0服务说明", ((TextView) dialog(model).getView().findViewById(R.id.alert_dialog_title_text_view)).getText().toString());
         click(model, R.id.activity_settlement_model_commit);
 
-        assertNext(model, MainActivity.class);
+        nextStarted(model, MainActivity.class);
         assertEquals("开通成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1", api("merchant/details", "shopNo", shopNo).getJSONObject("retData").getString("openStatus"));
         assertTrue(model.isFinishing());

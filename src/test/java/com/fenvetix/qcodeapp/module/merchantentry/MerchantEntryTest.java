@@ -39,13 +39,12 @@ public class MerchantEntryTest {
         Intent intent = new Intent().putExtra("first_merchant_entry", "first").putExtra("count", 7);
         MerchantEntryActivity entry = start(MerchantEntryActivity.class, intent);
         click(entry, R.id.activity_merchant_entry_create);
-        Intent next = nextStarted(entry);
-        assertEquals(CollectMerchantInfoActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = nextStarted(entry, CollectMerchantInfoActivity.class);
         assertEquals(7, next.getIntExtra("count", 0));
         assertEquals("first", next.getStringExtra("first_merchant_entry"));
 
         entry.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertNext(entry, LoginActivity.class);
+        nextStarted(entry, LoginActivity.class);
         assertTrue(entry.isFinishing());
         assertEquals("", DaoManager.getDefaultStoreDao(app()).getToken(app()));
     }
@@ -90,8 +89,7 @@ public class MerchantEntryTest {
         setText(info, R.id.activity_collect_merchant_info_check_code, server().lastSmsCode(loginName));
         click(info, R.id.activity_collect_merchant_info_btn);
 
-        Intent next = nextStarted(info);
-        assertEquals(SettlementAccountChoiceActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = nextStarted(info, SettlementAccountChoiceActivity.class);
         JSONObject merchant = api("merchant/details", "id", next.getStringExtra("id")).getJSONObject("retData");
         assertEquals("福田区老王小吃店", merchant.getString("merName"));
         assertEquals("BASE_INFO_SAVE", merchant.getString("status"));

@@ -38,8 +38,7 @@ public class PersonalEntryTest {
         SettlementAccountChoiceActivity choice = start(SettlementAccountChoiceActivity.class,
                 new Intent().putExtra("id", id).putExtra("first_merchant_entry", "first"));
         click(choice, R.id.activity_settlement_account_personal);
-        Intent next = nextStarted(choice);
-        assertEquals(PersonalIDCardAuthenticateActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = nextStarted(choice, PersonalIDCardAuthenticateActivity.class);
         assertEquals("58", next.getStringExtra("accountKind"));
         assertEquals(id, next.getStringExtra("id"));
     }
@@ -58,8 +57,7 @@ public class PersonalEntryTest {
         waitFor(() -> expire.getText().length() > 0);
         click(card, R.id.activity_personal_id_card_authenticate_next_step);
 
-        Intent next = nextStarted(card);
-        assertEquals(PersonalBankCardAuthenticateActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = nextStarted(card, PersonalBankCardAuthenticateActivity.class);
         assertEquals("张三", next.getStringExtra("accountName"));
         assertEquals("11010519491231002X", next.getStringExtra("idcard"));
         assertEquals("2040-01-01", next.getStringExtra("idcardExpire"));
@@ -80,7 +78,7 @@ public class PersonalEntryTest {
         click(card, R.id.activity_bankcard_protocol_cb);
         click(card, R.id.activity_personal_bankcard_authenticate_next_step);
 
-        assertNext(card, PersonalAuthenticateResultActivity.class);
+        nextStarted(card, PersonalAuthenticateResultActivity.class);
         JSONObject merchant = api("merchant/details", "id", id).getJSONObject("retData");
         assertEquals("6222020200112233445", merchant.getString("accountNo"));
         assertEquals("58", merchant.getString("accountKind"));

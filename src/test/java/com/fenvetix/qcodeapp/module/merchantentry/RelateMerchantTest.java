@@ -37,8 +37,7 @@ public class RelateMerchantTest {
         click(relate, R.id.viewpager_personal_relate_protocol_cb);
         click(relate, R.id.viewpager_relate_merchant_personal_commit);
 
-        Intent found = nextStarted(relate);
-        assertEquals(ChooseMerchantRelateActivity.class.getName(), found.getComponent().getClassName());
+        Intent found = nextStarted(relate, ChooseMerchantRelateActivity.class);
         assertEquals(3, found.getIntExtra("count", 0));
         ChooseMerchantRelateActivity choose = start(ChooseMerchantRelateActivity.class, found);
         ListView list = (ListView) choose.findViewById(R.id.activity_choose_merchant_relate_lv);
@@ -51,7 +50,7 @@ public class RelateMerchantTest {
         click(choose, R.id.activity_choose_merchant_confirm);
         clickDialog(choose, R.id.alert_dialog_middle_button);
 
-        assertNext(choose, MainActivity.class);
+        nextStarted(choose, MainActivity.class);
         assertTrue(choose.isFinishing());
         JSONObject mine = api("merchant/merList", "invokeFlag", "1").getJSONObject("retData");
         assertEquals(shopNo, mine.getJSONArray("mers").getJSONObject(0).getString("shopNo"));

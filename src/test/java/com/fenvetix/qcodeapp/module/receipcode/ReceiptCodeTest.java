@@ -87,8 +87,7 @@ public class ReceiptCodeTest {
         BindCodeActivity bind = openBind(list, "一号收银台", R.id.relHasTableCard);
         ScanTableCardActivity scan = start(ScanTableCardActivity.class, nextStarted(bind));
 
-        Intent shown = nextStarted(scan);
-        assertEquals(BindExtActivity.class.getName(), shown.getComponent().getClassName());
+        Intent shown = nextStarted(scan, BindExtActivity.class);
         BindExtActivity ext = start(BindExtActivity.class, shown);
         assertNotNull(((ImageView) ext.findViewById(R.id.ivCodePro)).getDrawable());
         assertEquals("no.T20240001", text(ext, R.id.tvSettleCodeNo));
@@ -134,8 +133,7 @@ public class ReceiptCodeTest {
         assertEquals(shopNo, text(list, R.id.tvCodeStoreName));
 
         codes.performItemClick(null, 0, 0);
-        Intent open = nextStarted(list);
-        assertEquals(MyCodeActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = nextStarted(list, MyCodeActivity.class);
         codes.performItemClick(null, 1, 0);
         clickDialog(list, R.id.alert_dialog_right_button);
         waitFor(() -> codes.getAdapter().getCount() == 1);

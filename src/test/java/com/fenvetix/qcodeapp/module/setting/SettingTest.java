@@ -116,8 +116,7 @@ public class SettingTest {
         click(settings, R.id.setting_btn_login_out);
         windowView(R.id.setting_btn_cancel);
         windowView(R.id.setting_btn_login_out).performClick();
-        Intent login = nextStarted(settings);
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        Intent login = nextStarted(settings, LoginActivity.class);
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertEquals("", DaoManager.getDefaultStoreDao(app()).getToken(app()));
     }

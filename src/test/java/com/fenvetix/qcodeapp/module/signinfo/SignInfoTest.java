@@ -56,8 +56,7 @@ public class SignInfoTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.sign_detail_btn_create).getVisibility());
         assertEquals("继续录入", text(detail, R.id.sign_detail_btn_create));
         click(detail, R.id.sign_detail_btn_create);
-        Intent next = nextStarted(detail);
-        assertEquals(SettlementAccountChoiceActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = nextStarted(detail, SettlementAccountChoiceActivity.class);
         assertEquals(id, next.getStringExtra("id"));
     }
 
@@ -71,8 +70,7 @@ public class SignInfoTest {
         assertEquals("6222 0202 0011 2233 445", text(detail, R.id.sign_detail_tv_bankcard));
         assertEquals("重新进件", text(detail, R.id.sign_detail_btn_create));
         click(detail, R.id.sign_detail_btn_create);
-        Intent next = nextStarted(detail);
-        assertEquals(MerchantEntryActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = nextStarted(detail, MerchantEntryActivity.class);
         assertEquals(10, next.getIntExtra("count", 0));
     }
 }

@@ -1,9 +1,10 @@
 package com.fenvetix.qcodeapp.module.trade;
 
+import static com.fenvetix.qcodeapp.module.login.AppTestSupport.nextStarted;
+import static com.fenvetix.qcodeapp.module.login.AppTestSupport.open;
+import static com.fenvetix.qcodeapp.module.login.AppTestSupport.started;
 import static com.fenvetix.qcodeapp.module.login.AppTestSupport.text;
 import static com.fenvetix.qcodeapp.module.trade.SignedIn.after;
-import static com.fenvetix.qcodeapp.module.trade.SignedIn.next;
-import static com.fenvetix.qcodeapp.module.trade.SignedIn.open;
 import static com.fenvetix.qcodeapp.module.trade.SignedIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,7 +55,7 @@ public class CollectPaymentTest {
 
     private static ScanEnterActivity enterAmount(SignedIn s, int entry, String sum, String remark) throws Exception {
         s.main.findViewById(entry).performClick();
-        ScanEnterActivity enter = open(next(s.main, ScanEnterActivity.class));
+        ScanEnterActivity enter = open(nextStarted(s.main, ScanEnterActivity.class));
         ((EditText) enter.findViewById(R.id.etInputSum)).setText(sum);
         ((EditText) enter.findViewById(R.id.etTradeRemark)).setText(remark);
         enter.findViewById(R.id.btnSurePay).performClick();
@@ -75,7 +76,7 @@ public class CollectPaymentTest {
     public void collectsByQrCodeTheCustomerPays() throws Exception {
         s = new SignedIn("码上小店").start();
         ScanEnterActivity enter = enterAmount(s, R.id.relGatherLay, "12.29", "午餐");
-        GatherCodeActivity gather = open(next(enter, GatherCodeActivity.class));
+        GatherCodeActivity gather = open(nextStarted(enter, GatherCodeActivity.class));
         ImageView qr = (ImageView) gather.findViewById(R.id.frm_scan);
         until("QR shown", () -> qr.getDrawable() != null);
         String first = SignedIn.read(((BitmapDrawable) qr.getDrawable()).getBitmap());
@@ -84,11 +85,11 @@ public class CollectPaymentTest {
         until("QR refreshed", () -> !first.equals(SignedIn.read(((BitmapDrawable) qr.getDrawable()).getBitmap())));
         String second = SignedIn.read(((BitmapDrawable) qr.getDrawable()).getBitmap());
         after(10);
-        assertNull("unpaid order keeps the page", SignedIn.started(gather));
+        assertNull("unpaid order keeps the page", started(gather));
 
         String tradeNo = s.server.payQr(second, "WECHAT");
         after(10);
-        GatherSuccessActivity success = open(next(gather, GatherSuccessActivity.class));
+        GatherSuccessActivity success = open(nextStarted(gather, GatherSuccessActivity.class));
         assertEquals("12.29元", text(success, R.id.tvSuccessSum));
         assertEquals("午餐", text(success, R.id.tvRemark));
         assertEquals(TradeSeeds.weOrderNo(tradeNo), text(success, R.id.tvOrderNo));
@@ -105,8 +106,8 @@ public class CollectPaymentTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         SignedIn.holdBeforeCamera("134567890123456789");
         ScanEnterActivity enter = enterAmount(s, R.id.relScanLay, "0.29", "");
-        ScanActivity scan = open(next(enter, ScanActivity.class));
-        GatherSuccessActivity success = open(next(scan, GatherSuccessActivity.class));
+        ScanActivity scan = open(nextStarted(enter, ScanActivity.class));
+        GatherSuccessActivity success = open(nextStarted(scan, GatherSuccessActivity.class));
         assertEquals("0.29元", text(success, R.id.tvSuccessSum));
         assertTrue(scan.isFinishing());
         until("home tab lists the trade", () -> homeListsTrade(s, "0.29"));
@@ -116,15 +117,15 @@ public class CollectPaymentTest {
     public void switchesBetweenScannerAndQrCodeAndRefusesAnInvalidCustomerCode() throws Exception {
         s = new SignedIn("切换小店").start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        ScanActivity scan = open(next(enterAmount(s, R.id.relScanLay, "8", ""), ScanActivity.class));
+        ScanActivity scan = open(nextStarted(enterAmount(s, R.id.relScanLay, "8", ""), ScanActivity.class));
         scan.findViewById(R.id.btnSwitchScan).performClick();
-        GatherCodeActivity gather = open(next(scan, GatherCodeActivity.class));
+        GatherCodeActivity gather = open(nextStarted(scan, GatherCodeActivity.class));
         assertEquals("8.0元", text(gather, R.id.tvGatherAmount));
         until("QR shown", () -> ((ImageView) gather.findViewById(R.id.frm_scan)).getDrawable() != null);
 
         SignedIn.holdBeforeCamera("999");
         gather.findViewById(R.id.btnSwitchScan).performClick();
-        ScanActivity again = open(next(gather, ScanActivity.class));
+        ScanActivity again = open(nextStarted(gather, ScanActivity.class));
         final Fragment[] refused = new Fragment[1];
         until("trade refused", () -> {
             for (Fragment f : again.getSupportFragmentManager().getFragments())
@@ -133,26 +134,26 @@ public class CollectPaymentTest {
         });
         SignedIn.tap(refused[0].getView(), RuntimeEnvironment.getApplication().getString(R.string.common_confirm));
         until("page closed", again::isFinishing);
-        assertNull(SignedIn.started(again));
+        assertNull(started(again));
     }
 
     @Test
     public void nobodyPaysTimeoutAsksOnceMoreThenCloses() throws Exception {
         s = new SignedIn("超时小店").start();
-        GatherCodeActivity gather = open(next(enterAmount(s, R.id.relGatherLay, "5", ""), GatherCodeActivity.class));
+        GatherCodeActivity gather = open(nextStarted(enterAmount(s, R.id.relGatherLay, "5", ""), GatherCodeActivity.class));
         until("QR shown", () -> ((ImageView) gather.findViewById(R.id.frm_scan)).getDrawable() != null);
         after(60);
         // the timeout dialog: its confirm sends the final query, which finds the order unpaid
         SignedIn.tap(SignedIn.dialog(gather).getView(), RuntimeEnvironment.getApplication().getString(R.string.common_confirm));
         until("page closed", gather::isFinishing);
-        assertNull(SignedIn.started(gather));
+        assertNull(started(gather));
     }
 
     @Test
     public void amountEntryKeepsTwoDecimalsItsBoundAndRefusesZero() throws Exception {
         s = new SignedIn("金额小店").start();
         s.main.findViewById(R.id.relGatherLay).performClick();
-        ScanEnterActivity enter = open(next(s.main, ScanEnterActivity.class));
+        ScanEnterActivity enter = open(nextStarted(s.main, ScanEnterActivity.class));
         EditText sum = (EditText) enter.findViewById(R.id.etInputSum);
         assertFalse("empty amount: confirm off", enter.findViewById(R.id.btnSurePay).isEnabled());
         for (char c : "12.345".toCharArray()) sum.getText().insert(sum.getSelectionEnd(), String.valueOf(c));
@@ -162,7 +163,7 @@ public class CollectPaymentTest {
         assertEquals("999999", sum.getText().toString());
         sum.setText("0");
         enter.findViewById(R.id.btnSurePay).performClick();
-        assertNull("zero goes nowhere", SignedIn.started(enter));
+        assertNull("zero goes nowhere", started(enter));
         assertNotEquals(true, enter.isFinishing());
     }
 }

@@ -1,11 +1,9 @@
 package com.fenvetix.qcodeapp.module.trade;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -66,7 +64,8 @@ public final class SignedIn {
     /** Signs in through LoginActivity and opens the home tab it leads to. */
     public SignedIn start() throws Exception {
         LoginActivity login = AppTestSupport.signIn(mobile, "abc12345");
-        mainScreen = org.robolectric.Robolectric.buildActivity(MainActivity.class, next(login, MainActivity.class)).setup();
+        mainScreen = org.robolectric.Robolectric.buildActivity(MainActivity.class,
+                AppTestSupport.nextStarted(login, MainActivity.class)).setup();
         main = mainScreen.get();
         until("home tab stores the merchant", () -> shopNo.equals(DaoManager.getDefaultStoreDao(main)
                 .getDefaultStoreInfo(main).getShopNo()));
@@ -94,25 +93,6 @@ public final class SignedIn {
     /** Lets the main looper's clock run on (timers of the polling screens). */
     public static void after(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    /** The screen started next (permission requests aside), or null. */
-    public static Intent started(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        while (next != null && next.getComponent() == null) next = shadowOf(from).getNextStartedActivity();
-        return next;
-    }
-
-    /** The screen started next, once started, of the expected class. */
-    public static Intent next(Activity from, Class<?> expected) throws Exception {
-        final Intent[] next = new Intent[1];
-        until(expected.getSimpleName() + " started", () -> (next[0] = started(from)) != null);
-        assertEquals(expected.getName(), next[0].getComponent().getClassName());
-        return next[0];
-    }
-
-    public static <A extends Activity> A open(Intent started) throws Exception {
-        return AppTestSupport.open(started);
     }
 
     /** The dialog a screen shows (CommDialog, SetViewDialog...), once shown. */
