@@ -1,13 +1,13 @@
 package com.fenvetix.qcodeapp.module;
 
 import static com.fenvetix.qcodeapp.module.login.AppTestSupport.app;
+import static com.fenvetix.qcodeapp.module.login.AppTestSupport.dialog;
 import static com.fenvetix.qcodeapp.module.login.AppTestSupport.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.WindowManagerGlobal;
@@ -181,20 +181,8 @@ public final class MerchTestSupport {
         idle();
     }
 
-    /** The dialog the screen shows, waited for. */
-    public static CommDialog dialog(final FragmentActivity activity) throws Exception {
-        final CommDialog[] found = new CommDialog[1];
-        waitFor(() -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                if (f instanceof CommDialog && f.isAdded()) found[0] = (CommDialog) f;
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     public static String dialogMessage(FragmentActivity activity) throws Exception {
-        return ((TextView) dialog(activity).getView().findViewById(R.id.alert_dialog_message_text_view)).getText().toString();
+        return ((TextView) dialog(activity, CommDialog.class).getView().findViewById(R.id.alert_dialog_message_text_view)).getText().toString();
     }
 
     /** A view of the topmost window (popup or dialog) that holds the id. */
@@ -209,7 +197,7 @@ public final class MerchTestSupport {
 
     /** Clicks a button (R.id.alert_dialog_left/middle/right_button) of the dialog shown. */
     public static void clickDialog(FragmentActivity activity, int button) throws Exception {
-        View view = dialog(activity).getView().findViewById(button);
+        View view = dialog(activity, CommDialog.class).getView().findViewById(button);
         view.performClick();
         idle();
     }

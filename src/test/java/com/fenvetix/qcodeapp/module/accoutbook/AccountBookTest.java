@@ -1,5 +1,6 @@
 package com.fenvetix.qcodeapp.module.accoutbook;
 
+import static com.fenvetix.qcodeapp.module.login.AppTestSupport.dialog;
 import static com.fenvetix.qcodeapp.module.login.AppTestSupport.nextStarted;
 import static com.fenvetix.qcodeapp.module.login.AppTestSupport.open;
 import static com.fenvetix.qcodeapp.module.login.AppTestSupport.started;
@@ -26,6 +27,8 @@ import com.fenvetix.platform.widget.MarqueeToolbar;
 import com.fenvetix.qcodeapp.module.login.AppTestSupport;
 import com.fenvetix.qcodeapp.module.setting.MerchantPasswordActivity;
 import com.fenvetix.qcodeapp.module.trade.SignedIn;
+import com.fenvetix.qcodeapp.widget.CommDialog;
+import com.fenvetix.qcodeapp.widget.SetViewDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -73,7 +76,7 @@ public class AccountBookTest {
     private static void refund(RefundActivity refund, String sum, String password) throws Exception {
         ((EditText) refund.findViewById(R.id.etRefundSum)).setText(sum);
         refund.findViewById(R.id.btnRefundOK).performClick();
-        ((EditText) SignedIn.dialog(refund).getView().findViewById(R.id.pet_pwd)).setText(password);
+        ((EditText) dialog(refund, SetViewDialog.class).getView().findViewById(R.id.pet_pwd)).setText(password);
     }
 
     @Test
@@ -169,7 +172,7 @@ public class AccountBookTest {
 
         TradeSeeds.refundPassword(s.shopNo, REFUND_PASSWORD);
         refund.findViewById(R.id.btnRefundOK).performClick();
-        SignedIn.dialog(refund).getView().findViewById(R.id.tv_acc_forget_pwd).performClick();
+        dialog(refund, SetViewDialog.class).getView().findViewById(R.id.tv_acc_forget_pwd).performClick();
         nextStarted(refund, MerchantPasswordActivity.class);
     }
 
@@ -192,11 +195,11 @@ public class AccountBookTest {
         assertEquals(orderNo, text(refund, R.id.tvRefundOrderNo));
 
         refund.findViewById(R.id.relOriOrderTime).performClick();
-        DatePicker picker = (DatePicker) SignedIn.dialog(refund).getView().findViewById(R.id.time_tool_date_picker);
+        DatePicker picker = (DatePicker) dialog(refund, CommDialog.class).getView().findViewById(R.id.time_tool_date_picker);
         Calendar day = Calendar.getInstance();
         picker.updateDate(2000, 0, 1);
         picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        SignedIn.tap(SignedIn.dialog(refund).getView(), RuntimeEnvironment.getApplication().getString(R.string.common_confirm));
+        SignedIn.tap(dialog(refund, CommDialog.class).getView(), RuntimeEnvironment.getApplication().getString(R.string.common_confirm));
         SignedIn.after(1);
         assertTrue(text(refund, R.id.etOriRefundTime).length() == 10);
 

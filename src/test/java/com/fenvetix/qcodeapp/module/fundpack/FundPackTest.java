@@ -1,5 +1,6 @@
 package com.fenvetix.qcodeapp.module.fundpack;
 
+import static com.fenvetix.qcodeapp.module.login.AppTestSupport.dialog;
 import static com.fenvetix.qcodeapp.module.login.AppTestSupport.nextStarted;
 import static com.fenvetix.qcodeapp.module.login.AppTestSupport.open;
 import static com.fenvetix.qcodeapp.module.login.AppTestSupport.text;
@@ -26,6 +27,7 @@ import com.fenvetix.koalaui.module.pullrefreshview.PullToRefreshListView;
 import com.fenvetix.qcodeapp.module.increaselimit.models.face.YTHTActivity208;
 import com.fenvetix.qcodeapp.module.merchantentry.controllers.SettlementModelActivity;
 import com.fenvetix.qcodeapp.module.trade.SignedIn;
+import com.fenvetix.qcodeapp.widget.CommDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -68,13 +70,13 @@ public class FundPackTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         s.main.findViewById(R.id.myFundPackView).performClick();
-        SignedIn.tap(SignedIn.dialog(s.main).getView(), RuntimeEnvironment.getApplication().getString(R.string.fund_pack_d0_to_open_face));
+        SignedIn.tap(dialog(s.main, CommDialog.class).getView(), RuntimeEnvironment.getApplication().getString(R.string.fund_pack_d0_to_open_face));
         Intent face = nextStarted(s.main, YTHTActivity208.class);
         assertEquals("funk_pack_d0_face", face.getStringExtra("face_observer_key"));
 
         TradeSeeds.faceChecked(s.shopNo, false);
         s.main.findViewById(R.id.myFundPackView).performClick();
-        SignedIn.tap(SignedIn.dialog(s.main).getView(), RuntimeEnvironment.getApplication().getString(R.string.fund_pack_d0_to_open));
+        SignedIn.tap(dialog(s.main, CommDialog.class).getView(), RuntimeEnvironment.getApplication().getString(R.string.fund_pack_d0_to_open));
         Intent settle = nextStarted(s.main, SettlementModelActivity.class);
         assertEquals(s.shopNo, settle.getStringExtra("shopNo"));
 

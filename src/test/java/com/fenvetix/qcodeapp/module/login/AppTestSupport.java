@@ -3,6 +3,9 @@ package com.fenvetix.qcodeapp.module.login;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabHost;
@@ -129,6 +132,22 @@ public final class AppTestSupport {
         });
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** The dialog of this type (CommDialog, SetViewDialog...) the screen shows, once shown. */
+    public static <D extends DialogFragment> D dialog(final FragmentActivity screen, final Class<D> type) throws Exception {
+        return waitFor(new Callable<D>() {
+            @Override
+            public D call() {
+                D shown = null;
+                for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                    if (type.isInstance(f) && f.getView() != null) {
+                        shown = type.cast(f);
+                    }
+                }
+                return shown;
+            }
+        });
     }
 
     public static <A extends Activity> A open(Class<A> cls, Intent intent) {

@@ -14,6 +14,7 @@ import com.fenvetix.qcodeapp.module.home.MainActivity;
 import com.fenvetix.qcodeapp.module.increaselimit.models.face.YTHTActivity208;
 import com.fenvetix.qcodeapp.module.merchantentry.controllers.PersonalAuthenticateResultActivity;
 import com.fenvetix.qcodeapp.module.merchantentry.controllers.SettlementModelActivity;
+import com.fenvetix.qcodeapp.widget.CommDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +52,7 @@ public class D0OpeningTest {
         click(model, R.id.activity_settlement_model_fast);
         click(model, R.id.activity_settlement_model_protocol_cb);
         click(model, R.id.activity_settlement_model_commit);
-        assertEquals("D0服务说明", ((TextView) dialog(model).getView().findViewById(R.id.alert_dialog_title_text_view)).getText().toString());
+        assertEquals("D0服务说明", ((TextView) dialog(model, CommDialog.class).getView().findViewById(R.id.alert_dialog_title_text_view)).getText().toString());
         click(model, R.id.activity_settlement_model_commit);
 
         nextStarted(model, MainActivity.class);

@@ -1,5 +1,6 @@
 package com.fenvetix.qcodeapp.module.trade;
 
+import static com.fenvetix.qcodeapp.module.login.AppTestSupport.dialog;
 import static com.fenvetix.qcodeapp.module.login.AppTestSupport.nextStarted;
 import static com.fenvetix.qcodeapp.module.login.AppTestSupport.open;
 import static com.fenvetix.qcodeapp.module.login.AppTestSupport.started;
@@ -15,7 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -126,13 +126,8 @@ public class CollectPaymentTest {
         SignedIn.holdBeforeCamera("999");
         gather.findViewById(R.id.btnSwitchScan).performClick();
         ScanActivity again = open(nextStarted(gather, ScanActivity.class));
-        final Fragment[] refused = new Fragment[1];
-        until("trade refused", () -> {
-            for (Fragment f : again.getSupportFragmentManager().getFragments())
-                if (f instanceof CommDialog && f.getView() != null) refused[0] = f;
-            return refused[0] != null;
-        });
-        SignedIn.tap(refused[0].getView(), RuntimeEnvironment.getApplication().getString(R.string.common_confirm));
+        CommDialog refused = dialog(again, CommDialog.class);
+        SignedIn.tap(refused.getView(), RuntimeEnvironment.getApplication().getString(R.string.common_confirm));
         until("page closed", again::isFinishing);
         assertNull(started(again));
     }
@@ -144,7 +139,7 @@ public class CollectPaymentTest {
         until("QR shown", () -> ((ImageView) gather.findViewById(R.id.frm_scan)).getDrawable() != null);
         after(60);
         // the timeout dialog: its confirm sends the final query, which finds the order unpaid
-        SignedIn.tap(SignedIn.dialog(gather).getView(), RuntimeEnvironment.getApplication().getString(R.string.common_confirm));
+        SignedIn.tap(dialog(gather, CommDialog.class).getView(), RuntimeEnvironment.getApplication().getString(R.string.common_confirm));
         until("page closed", gather::isFinishing);
         assertNull(started(gather));
     }

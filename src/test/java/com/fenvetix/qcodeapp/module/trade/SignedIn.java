@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.fenvetix.qcodeapp.dao.DaoManager;
@@ -93,17 +90,6 @@ public final class SignedIn {
     /** Lets the main looper's clock run on (timers of the polling screens). */
     public static void after(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    /** The dialog a screen shows (CommDialog, SetViewDialog...), once shown. */
-    public static DialogFragment dialog(FragmentActivity a) throws Exception {
-        final DialogFragment[] shown = new DialogFragment[1];
-        until("dialog shown", () -> {
-            for (Fragment f : a.getSupportFragmentManager().getFragments())
-                if (f instanceof DialogFragment && f.getView() != null) shown[0] = (DialogFragment) f;
-            return shown[0] != null;
-        });
-        return shown[0];
     }
 
     /** Taps the view showing text (or the clickable view around it), e.g. a toolbar action. */
