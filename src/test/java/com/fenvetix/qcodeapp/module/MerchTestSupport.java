@@ -1,6 +1,7 @@
 package com.fenvetix.qcodeapp.module;
 
 import static com.fenvetix.qcodeapp.module.login.AppTestSupport.app;
+import static com.fenvetix.qcodeapp.module.login.AppTestSupport.clearClickGuard;
 import static com.fenvetix.qcodeapp.module.login.AppTestSupport.dialog;
 import static com.fenvetix.qcodeapp.module.login.AppTestSupport.waitFor;
 
@@ -24,15 +25,12 @@ import com.fenvetix.qcodeapp.module.login.models.net.bean.LoginBean;
 import com.fenvetix.qcodeapp.util.DataBaseOperateUtil;
 import com.fenvetix.qcodeapp.widget.CommDialog;
 
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.FormBody;
@@ -50,7 +48,6 @@ import stubserver.StubServer;
 public final class MerchTestSupport {
     private static final AtomicInteger USERS = new AtomicInteger();
     private static final OkHttpClient CLIENT = new OkHttpClient();
-    private static final Map<Integer, Long> CLICKED = new HashMap<>();
     public static String loginName;
     private static String token;
 
@@ -148,12 +145,6 @@ public final class MerchTestSupport {
         }
     }
 
-    public static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        idle();
-        return activity;
-    }
-
     public static void idle() {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
@@ -171,12 +162,9 @@ public final class MerchTestSupport {
         Thread.sleep(5100);
     }
 
-    /** Clicks a view; a view clicked again waits out the app's 2 s guard against double taps (AntiShake). */
-    public static void click(Activity activity, int id) throws InterruptedException {
-        Long last = CLICKED.get(id);
-        long wait = last == null ? 0 : last + 2100 - System.currentTimeMillis();
-        if (wait > 0) Thread.sleep(wait);
-        CLICKED.put(id, System.currentTimeMillis());
+    /** Clicks a view, past the app's 2 s guard against double taps (AntiShake). */
+    public static void click(Activity activity, int id) throws Exception {
+        clearClickGuard();
         activity.findViewById(id).performClick();
         idle();
     }

@@ -42,7 +42,7 @@ public class IncreaseLimitTest {
 
     @Test
     public void limitsShowAndACheckedCreditCardRaisesThem() throws Exception {
-        IncreaseLimitActivity limits = start(IncreaseLimitActivity.class, new Intent());
+        IncreaseLimitActivity limits = open(IncreaseLimitActivity.class, new Intent());
         TextView quota = (TextView) limits.findViewById(R.id.viewpager_increase_limit_acquires_quota);
         waitForText(quota, "1000元/笔，5000元/日");
         assertEquals("福田区老王小吃店", ((TextView) limits.findViewById(R.id.viewpager_increase_limit_acquires_mer_name)).getText());
@@ -66,7 +66,7 @@ public class IncreaseLimitTest {
     public void openedWithdrawalShowsItsLimitsAndAPassedFaceCheckRaisesThem() throws Exception {
         upload("FACE", "shopNo", shopNo);
         api("d0/open", "shopNo", shopNo, "limitType", "SECOND");
-        IncreaseLimitActivity limits = start(IncreaseLimitActivity.class, new Intent());
+        IncreaseLimitActivity limits = open(IncreaseLimitActivity.class, new Intent());
         click(limits, R.id.activity_increase_limit_drawing);
         TextView quota = (TextView) limits.findViewById(R.id.viewpager_increase_limit_drawing_quota);
         waitForText(quota, "5000元/笔，20000元/日");
@@ -87,7 +87,7 @@ public class IncreaseLimitTest {
     @Test
     public void changeMerchantReturnsTheChosenAuditedMerchant() throws Exception {
         String other = server().addMerchant(loginName, "南山区老王小吃店");
-        ChangeMerchantActivity change = start(ChangeMerchantActivity.class, new Intent().putExtra("shopNo", shopNo));
+        ChangeMerchantActivity change = open(ChangeMerchantActivity.class, new Intent().putExtra("shopNo", shopNo));
         final ListView rows = (ListView) change.findViewById(R.id.activity_change_merchant_lv);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
         for (int i = 0; i < 2; i++) {
@@ -106,7 +106,7 @@ public class IncreaseLimitTest {
     private CreditCardAuthenticateActivity scannedCreditCard() throws Exception {
         Shadows.shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
         supplyCard("bankcard", "number=6225880137654321\nbank=招商银行(0308)\n");
-        CreditCardAuthenticateActivity card = start(CreditCardAuthenticateActivity.class,
+        CreditCardAuthenticateActivity card = open(CreditCardAuthenticateActivity.class,
                 new Intent().putExtra("shopNo", shopNo).putExtra("accountName", "张三"));
         click(card, R.id.activity_credit_card_authenticate_front_pic);
         final EditText bank = (EditText) card.findViewById(R.id.activity_credit_card_authenticate_bank_name);

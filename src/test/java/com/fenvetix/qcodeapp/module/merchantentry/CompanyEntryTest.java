@@ -59,7 +59,7 @@ public class CompanyEntryTest {
 
     @Test
     public void companyAccountWithLicencePhotoAndBankFromTheList() throws Exception {
-        AccountOpeningLicenseActivity account = start(AccountOpeningLicenseActivity.class, new Intent()
+        AccountOpeningLicenseActivity account = open(AccountOpeningLicenseActivity.class, new Intent()
                 .putExtra("id", id).putExtra("idcard", "11010519491231002X").putExtra("idcardExpire", "2040-01-01")
                 .putExtra("idCardFrontUpName", upload("ID_CARD_FRONT")).putExtra("idCardBackUpName", upload("ID_CARD_BEHIND")));
         takePhoto(account, R.id.activity_account_opening_license_pic);
@@ -67,7 +67,7 @@ public class CompanyEntryTest {
         setText(account, R.id.activity_account_opening_license_account_num, "755912345610901");
         click(account, R.id.activity_account_opening_license_choose_bank);
         Intent choose = nextStarted(account);
-        BankSearchActivity search = start(BankSearchActivity.class, choose);
+        BankSearchActivity search = open(BankSearchActivity.class, choose);
         setText(search, R.id.activity_bank_search_name, "招商");
         ListView banks = (ListView) search.findViewById(R.id.activity_bank_search_list);
         assertEquals(1, banks.getAdapter().getCount());
@@ -87,7 +87,7 @@ public class CompanyEntryTest {
     @Test
     public void businessLicenceIsQueriedAndCommitted() throws Exception {
         submitCompanyAccount(id);
-        BusinessLicenseAuthenticateActivity licence = start(BusinessLicenseAuthenticateActivity.class,
+        BusinessLicenseAuthenticateActivity licence = open(BusinessLicenseAuthenticateActivity.class,
                 new Intent().putExtra("id", id).putExtra("first_merchant_entry", "first"));
         takePhoto(licence, R.id.activity_business_license_authenticate_pic);
         setText(licence, R.id.activity_business_license_authenticate_num, LICENSE);
@@ -101,7 +101,7 @@ public class CompanyEntryTest {
         Intent next = nextStarted(licence, CompanyAuthenticateResultActivity.class);
         assertEquals("AUDIT", api("merchant/details", "id", id).getJSONObject("retData").getString("auditStatus"));
 
-        CompanyAuthenticateResultActivity result = start(CompanyAuthenticateResultActivity.class, next);
+        CompanyAuthenticateResultActivity result = open(CompanyAuthenticateResultActivity.class, next);
         click(result, R.id.activity_company_authenticate_result_finish);
         nextStarted(result, MainActivity.class);
         assertTrue(result.isFinishing());
@@ -114,7 +114,7 @@ public class CompanyEntryTest {
         api("merchant/busLicenseNo/query", "licenseNo", LICENSE, "id", holder);
         api("merchant/busLicenseNo", "busLicenseNoUpName", upload("BUSINESS_LICENCE"), "id", holder);
         submitCompanyAccount(id);
-        BusinessLicenseAuthenticateActivity licence = start(BusinessLicenseAuthenticateActivity.class, new Intent().putExtra("id", id));
+        BusinessLicenseAuthenticateActivity licence = open(BusinessLicenseAuthenticateActivity.class, new Intent().putExtra("id", id));
         setText(licence, R.id.activity_business_license_authenticate_num, LICENSE);
         click(licence, R.id.activity_business_license_authenticate_query);
         final android.view.View revise = licence.findViewById(R.id.activity_business_license_revise_settlement);

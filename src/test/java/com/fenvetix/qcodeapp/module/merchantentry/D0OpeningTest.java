@@ -32,7 +32,7 @@ public class D0OpeningTest {
         String id = enterBaseInfo("福田区老王小吃店");
         submitPersonalAccount(id);
         Shadows.shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        PersonalAuthenticateResultActivity result = start(PersonalAuthenticateResultActivity.class, new Intent()
+        PersonalAuthenticateResultActivity result = open(PersonalAuthenticateResultActivity.class, new Intent()
                 .putExtra("first_merchant_entry", "first").putExtra("accountName", "张三")
                 .putExtra("idcard", "11010519491231002X").putExtra("id", id));
         click(result, R.id.activity_personal_authenticate_result_finish);
@@ -47,7 +47,7 @@ public class D0OpeningTest {
         signIn();
         String shopNo = server().addMerchant(loginName, "福田区老王小吃店");
         upload("FACE", "shopNo", shopNo);
-        SettlementModelActivity model = start(SettlementModelActivity.class, new Intent()
+        SettlementModelActivity model = open(SettlementModelActivity.class, new Intent()
                 .putExtra("shopNo", shopNo).putExtra("face_observer_key", "first_merchant_entry_do_face"));
         click(model, R.id.activity_settlement_model_fast);
         click(model, R.id.activity_settlement_model_protocol_cb);

@@ -37,7 +37,7 @@ public class MerchantEntryTest {
     public void entryOffersCreateAndBackOnFirstEntrySignsOut() throws Exception {
         signIn();
         Intent intent = new Intent().putExtra("first_merchant_entry", "first").putExtra("count", 7);
-        MerchantEntryActivity entry = start(MerchantEntryActivity.class, intent);
+        MerchantEntryActivity entry = open(MerchantEntryActivity.class, intent);
         click(entry, R.id.activity_merchant_entry_create);
         Intent next = nextStarted(entry, CollectMerchantInfoActivity.class);
         assertEquals(7, next.getIntExtra("count", 0));
@@ -61,7 +61,7 @@ public class MerchantEntryTest {
         supplyLocation("22.54", "114.06");
         Shadows.shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        CollectMerchantInfoActivity info = start(CollectMerchantInfoActivity.class, new Intent());
+        CollectMerchantInfoActivity info = open(CollectMerchantInfoActivity.class, new Intent());
         final TextView location = (TextView) info.findViewById(R.id.activity_collect_merchant_info_location);
         waitFor(() -> location.getText().toString().contains("福田区"));
         setText(info, R.id.activity_collect_merchant_info_mobile, loginName);

@@ -35,7 +35,7 @@ public class PersonalEntryTest {
 
     @Test
     public void personalAccountLeadsToTheIdCard() throws Exception {
-        SettlementAccountChoiceActivity choice = start(SettlementAccountChoiceActivity.class,
+        SettlementAccountChoiceActivity choice = open(SettlementAccountChoiceActivity.class,
                 new Intent().putExtra("id", id).putExtra("first_merchant_entry", "first"));
         click(choice, R.id.activity_settlement_account_personal);
         Intent next = nextStarted(choice, PersonalIDCardAuthenticateActivity.class);
@@ -47,7 +47,7 @@ public class PersonalEntryTest {
     public void idCardIsReadUploadedAndChecked() throws Exception {
         supplyCard("idcard_front", "name=张三\ncardnum=11010519491231002X\n");
         supplyCard("idcard_back", "validdate=20200101-20400101\n");
-        PersonalIDCardAuthenticateActivity card = start(PersonalIDCardAuthenticateActivity.class,
+        PersonalIDCardAuthenticateActivity card = open(PersonalIDCardAuthenticateActivity.class,
                 new Intent().putExtra("id", id).putExtra("accountKind", "58"));
         click(card, R.id.activity_personal_id_card_authenticate_id_card_pic_front);
         final EditText number = (EditText) card.findViewById(R.id.activity_personal_id_card_authenticate_id_card_num);
@@ -68,7 +68,7 @@ public class PersonalEntryTest {
     @Test
     public void bankCardIsReadLookedUpAndSubmitted() throws Exception {
         supplyCard("bankcard", "number=6222 0202 0011 2233 445\nbank=中国工商银行\n");
-        PersonalBankCardAuthenticateActivity card = start(PersonalBankCardAuthenticateActivity.class, new Intent()
+        PersonalBankCardAuthenticateActivity card = open(PersonalBankCardAuthenticateActivity.class, new Intent()
                 .putExtra("id", id).putExtra("accountName", "张三").putExtra("idcard", "11010519491231002X")
                 .putExtra("idcardExpire", "2040-01-01").putExtra("idCardFrontUpName", upload("ID_CARD_FRONT"))
                 .putExtra("idCardBackUpName", upload("ID_CARD_BEHIND")));

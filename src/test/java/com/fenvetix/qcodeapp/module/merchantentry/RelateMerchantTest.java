@@ -29,7 +29,7 @@ public class RelateMerchantTest {
         String owner = signIn();
         String shopNo = server().addMerchant(owner, "南山区老李面馆");
         signIn();
-        RelateMerchantActivity relate = start(RelateMerchantActivity.class,
+        RelateMerchantActivity relate = open(RelateMerchantActivity.class,
                 new Intent().putExtra("first_merchant_entry", "first").putExtra("count", 3));
         setText(relate, R.id.viewpager_relate_merchant_personal_name, "张三");
         setText(relate, R.id.viewpager_relate_merchant_personal_num, "6222020200112233445");
@@ -39,7 +39,7 @@ public class RelateMerchantTest {
 
         Intent found = nextStarted(relate, ChooseMerchantRelateActivity.class);
         assertEquals(3, found.getIntExtra("count", 0));
-        ChooseMerchantRelateActivity choose = start(ChooseMerchantRelateActivity.class, found);
+        ChooseMerchantRelateActivity choose = open(ChooseMerchantRelateActivity.class, found);
         ListView list = (ListView) choose.findViewById(R.id.activity_choose_merchant_relate_lv);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);

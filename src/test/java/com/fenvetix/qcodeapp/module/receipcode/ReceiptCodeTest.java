@@ -67,7 +67,7 @@ public class ReceiptCodeTest {
 
     private BindCodeActivity openBind(CodeActivity list, String name, int cardChoice) throws Exception {
         click(list, R.id.btnBindCode);
-        BindCodeActivity bind = start(BindCodeActivity.class, nextStarted(list));
+        BindCodeActivity bind = open(BindCodeActivity.class, nextStarted(list));
         setText(bind, R.id.etGatherCodeName, name);
         click(bind, cardChoice);
         awaitClickInterval();
@@ -83,12 +83,12 @@ public class ReceiptCodeTest {
                     .compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.setProperty(CaptureFragment.IMAGE_PROPERTY, card.getPath());
-        CodeActivity list = start(CodeActivity.class, new Intent());
+        CodeActivity list = open(CodeActivity.class, new Intent());
         BindCodeActivity bind = openBind(list, "一号收银台", R.id.relHasTableCard);
-        ScanTableCardActivity scan = start(ScanTableCardActivity.class, nextStarted(bind));
+        ScanTableCardActivity scan = open(ScanTableCardActivity.class, nextStarted(bind));
 
         Intent shown = nextStarted(scan, BindExtActivity.class);
-        BindExtActivity ext = start(BindExtActivity.class, shown);
+        BindExtActivity ext = open(BindExtActivity.class, shown);
         assertNotNull(((ImageView) ext.findViewById(R.id.ivCodePro)).getDrawable());
         assertEquals("no.T20240001", text(ext, R.id.tvSettleCodeNo));
         assertEquals("一号收银台", codes().getJSONObject(0).getString("qcodeName"));
@@ -97,16 +97,16 @@ public class ReceiptCodeTest {
 
     @Test
     public void codeIsAppliedForWithoutATableCard() throws Exception {
-        CodeActivity list = start(CodeActivity.class, new Intent());
+        CodeActivity list = open(CodeActivity.class, new Intent());
         BindCodeActivity bind = openBind(list, "二号收银台", R.id.relNoTableCard);
-        MyProdCodeActivity prod = start(MyProdCodeActivity.class, nextStarted(bind));
+        MyProdCodeActivity prod = open(MyProdCodeActivity.class, nextStarted(bind));
         assertTrue(dialogMessage(prod).contains("申请成功"));
         assertEquals("二号收银台", codes().getJSONObject(0).getString("qcodeName"));
     }
 
     @Test
     public void codeNamesOutside3To32ChineseCharactersOrSensitiveAndUnknownPromoCodesAreRefused() throws Exception {
-        CodeActivity list = start(CodeActivity.class, new Intent());
+        CodeActivity list = open(CodeActivity.class, new Intent());
         BindCodeActivity bind = openBind(list, "一号", R.id.relNoTableCard);
         assertEquals("请输入3-32个汉字的收款码名称", ShadowToast.getTextOfLatestToast());
         ((EditText) bind.findViewById(R.id.etGatherCodeName)).getText().clear();
@@ -127,7 +127,7 @@ public class ReceiptCodeTest {
         String bound = bindByApi("一号收银台");
         String failed = bindByApi("二号收银台");
         api("../../../../stub/qrcodeStatus", "qcode", failed, "status", "BIND_FAIL");
-        CodeActivity list = start(CodeActivity.class, new Intent());
+        CodeActivity list = open(CodeActivity.class, new Intent());
         final ListView codes = (ListView) list.findViewById(R.id.lvGatherList);
         waitFor(() -> codes.getAdapter() != null && codes.getAdapter().getCount() == 2);
         assertEquals(shopNo, text(list, R.id.tvCodeStoreName));
@@ -141,7 +141,7 @@ public class ReceiptCodeTest {
         assertEquals(1, codes().size());
 
         click(list, R.id.rel_code_settle_card);
-        SwitchCardActivity cards = start(SwitchCardActivity.class, nextStarted(list));
+        SwitchCardActivity cards = open(SwitchCardActivity.class, nextStarted(list));
         click(cards, R.id.merchant_switch_btn_confirm);
         assertEquals(17, Shadows.shadowOf(cards).getResultCode());
         assertEquals("6222020200112233445", Shadows.shadowOf(cards).getResultIntent().getStringExtra("settleNo"));
@@ -150,11 +150,11 @@ public class ReceiptCodeTest {
     @Test
     public void codeIsShownAndSavedToTheGallery() throws Exception {
         bindByApi("一号收银台");
-        CodeActivity list = start(CodeActivity.class, new Intent());
+        CodeActivity list = open(CodeActivity.class, new Intent());
         final ListView codes = (ListView) list.findViewById(R.id.lvGatherList);
         waitFor(() -> codes.getAdapter() != null && codes.getAdapter().getCount() == 1);
         codes.performItemClick(null, 0, 0);
-        MyCodeActivity code = start(MyCodeActivity.class, nextStarted(list));
+        MyCodeActivity code = open(MyCodeActivity.class, nextStarted(list));
         assertNotNull(((ImageView) code.findViewById(R.id.ivCodePro)).getDrawable());
 
         click(code, R.id.btnMyCode);
@@ -165,7 +165,7 @@ public class ReceiptCodeTest {
     }
 
     private CodeActivity listWith(final int count) throws Exception {
-        CodeActivity list = start(CodeActivity.class, new Intent());
+        CodeActivity list = open(CodeActivity.class, new Intent());
         final ListView codes = (ListView) list.findViewById(R.id.lvGatherList);
         waitFor(() -> codes.getAdapter() != null && codes.getAdapter().getCount() == count);
         return list;
@@ -183,7 +183,7 @@ public class ReceiptCodeTest {
         modifyFirst(list);
         assertTrue(dialogMessage(list).contains("还可修改3次"));
         clickDialog(list, R.id.alert_dialog_right_button);
-        ModifyNameActivity rename = start(ModifyNameActivity.class, nextStarted(list));
+        ModifyNameActivity rename = open(ModifyNameActivity.class, nextStarted(list));
         setText(rename, R.id.etModifyName, "前台收银台");
         awaitClickInterval();
         click(rename, R.id.btnSureModify);
@@ -233,7 +233,7 @@ public class ReceiptCodeTest {
         CodeActivity list = controller.get();
         click(list, R.id.rel_code_store);
         Intent choose = nextStarted(list);
-        SwitchStoreActivity stores = start(SwitchStoreActivity.class, choose);
+        SwitchStoreActivity stores = open(SwitchStoreActivity.class, choose);
         final ListView rows = (ListView) stores.findViewById(R.id.merchant_switch_lv);
         waitFor(() -> rows.getAdapter().getCount() == 2);
         rows.performItemClick(null, 1, 1);

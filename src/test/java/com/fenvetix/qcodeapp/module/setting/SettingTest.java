@@ -34,7 +34,7 @@ public class SettingTest {
     }
 
     private SettingActivity settings() throws Exception {
-        SettingActivity settings = start(SettingActivity.class, new Intent());
+        SettingActivity settings = open(SettingActivity.class, new Intent());
         final TextView merchant = (TextView) settings.findViewById(R.id.setting_tv_merchant);
         waitFor(() -> merchant.getText().length() > 0);
         return settings;
@@ -68,7 +68,7 @@ public class SettingTest {
         SettingActivity settings = settings();
         click(settings, R.id.setting_ll_merchant_switch);
         Intent choose = nextStarted(settings);
-        MerchantSwitchActivity switcher = start(MerchantSwitchActivity.class, choose);
+        MerchantSwitchActivity switcher = open(MerchantSwitchActivity.class, choose);
         ListView rows = (ListView) switcher.findViewById(R.id.merchant_switch_lv);
         assertEquals(shopNo, ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_second_title)).getText());
         rows.performItemClick(null, 1, 1);
@@ -88,7 +88,7 @@ public class SettingTest {
                 "idcard", "11010519491231002X", "merType", "2", "licenseNo", "");
         SettingActivity settings = settings();
         click(settings, R.id.setting_ll_merchant_unbind);
-        MerchantUnbindActivity unbind = start(MerchantUnbindActivity.class, nextStarted(settings));
+        MerchantUnbindActivity unbind = open(MerchantUnbindActivity.class, nextStarted(settings));
         click(unbind, R.id.merchant_switch_btn_confirm);
         clickDialog(unbind, R.id.alert_dialog_right_button);
         waitFor(unbind::isFinishing);
@@ -99,7 +99,7 @@ public class SettingTest {
     public void refundPasswordIsSetAfterTheSmsCheck() throws Exception {
         SettingActivity settings = settings();
         click(settings, R.id.setting_ll_merchant_password);
-        MerchantPasswordActivity password = start(MerchantPasswordActivity.class, nextStarted(settings));
+        MerchantPasswordActivity password = open(MerchantPasswordActivity.class, nextStarted(settings));
         click(password, R.id.merchant_password_tv_get_code);
         final TextView tips = (TextView) password.findViewById(R.id.merchant_password_tv_tips);
         waitFor(() -> tips.getText().toString().startsWith("验证码已发送至"));

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SignInfoTest {
 
     private SignInfoActivity list(final int rows) throws Exception {
-        SignInfoActivity info = start(SignInfoActivity.class, new Intent());
+        SignInfoActivity info = open(SignInfoActivity.class, new Intent());
         final ListView list = (ListView) info.findViewById(R.id.sign_info_merchant_lv);
         waitFor(() -> list.getAdapter().getCount() == rows);
         return info;
@@ -36,7 +36,7 @@ public class SignInfoTest {
     private static SignDetailActivity detail(SignInfoActivity info, int index) throws Exception {
         ListView list = (ListView) info.findViewById(R.id.sign_info_merchant_lv);
         list.performItemClick(null, index, index);
-        SignDetailActivity detail = start(SignDetailActivity.class, nextStarted(info));
+        SignDetailActivity detail = open(SignDetailActivity.class, nextStarted(info));
         final TextView shop = (TextView) detail.findViewById(R.id.sign_detail_tv_shop_name);
         waitFor(() -> shop.getText().length() > 0);
         return detail;
