@@ -1,5 +1,6 @@
 package com.fenvetix.qcodeapp.module.increaselimit.models.face;
 
+import static com.fenvetix.qcodeapp.module.login.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +12,8 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.fenvetix.cloudpos.qcodeapp.R;
 import com.fenvetix.platform.face.view.MessageDialog;
-import com.fenvetix.qcodeapp.AppApplication;
-import com.fenvetix.qcodeapp.common.LoginEncryptor;
 import com.fenvetix.qcodeapp.common.ModelProvider;
 import com.fenvetix.qcodeapp.dao.DaoManager;
 import com.fenvetix.qcodeapp.dao.entity.DefaultStoreInfo;
@@ -48,11 +45,10 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import com.fenvetix.qcodeapp.module.MerchTestSupport;
 import com.fenvetix.qcodeapp.module.login.AppTestSupport;
 
 import stubserver.StubServer;
@@ -67,17 +63,15 @@ public class FaceCheckTest {
     /** The ID number of every merchant the stub server adds. */
     private static final String ID_NUMBER = "11010519491231002X";
     private static final String ALL_ACTIONS = "1,3,51,52,53,54";
-    private static int users;
     private final OkHttpClient http = new OkHttpClient();
     private final Application app = RuntimeEnvironment.getApplication();
-    private String base;
     private String mobile;
     private String shopNo;
 
     @Before
     public void setUp() throws Exception {
         StubServer server = AppTestSupport.freshApp();
-        base = "http://127.0.0.1:" + server.port() + "/";
+        String base = "http://127.0.0.1:" + server.port() + "/";
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10, 0));
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // The operator's partner key as the app is set up, and the person's ID photo registered.
@@ -88,12 +82,8 @@ public class FaceCheckTest {
         new DatabaseImageSDK(Robolectric.buildActivity(Activity.class).get()).uploadDatabaseImage(
                 new UserInfo(ID_NUMBER, new AccessInfo("YOUR_APP_ID", "YOUR_ACCESS_KEY")), 1, DatabaseImageUploadTest.png(3));
         // Signed in, with a merchant.
-        mobile = "1390000" + String.format("%04d", ++users);
-        server.addUser(mobile, "abc12345");
+        mobile = MerchTestSupport.signIn();
         shopNo = server.addMerchant(mobile, "人脸测试店");
-        AppApplication.loginName = mobile;
-        AppApplication.token = post("qcode/api/qr/user/login", "loginName", mobile,
-                "password", LoginEncryptor.encryptWithLoginKey("abc12345")).getJSONObject("retData").getString("token");
     }
 
     @After
@@ -102,25 +92,8 @@ public class FaceCheckTest {
         System.clearProperty(NativeActionBridge.PERFORMED_PROPERTY);
     }
 
-    private JSONObject post(String path, String... pairs) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < pairs.length; i += 2) form.add(pairs[i], pairs[i + 1]);
-        Request.Builder request = new Request.Builder().url(base + path).post(form.build());
-        if (AppApplication.token != null) request.header("token", AppApplication.token);
-        return JSON.parseObject(http.newCall(request.build()).execute().body().string());
-    }
-
     private boolean faceAuthenticated() throws Exception {
-        return post("qcode/api/qr/d0/authority", "shopNo", shopNo).getJSONObject("retData").getBooleanValue("isFaceAuth");
-    }
-
-    private static <T> T waitFor(Callable<T> found) throws Exception {
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            ShadowLooper.idleMainLooper();
-            T value = found.call();
-            if (value != null) return value;
-        }
-        throw new AssertionError("timed out");
+        return MerchTestSupport.api("d0/authority", "shopNo", shopNo).getJSONObject("retData").getBooleanValue("isFaceAuth");
     }
 
     /**
@@ -132,14 +105,14 @@ public class FaceCheckTest {
         Files.write(image.toPath(), face);
         System.setProperty(PhotoModule.IMAGE_PROPERTY, image.getPath());
         System.setProperty(NativeActionBridge.PERFORMED_PROPERTY, performed);
-        Intent liveness = waitFor(() -> shadowOf(caller).getNextStartedActivity());
+        Intent liveness = MerchTestSupport.nextStarted(caller);
         final ActivityController<YTHTActivity208> ytht = Robolectric.buildActivity(YTHTActivity208.class, liveness).setup();
         MessageDialog notice = waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog
                 ? (MessageDialog) ShadowDialog.getLatestDialog() : null);
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();
         notice.getRightButton().performClick();
-        Intent compare = waitFor(() -> shadowOf(ytht.get()).getNextStartedActivity());
+        Intent compare = MerchTestSupport.nextStarted(ytht.get());
         ytht.pause().stop().destroy();
         final Dialog before = ShadowDialog.getLatestDialog();
         final Activity mpssim = Robolectric.buildActivity(MpssimActivity208_HT.class, compare).setup().get();
