@@ -1,5 +1,6 @@
 package com.zaltevio.face;
 
+import static com.fenvetix.qcodeapp.module.login.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -19,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -81,10 +81,7 @@ public class DatabaseImageUploadTest {
             }
         }, new Handler(Looper.getMainLooper()));
         capture.OnDatabaseImageCaptured("a blurred shot".getBytes(), new DetectedRect());
-        for (long end = System.currentTimeMillis() + 5000; told.isEmpty() && System.currentTimeMillis() < end; ) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        waitFor(() -> !told.isEmpty());
         assertEquals(Collections.singletonList("1 照片质量不合格"), told);
         assertEquals(Collections.singletonList(1), sdk.checkDatabaseImageStatus(user));
     }

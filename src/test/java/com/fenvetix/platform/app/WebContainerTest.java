@@ -1,5 +1,6 @@
 package com.fenvetix.platform.app;
 
+import static com.fenvetix.qcodeapp.module.login.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -77,10 +78,7 @@ public class WebContainerTest {
                 installed[0] = true;
             }
         }, false);
-        for (int i = 0; i < 300 && !installed[0]; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        waitFor(() -> installed[0]);
         assertTrue(installed[0]);
 
         Launcher launcher = Launcher.getInstance();

@@ -1,5 +1,6 @@
 package com.fenvetix.qcodeapp.dao;
 
+import static com.fenvetix.qcodeapp.module.login.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.fail;
@@ -69,22 +70,15 @@ public class DaoStorageTest {
         MessageDao dao = DaoManager.getMessageDao(context);
         dao.saveMessage(context, message("T1", "R1", "20240102090000", "收款1.00元"));
         dao.saveMessage(context, message("T2", "R2", "20240103090000", "收款2.00元"));
+        waitFor(() -> dao.getMessages(context).size() == 2);
         List<Message> messages = dao.getMessages(context);
-        for (int i = 0; i < 200 && messages.size() < 2; i++) {
-            Thread.sleep(10);
-            messages = dao.getMessages(context);
-        }
         assertEquals("T2", messages.get(0).getTradeNo());
         assertEquals("收款1.00元", messages.get(1).getAlert());
         assertEquals("0", messages.get(1).getReaded());
 
         dao.markAsRead("T1", "R1");
-        String readed = "0";
-        for (int i = 0; i < 200 && !"1".equals(readed); i++) {
-            Thread.sleep(10);
-            readed = dao.getMessages(context).get(1).getReaded();
-        }
-        assertEquals("1", readed);
+        waitFor(() -> "1".equals(dao.getMessages(context).get(1).getReaded()));
+        assertEquals("1", dao.getMessages(context).get(1).getReaded());
         assertEquals("0", dao.getMessages(context).get(0).getReaded());
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }

@@ -1,5 +1,6 @@
 package com.fenvetix.qcodeapp.net;
 
+import static com.fenvetix.qcodeapp.module.login.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -55,12 +56,8 @@ public class NetLayerTest {
         }
     };
 
-    private void await() throws InterruptedException {
-        for (int i = 0; i < 500 && result[2] == null; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertEquals(Boolean.TRUE, result[2]);
+    private void await() throws Exception {
+        assertEquals(Boolean.TRUE, waitFor(() -> result[2]));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.fenvetix.platform.core.bundle;
 
+import static com.fenvetix.qcodeapp.module.login.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -45,24 +46,14 @@ public class BundleUpgradeTest {
         UpgradeRequest request = UpgradeRequest.builder().setPublicKey(BundleApi.PUBLIC_KEY)
                 .setRequestUrl(UrlRouter.resolveUrl("platform://bundle/upgrade")).build();
         BundleUpgradeManager.getInstance().upgrade(true, request);
-        Intent started = null;
-        for (int i = 0; i < 200 && started == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            Thread.sleep(10);
-        }
+        Intent started = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         assertNotNull("BundleService started", started);
         // The shipped bundles are installed first.
         assertEquals("1", BundleUpgradeManager.getInstance().getMainEntity().getMKey());
         assertTrue(BundleUpgradeManager.getInstance().getEntity("business_launcher").getContent().contains("mycard"));
 
         Robolectric.buildService(BundleService.class, started).create().startCommand(0, 1);
-        DownloadResult result = null;
-        for (int i = 0; i < 500 && result == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            result = EventBus.getDefault().getStickyEvent(DownloadResult.class);
-            Thread.sleep(10);
-        }
+        DownloadResult result = waitFor(() -> EventBus.getDefault().getStickyEvent(DownloadResult.class));
         assertNotNull("DownloadResult posted", result);
         // The main bundle came whole and signed, so the new release's config is in place.
         assertEquals("2", BundleUpgradeManager.getInstance().getMainEntity().getMKey());
