@@ -14,6 +14,7 @@ import com.fenvetix.qcodeapp.dao.config.DefaultStoreDao;
 import com.fenvetix.qcodeapp.dao.config.MessageDao;
 import com.fenvetix.qcodeapp.dao.entity.DefaultStoreInfo;
 import com.fenvetix.qcodeapp.dao.entity.Message;
+import com.fenvetix.qcodeapp.module.login.AppTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -38,9 +38,7 @@ public class DaoStorageTest {
     @Before
     public void signIn() throws Exception {
         // DaoManager keeps the database of the first context; every test has a new application.
-        Field instance = DaoManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        AppTestSupport.resetApp();
         AppApplication.loginName = LOGIN;
     }
 
