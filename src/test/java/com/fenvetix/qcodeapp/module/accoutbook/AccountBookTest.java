@@ -64,12 +64,14 @@ public class AccountBookTest {
         field.onEditorAction(EditorInfo.IME_ACTION_DONE);
     }
 
-    /** The refund screen as the trade's detail screen opens it (home tab: tap the trade). */
-    private static AcBookDetailActivity detailFromHome(SignedIn s) throws Exception {
+    /** The refund screen as the trade's detail screen opens it (home tab: tap the trade, then its refund action). */
+    private static Intent refundFromHome(SignedIn s) throws Exception {
         ListView list = ((PullToRefreshListView) s.main.findViewById(R.id.lvTradeList)).getRefreshableView();
         until("home lists the trade", () -> list.getAdapter().getCount() > 3);
         list.performItemClick(null, 2, 0);
-        return open(nextStarted(s.main, AcBookDetailActivity.class));
+        AcBookDetailActivity detail = open(nextStarted(s.main, AcBookDetailActivity.class));
+        tap(detail, RuntimeEnvironment.getApplication().getString(R.string.account_book_title_refund));
+        return nextStarted(detail, RefundActivity.class);
     }
 
     /** Asks the refund of sum and answers the refund-password dialog. */
@@ -112,9 +114,7 @@ public class AccountBookTest {
         String tradeNo = s.server.seedPaidTrade(s.shopNo, 1250, "WECHAT");
         TradeSeeds.refundPassword(s.shopNo, REFUND_PASSWORD);
         s.start();
-        AcBookDetailActivity detail = detailFromHome(s);
-        tap(detail, RuntimeEnvironment.getApplication().getString(R.string.account_book_title_refund));
-        Intent refundIntent = nextStarted(detail, RefundActivity.class);
+        Intent refundIntent = refundFromHome(s);
 
         RefundActivity refund = open(refundIntent);
         assertEquals(tradeNo, text(refund, R.id.tvRefundOrderNo));
@@ -136,9 +136,7 @@ public class AccountBookTest {
         s.server.seedPaidTrade(s.shopNo, 1000, "ALIPAY");
         TradeSeeds.refundPassword(s.shopNo, REFUND_PASSWORD);
         s.start();
-        AcBookDetailActivity detail = detailFromHome(s);
-        tap(detail, RuntimeEnvironment.getApplication().getString(R.string.account_book_title_refund));
-        Intent refundIntent = nextStarted(detail, RefundActivity.class);
+        Intent refundIntent = refundFromHome(s);
 
         RefundActivity refund = open(refundIntent);
         refund(refund, "4", "246810");
@@ -161,9 +159,7 @@ public class AccountBookTest {
         s = new SignedIn("无密小店");
         s.server.seedPaidTrade(s.shopNo, 600, "WECHAT");
         s.start();
-        AcBookDetailActivity detail = detailFromHome(s);
-        tap(detail, RuntimeEnvironment.getApplication().getString(R.string.account_book_title_refund));
-        RefundActivity refund = open(nextStarted(detail, RefundActivity.class));
+        RefundActivity refund = open(refundFromHome(s));
         ((EditText) refund.findViewById(R.id.etRefundSum)).setText("6");
         refund.findViewById(R.id.btnRefundOK).performClick();
         nextStarted(refund, MerchantPasswordActivity.class);
