@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import butterknife.internal.DebouncingOnClickListener;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -81,6 +82,8 @@ public final class AppTestSupport {
         current.setAccessible(true);
         current.set(ActivityStack.getInstance(), null);
         clearClickGuard();
+        // ButterKnife's click debounce, shut by a click whose re-opening post never ran
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** AntiShake drops a second click on the same view within 2 s (of real time). */

@@ -22,14 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
-import butterknife.internal.DebouncingOnClickListener;
 import lib_zxing.activity.CaptureFragment;
 import lib_zxing.activity.CaptureSupport;
 import stubserver.StubServer;
@@ -48,11 +46,6 @@ public final class SignedIn {
 
     public SignedIn(String merName) throws Exception {
         server = AppTestSupport.freshApp();
-        // a static a new process would not have: ButterKnife's click debounce shut by a click
-        // whose re-opening post never ran
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
         mobile = String.format("1390%07d", (System.nanoTime() / 1000) % 10000000);
         server.addUser(mobile, "abc12345");
         shopNo = server.addMerchant(mobile, merName);
