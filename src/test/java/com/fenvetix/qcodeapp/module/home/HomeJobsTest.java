@@ -1,6 +1,5 @@
 package com.fenvetix.qcodeapp.module.home;
 
-import android.Manifest;
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;

@@ -50,7 +50,6 @@ import static com.fenvetix.qcodeapp.module.login.AppTestSupport.signIn;
 import static com.fenvetix.qcodeapp.module.login.AppTestSupport.waitFor;
 import static com.fenvetix.qcodeapp.module.login.AppTestSupport.waitForDialogText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
