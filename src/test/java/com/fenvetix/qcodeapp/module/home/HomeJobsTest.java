@@ -112,12 +112,7 @@ public class HomeJobsTest {
         });
         assertTrue(text(main, R.id.tvTodayAmount).startsWith("12.34"));
         final ListView list = ((PullToRefreshListView) main.findViewById(R.id.lvTradeList)).getRefreshableView();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1;
-            }
-        });
+        rows(list, 1);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
