@@ -42,8 +42,8 @@ import okhttp3.RequestBody;
 import stubserver.StubServer;
 
 /**
- * Sign-in, screens and waiting for the merch tests: a user of the stub server signed in as a login
- * stores it, its default merchant stored as the home page stores it.
+ * Sign-in and server calls for the merch tests (screens and waits: AppTestSupport): a user of the
+ * stub server signed in as a login stores it, its default merchant stored as the home page stores it.
  */
 public final class MerchTestSupport {
     private static final AtomicInteger USERS = new AtomicInteger();

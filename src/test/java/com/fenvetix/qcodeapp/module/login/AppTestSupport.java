@@ -42,9 +42,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 /**
- * What the login and home tests share: a fresh app state per test (the app keeps its database,
- * login, observers and click guard in statics, which outlive a Robolectric test), the stub server, and
- * bounded waits for work on other threads.
+ * What the tests share: a fresh app state per test (the app keeps its database, login, observers
+ * and click guard in statics, which outlive a Robolectric test), the stub server, bounded waits for
+ * work on other threads, and the steps on screens (sign-in, next screen, dialogs, texts).
  */
 public final class AppTestSupport {
     private AppTestSupport() {
