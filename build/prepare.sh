@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Runs in Maven's initialize phase: puts the AARs' classes on the class path, makes the R classes
-# and the resource package (.ap_) with aapt, tells Robolectric where that package is, and builds
-# the native stand-ins of stubs/native with gcc.
+# and the resource package (.ap_) with aapt, tells Robolectric where that package and the manifest
+# (whose receivers it registers) are, and builds the native stand-ins of stubs/native with gcc.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
@@ -34,8 +34,9 @@ assets=()
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   "${assets[@]}" -I $FRAMEWORK -J $T/generated-sources/r --extra-packages "$pkgs" -F $T/qcodeapp.ap_
 
-printf 'android_resource_apk=%s\nandroid_custom_package=com.fenvetix.cloudpos.qcodeapp\n' \
-  "$PWD/$T/qcodeapp.ap_" > $T/test-classes/com/android/tools/test_config.properties
+printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=%s\n' \
+  "$PWD/src/main/AndroidManifest.xml" "$PWD/$T/qcodeapp.ap_" com.fenvetix.cloudpos.qcodeapp \
+  > $T/test-classes/com/android/tools/test_config.properties
 
 JDK=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
 for c in stubs/native/*.c; do

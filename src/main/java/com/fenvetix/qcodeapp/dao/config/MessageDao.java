@@ -62,19 +62,14 @@ public class MessageDao extends BaseDao<Message> {
     }
 
     /**
-     * New messages are tied to the current login and start unread. The insert runs on a new
-     * thread.
+     * New messages are tied to the current login and start unread. The row is inserted before
+     * this returns, so a reader told of the message next finds it.
      */
     public void saveMessage(final Context context, final Message message){
         message.setLoginName(DataBaseOperateUtil.getLoginName(context));
         message.setReaded("0");
         FieldCipher.decryptFieldsExcept(message);
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                insert(message);
-            }
-        }).start();
+        insert(message);
     }
 
     public List<Message> queryMessages(Message message) {

@@ -24,7 +24,6 @@ import android.widget.ListView;
 import com.fenvetix.cloudpos.qcodeapp.R;
 import com.fenvetix.koalaui.module.pullrefreshview.PullToRefreshListView;
 import com.fenvetix.platform.widget.MarqueeToolbar;
-import com.fenvetix.qcodeapp.module.login.AppTestSupport;
 import com.fenvetix.qcodeapp.module.setting.MerchantPasswordActivity;
 import com.fenvetix.qcodeapp.module.trade.SignedIn;
 import com.fenvetix.qcodeapp.widget.CommDialog;
@@ -35,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -46,7 +44,6 @@ import stubserver.TradeSeeds;
 
 /** Issue 8: the account book of a signed-in merchant with paid trades. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {AppTestSupport.RealTabHost.class, AppTestSupport.RealTabSpec.class})
 public class AccountBookTest {
     private static final String REFUND_PASSWORD = "135790";
 

@@ -22,7 +22,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fenvetix.cloudpos.qcodeapp.R;
-import com.fenvetix.qcodeapp.module.login.AppTestSupport;
 import com.fenvetix.koalaui.module.pullrefreshview.PullToRefreshListView;
 import com.fenvetix.qcodeapp.module.increaselimit.models.face.YTHTActivity208;
 import com.fenvetix.qcodeapp.module.merchantentry.controllers.SettlementModelActivity;
@@ -34,14 +33,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.TradeSeeds;
 
 /** Issue 9: the D0 fund pack of a personal-account merchant ("58") with paid trades. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {AppTestSupport.RealTabHost.class, AppTestSupport.RealTabSpec.class})
 public class FundPackTest {
     private SignedIn s;
 

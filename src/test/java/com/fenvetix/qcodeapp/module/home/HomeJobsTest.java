@@ -15,7 +15,6 @@ import com.fenvetix.cloudpos.qcodeapp.R;
 import com.fenvetix.koalaui.module.pullrefreshview.PullToRefreshListView;
 import com.fenvetix.platform.widget.MarqueeToolbar;
 import com.fenvetix.qcodeapp.avospush.BringToFrontReceiver;
-import com.fenvetix.qcodeapp.avospush.MessageReceiver;
 import com.fenvetix.qcodeapp.dao.DaoManager;
 import com.fenvetix.qcodeapp.module.accoutbook.AcBookDetailActivity;
 import com.fenvetix.qcodeapp.module.accoutbook.AccBookSearchActivity;
@@ -34,7 +33,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
@@ -63,7 +61,6 @@ import static org.robolectric.Shadows.shadowOf;
  * merchant signed in against the stub server with trades on record.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {AppTestSupport.RealTabHost.class, AppTestSupport.RealTabSpec.class})
 public class HomeJobsTest {
     private StubServer server;
     private String phone;
@@ -191,9 +188,8 @@ public class HomeJobsTest {
                 + "\"tradeTime\":\"20260101120000\",\"tradeType\":\"2\",\"tradeTypeName\":\"微信\","
                 + "\"payTypeName\":\"微信\",\"merchantName\":\"好运小店\"}";
         String data = "{\"alert\":\"微信收款8.80元\",\"title\":" + com.alibaba.fastjson.JSON.toJSONString(title) + "}";
-        // the push service (a stand-in) hands the message to the app's receiver
-        new MessageReceiver().onReceive(app(), new Intent("com.fenvetix.qcode.action")
-                .putExtra("com.avos.avoscloud.Data", data));
+        // the push service (a stand-in) broadcasts the message; the manifest's receiver takes it
+        app().sendBroadcast(new Intent("com.fenvetix.qcode.action").putExtra("com.avos.avoscloud.Data", data));
 
         waitFor(new Callable<Boolean>() {
             @Override
@@ -278,7 +274,8 @@ public class HomeJobsTest {
 
     @Test
     public void bringToFrontOpensLoginWhenNoTaskOfTheAppRuns() {
-        new BringToFrontReceiver().onReceive(app(), new Intent(BringToFrontReceiver.ACTION_BRING_TO_FRONT));
+        app().sendBroadcast(new Intent(BringToFrontReceiver.ACTION_BRING_TO_FRONT));
+        ShadowLooper.idleMainLooper();
         Intent started = shadowOf(app()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);

@@ -52,7 +52,7 @@ public final class AppTestSupport {
 
     /**
      * Robolectric's own TabHost and TabSpec shadows put the tab indicators beside the TabWidget;
-     * these empty shadows let the real TabHost run (@Config(shadows = ...) on screens with tabs).
+     * these empty shadows let the real TabHost run (named in robolectric.properties, for every run).
      */
     @Implements(TabHost.class)
     public static class RealTabHost extends ShadowViewGroup {

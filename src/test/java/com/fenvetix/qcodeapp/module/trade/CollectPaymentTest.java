@@ -21,7 +21,6 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 
 import com.fenvetix.cloudpos.qcodeapp.R;
-import com.fenvetix.qcodeapp.module.login.AppTestSupport;
 import com.fenvetix.koalaui.module.pullrefreshview.PullToRefreshListView;
 import com.fenvetix.qcodeapp.module.accoutbook.bean.TradeItemV2;
 import com.fenvetix.qcodeapp.module.trade.activity.GatherCodeActivity;
@@ -35,14 +34,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import lib_zxing.activity.CaptureFragment;
 import stubserver.TradeSeeds;
 
 /** Issue 7: collecting a payment, from the home tab of a signed-in merchant. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {AppTestSupport.RealTabHost.class, AppTestSupport.RealTabSpec.class})
 public class CollectPaymentTest {
 
     private SignedIn s;
