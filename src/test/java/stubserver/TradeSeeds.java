@@ -35,6 +35,16 @@ public final class TradeSeeds {
         return null;
     }
 
+    /** count paid trades whose reference numbers end in the same four digits (as a busy shop's come to). */
+    public static void paidTradesEnding(String shopNo, int count, String ending) {
+        StubServer server = StubServer.ensureStarted();
+        synchronized (server) {
+            for (int i = 0; i < count; i++) {
+                trade(server.seedPaidTrade(shopNo, 100 + i, "WECHAT")).sRefNo = String.format("%08d", i) + ending;
+            }
+        }
+    }
+
     /** count withdrawals of 10.00 yuan, one a day before today (today allows only five). */
     public static void pastWithdrawals(String shopNo, int count) {
         StubServer server = StubServer.ensureStarted();

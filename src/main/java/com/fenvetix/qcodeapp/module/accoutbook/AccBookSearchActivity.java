@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.widget.AbsListView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -115,6 +116,7 @@ public class AccBookSearchActivity extends BaseActivity implements AbsListView.O
         dealListView = new AccountSearchView(this);
         dealListView.setSearchListener(keywordListener);
         dealListView.setResults(dealList);
+        ((ListView) findViewById(R.id.lv_search_list)).setOnScrollListener(this);
         // Read once at creation. Both search paths take the shop number and login name from it.
         storeInfo = DaoManager.getDefaultStoreDao(this).getDefaultStoreInfo(this);
         // The loader's own callback parses nothing. Each query passes the callback that handles

@@ -103,6 +103,18 @@ public class AccountBookTest {
         assertEquals("支付宝", text(detail, R.id.tvReBacWay));
         assertEquals("交易成功", text(detail, R.id.tvReBacSta));
         assertEquals("账本小店", text(detail, R.id.tvReBacSto));
+
+        // 25 trades found: 20 a page, and the rest when the list comes to rest at its end
+        TradeSeeds.paidTradesEnding(s.shopNo, 25, "7777");
+        search(search, "7777");
+        until("first page", () -> results.getAdapter().getCount() - results.getFooterViewsCount() == 20);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.tvLoadMore).getVisibility());
+        results.setSelection(0);
+        SignedIn.after(1);
+        // scrolled down from the top to the end
+        results.smoothScrollToPosition(results.getCount() - 1);
+        until("next page appended", () -> results.getAdapter().getCount() - results.getFooterViewsCount() == 25);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.relNoMore).getVisibility());
     }
 
     @Test
