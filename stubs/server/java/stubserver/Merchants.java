@@ -15,7 +15,8 @@ import static stubserver.StubServer.map;
  * shop and terminal numbers, audit status ENTER and entry step BASE_INFO_SAVE; settlementInfo moves
  * it to step ACCOUNT, and for a personal account ("58") to audit status AUDIT; a corporate account
  * ("57") reaches AUDIT when its business licence is submitted (busLicenseNo, after a query that
- * checks the number's check digit and that no other merchant holds it). The audit itself is done
+ * checks the number's check digit, refusing a wrong one with verifyResult false and its reason as
+ * retMsg, and that no other merchant holds it). The audit itself is done
  * by a tester: /stub/audit?shopNo=&status=STORAGED|REBUT[&reason=] (or setAuditStatus).
  * A login's merchants are those it entered and those it related (bindQuery finds audited
  * merchants of any login whose settlement account, holder and ID card or licence match; bind adds
@@ -233,9 +234,9 @@ final class Merchants {
         for (Merchant other : byId.values()) {
             if (other != m && no.equals(other.licenseNo)) throw new Fail("050005", "该营业执照已被其他商户使用", licenseInfo(true, other));
         }
-        boolean valid = validLicense(no);
-        if (valid) m.queriedLicense = no;
-        return licenseInfo(valid, m);
+        if (!validLicense(no)) return new StubServer.Reply("营业执照号码未通过核验", licenseInfo(false, m));
+        m.queriedLicense = no;
+        return licenseInfo(true, m);
     }
 
     /** What the licence registry tells of a licence (the app shows it also when another merchant holds it). */

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 10: a company settlement account, its business licence and the result screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,11 +91,22 @@ public class CompanyEntryTest {
         BusinessLicenseAuthenticateActivity licence = open(BusinessLicenseAuthenticateActivity.class,
                 new Intent().putExtra("id", id).putExtra("first_merchant_entry", "first"));
         takePhoto(licence, R.id.activity_business_license_authenticate_pic);
+        // a wrong check character: the registry's refusal, in the dialog and again on commit
+        setText(licence, R.id.activity_business_license_authenticate_num, LICENSE.substring(0, 17) + "B");
+        click(licence, R.id.activity_business_license_authenticate_query);
+        waitForDialogText("营业执照号码未通过核验");
+        clickDialog(licence, R.id.alert_dialog_middle_button);
+        click(licence, R.id.activity_business_license_authenticate_commit);
+        assertEquals("营业执照号码未通过核验", ShadowToast.getTextOfLatestToast());
+
         setText(licence, R.id.activity_business_license_authenticate_num, LICENSE);
         click(licence, R.id.activity_business_license_authenticate_query);
         final TextView name = (TextView) licence.findViewById(R.id.activity_business_license_authenticate_license_name);
         waitFor(() -> name.getText().length() > 0);
         assertEquals("深圳市福田区老王餐饮", name.getText().toString());
+        assertEquals("深圳市福田区老王餐饮有限公司", text(licence, R.id.activity_business_license_corporate));
+        assertEquals("福华路88号", text(licence, R.id.activity_business_license_authenticate_address));
+        assertEquals("长期", text(licence, R.id.activity_business_license_authenticate_expire));
         click(licence, R.id.activity_bus_license_protocol_cb);
         click(licence, R.id.activity_business_license_authenticate_commit);
 
