@@ -43,8 +43,7 @@ public class MessageDao extends BaseDao<Message> {
     }
 
     /**
-     * The update runs on a new thread, so a query made right after this returns may still see
-     * readed "0".
+     * The row is updated before this returns, so the home screen, told right after, reads it as read.
      */
     public void markAsRead(final String tradeNo,final String sRefNo){
         final Message selectionMessage=new Message();
@@ -53,12 +52,7 @@ public class MessageDao extends BaseDao<Message> {
         update.setTradeNo(tradeNo);
         update.setSRefNo(sRefNo);
         FieldCipher.decryptFieldsExcept(update);
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                updateRow(selectionMessage,update);
-            }
-        }).start();
+        updateRow(selectionMessage,update);
     }
 
     /**

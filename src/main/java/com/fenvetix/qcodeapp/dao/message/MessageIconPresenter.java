@@ -23,25 +23,32 @@ public class MessageIconPresenter {
     }
 
     /**
-     * The count is read on a worker thread; the icon is set on the UI thread.
+     * The count is read on a worker thread; the icon is set on the UI thread. One load at a time
+     * reads and posts, so an earlier load cannot set its older answer after a later one.
      */
     public void loadUnreadMessages(final MarqueeToolbar toolbar, final Context context) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Message selection = new Message();
-                selection.setLoginName(DataBaseOperateUtil.getLoginName(context));
-                selection.setReaded("0");
-                List<Message> unread = DaoManager.getMessageDao(context).queryMessages(selection);
-                final boolean hasUnread = unread != null && !unread.isEmpty();
-                activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        toolbar.setActionIcon(hasUnread ? R.mipmap.main_notice_unread : R.mipmap.main_notice);
-                        toolbar.showAction();
-                    }
-                });
+                synchronized (MessageIconPresenter.class) {
+                    load(toolbar, context);
+                }
             }
         }).start();
+    }
+
+    private void load(final MarqueeToolbar toolbar, Context context) {
+        Message selection = new Message();
+        selection.setLoginName(DataBaseOperateUtil.getLoginName(context));
+        selection.setReaded("0");
+        List<Message> unread = DaoManager.getMessageDao(context).queryMessages(selection);
+        final boolean hasUnread = unread != null && !unread.isEmpty();
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                toolbar.setActionIcon(hasUnread ? R.mipmap.main_notice_unread : R.mipmap.main_notice);
+                toolbar.showAction();
+            }
+        });
     }
 }
