@@ -21,11 +21,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.fenvetix.cloudpos.qcodeapp.R;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.DecodeHintType;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
+import com.fenvetix.qcodeapp.module.trade.SignedIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Collections;
 
 import lib_zxing.activity.CaptureFragment;
 import lib_zxing.activity.CaptureSupport;
@@ -104,21 +99,12 @@ public class ReceiptCodeTest {
         assertEquals("一号收银台", codes().getJSONObject(0).getString("qcodeName"));
         assertEquals("T20240001", codes().getJSONObject(0).getString("qcode"));
         // the QR shown is the code's payment page (what the code list hands MyCodeActivity): a customer pays
-        String qr = qrText((ImageView) ext.findViewById(R.id.ivCodePro));
+        ImageView shownQr = (ImageView) ext.findViewById(R.id.ivCodePro);
+        String qr = SignedIn.read(((BitmapDrawable) shownQr.getDrawable()).getBitmap());
         assertEquals(codes().getJSONObject(0).getString("qcodeUrl"), qr);
         String paid = new OkHttpClient().newCall(new Request.Builder().url(qr + "&amount=12.50").build())
                 .execute().body().string();
         assertEquals("支付成功", JSON.parseObject(paid).getString("retMsg"));
-    }
-
-    /** The text of the QR code that an image view shows. */
-    private static String qrText(ImageView view) throws Exception {
-        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(
-                bitmap.getWidth(), bitmap.getHeight(), pixels))),
-                Collections.singletonMap(DecodeHintType.TRY_HARDER, true)).getText();
     }
 
     @Test
