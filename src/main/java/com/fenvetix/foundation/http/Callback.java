@@ -1,6 +1,8 @@
 package com.fenvetix.foundation.http;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Executor;
 
 import okhttp3.Call;
@@ -15,6 +17,9 @@ public class Callback implements okhttp3.Callback {
     public static final Callback DEFAULT = new Callback();
 
     private Request request;
+
+    /** What handleResponse delivers, run in onFinish's task so that it comes first. */
+    private final ThreadLocal<List<Runnable>> results = new ThreadLocal<>();
 
     public void setRequest(Request request) {
         this.request = request;
@@ -43,17 +48,35 @@ public class Callback implements okhttp3.Callback {
     @Override
     public final void onResponse(Call call, okhttp3.Response rawResponse) {
         final Response response = Response.create(request, rawResponse);
+        final List<Runnable> delivered = new ArrayList<>();
+        results.set(delivered);
+        Exception failure = null;
         try {
             if (!rawResponse.isSuccessful()) {
                 throw new IOException("HTTP " + rawResponse.code() + " " + rawResponse.message());
             }
             handleResponse(response);
         } catch (final Exception e) {
-            deliver(() -> onFailure(response, e));
+            failure = e;
         } finally {
+            results.remove();
             rawResponse.close();
         }
-        deliver(() -> onFinish(response));
+        final Exception caught = failure;
+        deliver(() -> {
+            Exception error = caught;
+            try {
+                for (Runnable result : delivered) {
+                    result.run();
+                }
+            } catch (Exception e) {
+                error = e;
+            }
+            if (error != null) {
+                onFailure(response, error);
+            }
+            onFinish(response);
+        });
     }
 
     /**
@@ -69,6 +92,10 @@ public class Callback implements okhttp3.Callback {
     }
 
     protected void deliver(Runnable task) {
+        if (results.get() != null) {
+            results.get().add(task);
+            return;
+        }
         Executor executor = request.getExecutor();
         (executor != null ? executor : request.getThreadMode().createExecutor()).execute(task);
     }
