@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -26,8 +27,10 @@ public class GifMovieView extends View {
     }
 
     public void setMovieResource(int rawRes) {
-        InputStream in = getResources().openRawResource(rawRes);
-        movie = Movie.decodeStream(in);
+        try (InputStream in = getResources().openRawResource(rawRes)) {
+            movie = Movie.decodeStream(in);
+        } catch (IOException ignored) {
+        }
         movieStart = 0;
         // Movie 只能软件绘制
         setLayerType(LAYER_TYPE_SOFTWARE, null);
