@@ -60,13 +60,14 @@ public class FrasImageView extends ImageView {
             float scale = Math.min(getWidth() / displayWidth, getHeight() / displayHeight);
             float moveLeft = (getWidth() - displayWidth * scale) / 2;
             float moveTop = (getHeight() - displayHeight * scale) / 2;
-            displayRect.left *= scale * 1.1;
-            displayRect.top *= scale * 0.9;
-            displayRect.right *= scale;
-            displayRect.bottom *= scale * 1.1;
-            displayRect.offset(moveLeft, moveTop);
+            RectF drawRect = new RectF(displayRect);
+            drawRect.left *= scale * 1.1;
+            drawRect.top *= scale * 0.9;
+            drawRect.right *= scale;
+            drawRect.bottom *= scale * 1.1;
+            drawRect.offset(moveLeft, moveTop);
             // 画矩形
-            canvas.drawRect(displayRect, mPaint);
+            canvas.drawRect(drawRect, mPaint);
         }
     }
 }
