@@ -215,20 +215,17 @@ public class SubmenuPopup {
 		} else {
 			if(popStyle == PopStyle.RIGHT_POP)
 			{
-				int[] location = new int[2];
-				// 在窗口中的坐标
-				anchorView.getLocationInWindow(location);
 				popupWindow.showAsDropDown(anchorView,
-					(location[0] + anchorView.getWidth() / 2), DensityUtils.dipToPixels(8, context));
+					(anchorView.getWidth() / 2), DensityUtils.dipToPixels(8, context));
 				SubmenuAdapter listAdapter = (SubmenuAdapter)((ListView)popupWindow.getContentView()).getAdapter();
 				// Rebinds the rows so the checkmark follows the latest selection.
 				listAdapter.notifyDataSetChanged();
 			}
 			else if(popStyle == PopStyle.CENTER_POP)
 			{
-				// A popup 400 px wide over a 100 px anchor gives x = 150. With MATCH_PARENT,
-				// getWidth returns -1, so x is negative.
-				int x = (popupWindow.getWidth()-anchorView.getWidth())/2;
+				// A popup 400 px wide over a 100 px anchor gives x = -150. With MATCH_PARENT,
+				// getWidth returns -1, so x is positive.
+				int x = (anchorView.getWidth()-popupWindow.getWidth())/2;
 				popupWindow.showAsDropDown(anchorView, x,
 						DensityUtils.dipToPixels(2, context));
 				SubmenuAdapter listAdapter = (SubmenuAdapter)((ListView)popupWindow.getContentView()).getAdapter();
