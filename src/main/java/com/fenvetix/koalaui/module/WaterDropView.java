@@ -114,7 +114,7 @@ public class WaterDropView extends View {
 	}
 
 	/**
-	 * Keeps reposting itself every 20 ms. Only creating a SpinOnceTask removes it.
+	 * Keeps reposting itself every 20 ms while attached, until a SpinOnceTask is created.
 	 */
 	public void startSpinning() {
 		handler.removeCallbacks(spinLoopTask);
@@ -145,16 +145,31 @@ public class WaterDropView extends View {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		if (heightMeasureSpec < minHeight) {
 			height = (int) minHeight;
-			setMeasuredDimension(width, height);
+			setMeasuredDimension(getMeasuredWidth(), height);
 		}
 		if (widthMeasureSpec < minHeight) {
 			width = (int) minHeight;
-			setMeasuredDimension(width, height);
+			setMeasuredDimension(width, getMeasuredHeight());
 		}
 		// The circles are laid out from the final measured size.
 		width = getMeasuredWidth();
 		height = getMeasuredHeight();
 		layoutCircles(width, height);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (spinLoopTask != null) {
+			handler.removeCallbacks(spinLoopTask);
+			handler.post(spinLoopTask);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacks(spinLoopTask);
+		super.onDetachedFromWindow();
 	}
 
 	private void layoutCircles(int width, int height) {
@@ -211,6 +226,7 @@ public class WaterDropView extends View {
 			spinning = true;
 			handler.removeCallbacks(shrinkTask);
 			handler.removeCallbacks(spinLoopTask);
+			spinLoopTask = null;
 			setHeight(0);
 		}
 
