@@ -162,13 +162,15 @@ public class RoundProgressBar extends ImageView {
                                 progressTask.cancel();
                                 progressTask = null;
                             }
+                            if (mTimer != null) {
+                                mTimer.cancel();
+                                mTimer = null;
+                            }
                         }
                     }
                 }
             }
         };
-
-        mTimer = new Timer();
     }
 
 
@@ -283,10 +285,10 @@ public class RoundProgressBar extends ImageView {
             startTime = 0;
             progressTask = new ProgressTask();
 
-            mTimer.schedule(progressTask, stepInterval, stepInterval);
+            timer().schedule(progressTask, stepInterval, stepInterval);
         } else {
             progressTask = new ProgressTask();
-            mTimer.schedule(progressTask, stepInterval, stepInterval);
+            timer().schedule(progressTask, stepInterval, stepInterval);
         }
     }
 
@@ -309,17 +311,18 @@ public class RoundProgressBar extends ImageView {
         if (reset == false) {
             setProgress(progress);
 
+            max = time * 1000;
             progressStep = 1000;
             accumulatedProgress = 0;
             startTime = 0;
             progressTask = new ProgressTask();
 
             // No initial delay, so the first increment happens at once.
-            mTimer.schedule(progressTask, 0, 1000);
+            timer().schedule(progressTask, 0, 1000);
 
         } else {
             progressTask = new ProgressTask();
-            mTimer.schedule(progressTask, 0, 1000);
+            timer().schedule(progressTask, 0, 1000);
         }
 
     }
@@ -333,6 +336,17 @@ public class RoundProgressBar extends ImageView {
             progressTask.cancel();
             progressTask = null;
         }
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+    }
+
+    private Timer timer() {
+        if (mTimer == null) {
+            mTimer = new Timer();
+        }
+        return mTimer;
     }
 
     public synchronized void restartAnimateOverSeconds(int time) {
@@ -362,7 +376,7 @@ public class RoundProgressBar extends ImageView {
         startTime = 0;
         progressTask = new ProgressTask();
 
-        mTimer.schedule(progressTask, stepInterval, stepInterval);
+        timer().schedule(progressTask, stepInterval, stepInterval);
     }
 
     public synchronized void restartCountUpPerSecond(int time) {
@@ -382,12 +396,13 @@ public class RoundProgressBar extends ImageView {
 
         setProgress(0);
 
+        max = time * 1000;
         progressStep = 1000;
         accumulatedProgress = 0;
         startTime = 0;
         progressTask = new ProgressTask();
 
-        mTimer.schedule(progressTask, 0, 1000);
+        timer().schedule(progressTask, 0, 1000);
 
     }
 
