@@ -93,14 +93,14 @@ public class TipsView extends RelativeLayout implements View.OnClickListener, Vi
 		// right half picks the side the tip aligns to.
 		if (screenHeight / 2 > anchorPoint.y) {
 			if (screenWidth / 2 > anchorPoint.x) {
-				layoutParams.height = anchorPoint.y + radius - screenHeight;
+				layoutParams.height = screenHeight - anchorPoint.y - radius * 2;
 				// Text starts at 2*radius below the center, where the connector line drawn in
 				// onDraw ends.
 				layoutParams.topMargin = anchorPoint.y + radius * 2;
 				relativeLayout.setGravity(Gravity.START | Gravity.TOP);
 				textParams.setMargins(anchorPoint.x, 50, 50, 50);
 			} else {
-				layoutParams.height = anchorPoint.y + radius - screenHeight;
+				layoutParams.height = screenHeight - anchorPoint.y - radius * 2;
 				layoutParams.topMargin = anchorPoint.y + radius * 2;
 				relativeLayout.setGravity(Gravity.END | Gravity.TOP);
 				int rightMargin = 50;
@@ -187,14 +187,14 @@ public class TipsView extends RelativeLayout implements View.OnClickListener, Vi
 				LayoutParams.WRAP_CONTENT);
 		if (screenHeight / 2 > anchorPoint.y) {
 			if (screenWidth / 2 > anchorPoint.x) {
-				layoutParams.height = anchorPoint.y + radius - screenHeight;
+				layoutParams.height = screenHeight - anchorPoint.y - radius;
 				// The image sits right under the circle, since no connector line is drawn without
 				// text.
 				layoutParams.topMargin = anchorPoint.y + radius;
 				relativeLayout.setGravity(Gravity.START | Gravity.TOP);
 				imgParams.setMargins(anchorPoint.x, 0, 50, 50);
 			} else {
-				layoutParams.height = anchorPoint.y + radius - screenHeight;
+				layoutParams.height = screenHeight - anchorPoint.y - radius;
 				layoutParams.topMargin = anchorPoint.y + radius;
 				relativeLayout.setGravity(Gravity.END | Gravity.TOP);
 				int rightMargin = screenWidth * 2 / 3 > anchorPoint.x ? 50 : screenWidth - anchorPoint.x;
@@ -333,6 +333,9 @@ public class TipsView extends RelativeLayout implements View.OnClickListener, Vi
 		}
 		// getContext() must be an Activity, or the cast throws.
 		setVisibility(View.GONE);
+		if (anchorView != null) {
+			anchorView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+		}
 		((ViewGroup) ((Activity) getContext())
 				.getWindow().getDecorView()).removeView(this);
 	}
