@@ -50,8 +50,8 @@ public class AutoScaleTextView extends TextView {
 	
 	/**
 	 * Binary search for the largest size that fits. For example, bounds 40 and 10 try 25, then
-	 * 17.5 or 32.5, until the gap is at most 0.5 px. Both bounds are fields, so each call narrows
-	 * them for later calls.
+	 * 17.5 or 32.5, until the gap is at most 0.5 px. Each call starts again from the full bounds
+	 * held in the fields.
 	 */
 	private void fitTextToWidth(String text, int availableWidth) {
         if (availableWidth <= 0 || text == null || text.length() == 0) {
@@ -61,17 +61,19 @@ public class AutoScaleTextView extends TextView {
         availableWidth -= getPaddingLeft() + getPaddingRight();
     	// Copy the view's paint so measuring uses the same typeface and settings.
     	paint.set(getPaint());
-        while (currentTextSize - minTextSize > 0.5f) {
-            float midTextSize = (currentTextSize + minTextSize) / 2;
+        float lowTextSize = minTextSize;
+        float highTextSize = currentTextSize;
+        while (highTextSize - lowTextSize > 0.5f) {
+            float midTextSize = (highTextSize + lowTextSize) / 2;
             paint.setTextSize(midTextSize);
             if (paint.measureText(text) >= availableWidth) {
-                currentTextSize = midTextSize;
+                highTextSize = midTextSize;
             } else {
-                minTextSize = midTextSize;
+                lowTextSize = midTextSize;
             }
         }
         // The lower bound is the last size tested that fit, or the starting minimum.
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, minTextSize);
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, lowTextSize);
     }
 	
 	public void setAutoTextSize(boolean autoTextSize) {
