@@ -7,6 +7,7 @@ import android.os.Build;
 import android.support.annotation.ColorInt;
 import android.support.annotation.StringRes;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
@@ -46,7 +47,9 @@ public class MaterialButton extends RippleView {
 				int textColor = typedArray.getColor(R.styleable.MaterialButton_materialButton_textColor, 0);
 				String text = typedArray.getString(R.styleable.MaterialButton_materialButton_text);
 				float textSize = typedArray.getDimension(R.styleable.MaterialButton_materialButton_textSize, 0);
-				setButtonBackgroundResource(backgroundResource);
+				if (backgroundResource != 0) {
+					setButtonBackgroundResource(backgroundResource);
+				}
 				// A color of 0 counts as unset, so fully transparent text cannot be set from XML.
 				if (textColor != 0) {
 					setButtonTextColor(textColor);
@@ -54,7 +57,7 @@ public class MaterialButton extends RippleView {
 				setButtonText(text);
 				// Likewise, a size of 0 keeps the button's own text size.
 				if (textSize != 0) {
-					setButtonTextSize(textSize);
+					button.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 				}
 			} finally {
 				typedArray.recycle();
