@@ -137,8 +137,9 @@ class BundleChecker implements Runnable {
      * @throws JSONException
      */
     private void checkEntities(BundleInfo entity) throws JSONException {
-        Iterator<String> iterator = new JSONObject(entity.getJsonString()).
-                optJSONObject("config").keys();
+        JSONObject config = new JSONObject(entity.getJsonString()).
+                optJSONObject("config");
+        Iterator<String> iterator = config == null ? null : config.keys();
 
         pendingEntities.clear();
         while (iterator != null && iterator.hasNext()) {
@@ -169,8 +170,9 @@ class BundleChecker implements Runnable {
     }
 
     private void finishCheck(BundleInfo entity) throws JSONException {
-        Iterator<String> iterator = new JSONObject(entity.getJsonString())
-                .optJSONObject("config").keys();
+        JSONObject config = new JSONObject(entity.getJsonString())
+                .optJSONObject("config");
+        Iterator<String> iterator = config == null ? null : config.keys();
 
         while (iterator != null && iterator.hasNext()) {
             String key = iterator.next();
@@ -253,6 +255,8 @@ class BundleChecker implements Runnable {
                 } catch (Exception e) {
                     BundleLog.error(FileUtils2.formatMessage(e.getMessage(),
                             BundleChecker.class.getName()));
+                    entity.status = BundleInfo.Status.NewFile;
+                    return result;
                 }
                 result = true;
             }
