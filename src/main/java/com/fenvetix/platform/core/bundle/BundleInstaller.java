@@ -38,6 +38,9 @@ class BundleInstaller implements Runnable {
     private void installDependencies(BundleInfo bundleInfo) throws JSONException {
         JSONObject data   = new JSONObject(bundleInfo.getContent());
         JSONObject config = data.optJSONObject("config");
+        if (config == null) {
+            return;
+        }
         Iterator<String> iterator = config.keys();
         while (iterator != null && iterator.hasNext()) {
             String key = iterator.next();
