@@ -96,6 +96,7 @@ final class BundleUpgrader implements Runnable {
     private void collectUpgrades(BundleInfo bundleInfo) throws JSONException {
         JSONObject data = new JSONObject(bundleInfo.getContent());
         JSONObject config = data.optJSONObject("config");
+        if (config == null) return;
         Iterator<String> iterator = config.keys();
         while (iterator != null && iterator.hasNext()) {
             String key = iterator.next();
