@@ -73,11 +73,11 @@ public class Launcher {
         if (instance == null) {
             synchronized (Launcher.class) {
                 if (instance == null) {
-                    instance = new Launcher();
                     // This runs only when the instance is first created and inside the lock, so
                     // getInstance adds the names once even if several threads call it at the same
                     // time.
                     registerRestrictedLaunchers(restrictedLaunchers);
+                    instance = new Launcher();
                 }
             }
         }
@@ -134,7 +134,7 @@ public class Launcher {
 
         // Only this overload checks the restricted list. The other launch overloads go straight to
         // the page.
-        if (restrictedLaunchers.contains(action) && !realNameAuthenticated) {
+        if (restrictedLaunchers.contains(stripPrefix(action)) && !realNameAuthenticated) {
             // The activity must be a FragmentActivity here, or the cast throws ClassCastException.
             DialogBuilder.createConfirmDialog(((FragmentActivity) activity).getSupportFragmentManager(), 0,
                     "温馨提示",
@@ -299,7 +299,7 @@ public class Launcher {
 
                 JSONObject json = new JSONObject(configString).optJSONObject("config");
 
-                config = json;
+                config = json != null ? json : new JSONObject();
             } catch (Exception e) {
                 // Any failure leaves an empty config, so every action then resolves to a null
                 // param.
