@@ -63,6 +63,12 @@ public abstract class BaseActivity extends FragmentActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        ActivityCollector.activities.remove(this);
+        super.onDestroy();
+    }
+
     /**
      * 公共toast方法
      * 
@@ -77,6 +83,7 @@ public abstract class BaseActivity extends FragmentActivity {
             }
         } else {
             toast.setText(msg);
+            toast.setDuration(showLongToast ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
         }
         toast.show();
     }
