@@ -92,6 +92,7 @@ public class CameraManager2 {
         // applied on the next call.
         if (previewing) {
             mCamera.stopPreview();
+            previewing = false;
         } else {
             if (mCamera != null) {
                 try {
