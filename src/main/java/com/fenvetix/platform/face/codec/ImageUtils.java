@@ -42,12 +42,12 @@ public class ImageUtils {
         int h = options.outHeight;
         int size = 0;
         // 当图片的宽大于高的情况
-        if (w > h && w > 320f) {//如果宽度大的话根据宽度固定大小缩放
+        if (w >= h && w > 320f) {//如果宽度大的话根据宽度固定大小缩放
             size = (int) Math.rint(options.outWidth / 320f);
         } else if (w < h && h > 320f) {//如果高度高的话根据高度固定大小缩放
             size = (int) Math.rint(options.outHeight / 320f);
         }
-        // If no side is over 320, or width equals height, size stays 0, and inSampleSize must be
+        // If no side is over 320, size stays 0, and inSampleSize must be
         // at least 1.
         if (size <= 0) {//最小为1
             size = 1;
