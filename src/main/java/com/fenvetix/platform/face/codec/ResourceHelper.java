@@ -61,13 +61,15 @@ public class ResourceHelper {
 	}
 
 	/**
-	 * Looks up the styleable id, then reads it as an int array resource.
+	 * Reads the styleable int array from the app's generated R class, or returns null if not found.
 	 */
 	public int[] getStyleableIds(String name) {
-		return context.getResources().getIntArray(
-				context.getResources()
-						.getIdentifier(name, "styleable",
-								context.getPackageName()));
+		try {
+			return (int[]) Class.forName(context.getPackageName() + ".R$styleable")
+					.getField(name).get(null);
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 }
