@@ -33,9 +33,12 @@ public class SoundPlayer {
             mediaPlayer.reset();
             try {
                 AssetFileDescriptor afd = context.getResources().openRawResourceFd(resourceId);
-                mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-                // The descriptor may be closed as soon as setDataSource returns.
-                afd.close();
+                try {
+                    mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                } finally {
+                    // The descriptor may be closed as soon as setDataSource returns.
+                    afd.close();
+                }
 
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
