@@ -116,6 +116,13 @@ public class FaceVerifyResult {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				respCode = null;
+				mpsScore = 0;
+				localScore = 0;
+				respInfo = null;
+				status = null;
+				errorNo = null;
+				errorInfo = "网络异常，请稍候重试";
 			}
 		}
 	}
