@@ -210,6 +210,10 @@ public class FaceApiClient implements RequestEncoder {
             result = HttpsClient.postRequest(FaceConstants.FaceEnvironment.primaryUrl, faceScoreParams);
             Logger.debug("获取颜值后台路径--->", FaceConstants.FaceEnvironment.primaryUrl);
             Logger.debug("获取颜值后台第" + (i + 1) + "次返回的数据--->",result);
+            if (result == null) {
+                result = "";
+                break;
+            }
             JSONObject faceCompareObject;
             try {
                 // An unparseable response, or a missing error_no, results or status, throws
@@ -243,6 +247,8 @@ public class FaceApiClient implements RequestEncoder {
                 Thread.sleep(2 * 1000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                break;
             }
         }
         Logger.debug("查询结果",
