@@ -21,8 +21,6 @@ public class HttpUtil {
 	 */
 	private static final int BUFFER_SIZE = 2048;
 
-	private static StringBuffer responseBuffer;
-
 	/**
 	 * 使用HttpUrlConnection上传数据
 	 * 
@@ -36,7 +34,7 @@ public class HttpUtil {
 		OutputStream outputStream = null;
 		OutputStreamWriter outputStreamWriter = null;
 		HttpURLConnection connection = null;
-		responseBuffer = new StringBuffer();
+		StringBuffer responseBuffer = new StringBuffer();
 		try {
 			URL url2 = new URL(url);
 			Logger.debug("网络访问地址", url);
