@@ -9,22 +9,19 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
-import java.security.cert.X509Certificate;
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 /**
  * 使用statement处理https数据传输请求类
@@ -34,28 +31,6 @@ public class HttpsClient {
 
 	public HttpsClient() {
 
-	}
-
-	private static class AcceptAllTrustManager implements X509TrustManager {
-		@Override
-		public void checkClientTrusted(X509Certificate[] chain, String authType) {
-		}
-
-		@Override
-		public void checkServerTrusted(X509Certificate[] chain, String authType) {
-		}
-
-		@Override
-		public X509Certificate[] getAcceptedIssuers() {
-			return null;
-		}
-	}
-
-	private static class AcceptAllHostnameVerifier implements HostnameVerifier {
-		@Override
-		public boolean verify(String hostname, SSLSession session) {
-			return true;
-		}
 	}
 
 	/**
@@ -70,7 +45,7 @@ public class HttpsClient {
 		Logger.debug("", "网络请求上传的参数");
 		for (Map.Entry<String, String> entry : params.entrySet()) {
 			queryString.append("&").append(entry.getKey()).append("=")
-					.append(entry.getValue());
+					.append(encodeValue(entry.getValue()));
 			Logger.debug(
 					entry.getKey().toString(),
 					(entry.getValue().toString() == null || entry.getValue()
@@ -78,6 +53,14 @@ public class HttpsClient {
 							.toString());
 		}
 		return queryString.toString();
+	}
+
+	private static String encodeValue(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 	/**
@@ -97,18 +80,15 @@ public class HttpsClient {
 					"UTF-8");
 		} else {
 			String queryString = buildQueryString((HashMap<String, String>) params);
+			HttpsURLConnection con = null;
 
 			try {
 				SSLContext sc = SSLContext.getInstance("TLS");
-				sc.init(null, new TrustManager[] { new AcceptAllTrustManager() },
-						new SecureRandom());
-				HttpsURLConnection.setDefaultSSLSocketFactory(sc
-						.getSocketFactory());
-				HttpsURLConnection
-						.setDefaultHostnameVerifier(new AcceptAllHostnameVerifier());
+				sc.init(null, null, new SecureRandom());
 	
 				URL url = new URL(urlPath);
-				HttpsURLConnection con = (HttpsURLConnection) url.openConnection();
+				con = (HttpsURLConnection) url.openConnection();
+				con.setSSLSocketFactory(sc.getSocketFactory());
 				con.setRequestMethod("POST");
 				con.setDoOutput(true);
 				con.setDoInput(true);
@@ -121,6 +101,7 @@ public class HttpsClient {
 				OutputStreamWriter osw = new OutputStreamWriter(os, "UTF-8");
 				osw.write(queryString);
 				osw.flush();
+				osw.close();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(
 						con.getInputStream()));
 	
@@ -131,6 +112,7 @@ public class HttpsClient {
 						result = (null == result) ? tmp : result + tmp;// 拼接数据
 					}
 				}
+				reader.close();
 			} catch (KeyManagementException e) {
 				e.printStackTrace();
 			} catch (NoSuchAlgorithmException e) {
@@ -141,6 +123,10 @@ public class HttpsClient {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (con != null) {
+					con.disconnect();
+				}
 			}
 			Logger.debug("请求数据", result);
 		}
