@@ -56,10 +56,16 @@ public class CameraController {
      * @param mSurfaceHolder
      */
     public void startPreview(SurfaceHolder mSurfaceHolder, float aspectRatio) {
-        // While a preview is running, this only stops it and isPreviewing stays true. To configure
-        // again, call closeCamera and openCamera first.
+        // While a preview is running, this stops it and starts it again on the given surface
+        // without configuring. To configure again, call closeCamera and openCamera first.
         if (isPreviewing) {
             mCamera.stopPreview();
+            try {
+                mCamera.setPreviewDisplay(mSurfaceHolder);
+                mCamera.startPreview();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         } else if (mCamera != null) {
 
         	cameraParameters = mCamera.getParameters();

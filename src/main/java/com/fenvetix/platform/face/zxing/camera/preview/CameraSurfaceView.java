@@ -47,7 +47,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		Logger.debug("CameraSurfaceView--->", "surfaceChanged...");
 		// This runs on every size or format change. When a preview is already running,
-		// startPreview only stops it.
+		// startPreview restarts it on this holder.
 		CameraController.getInstance().startPreview(surfaceHolder, 1.333F);
 	}
 
