@@ -15,7 +15,7 @@ import org.xmlpull.v1.XmlPullParser;
  */
 public class RouteRegistry {
 
-    private static RouteRegistry instance;
+    private static volatile RouteRegistry instance;
 
     private Map<String, SchemeEntry> entries = new HashMap<>();
 
