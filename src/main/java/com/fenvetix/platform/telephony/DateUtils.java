@@ -141,8 +141,8 @@ public class DateUtils {
     	// must use the same scale.
     	date_y = date.getYear();
     	date_m = date.getMonth();
-    	// getDay returns the day of week, 0 (Sunday) to 6, and day is compared against that value.
-    	date_d = date.getDay();
+    	// getDate returns the day of month, 1 to 31, and day is compared against that value.
+    	date_d = date.getDate();
     	
     	if (year>date_y) {
 			return true;
@@ -165,7 +165,7 @@ public class DateUtils {
     	int date_y,date_m,date_d;
     	date_y = date.getYear();
     	date_m = date.getMonth();
-    	date_d = date.getDay();
+    	date_d = date.getDate();
     	
     	if (year<date_y) {
 			return true;
