@@ -182,6 +182,10 @@ public class LKLToolbar extends Toolbar {
         // support mode and would leave the menu showing.
         useSupportToolbar = false;
         customViewMode = false;
+        if (contentLayout != null && contentLayout.getParent() == null) {
+            removeAllViews();
+            addView(contentLayout);
+        }
         if (navigationView != null) {
             navigationView.hide();
         }
@@ -791,7 +795,7 @@ public class LKLToolbar extends Toolbar {
             if (textView != null) {
                 textView.setVisibility(VISIBLE);
                 textView.setCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom);
-                textView.setCompoundDrawablePadding(dpToPx(5, getContext()));
+                textView.setCompoundDrawablePadding(DensityUtil.dip2px(getContext(), 5));
             }
             if (iconView != null) {
                 iconView.setVisibility(GONE);
@@ -937,6 +941,7 @@ public class LKLToolbar extends Toolbar {
     private class AutoSizeTextView extends TextView {
 
         private float currentTextSize;
+        private float maxTextSize;
         private boolean autoTextSize;
         private float minTextSize = 10;
         private Paint paint;
@@ -953,9 +958,10 @@ public class LKLToolbar extends Toolbar {
             super(context, attrs, defStyleAttr);
             paint = new Paint();
             autoTextSize = false;
-            // Captures the initial size as the upper bound of the search. autoSizeText lowers it
-            // and never raises it again.
+            // Captures the initial size as the upper bound of the search. Each autoSizeText call
+            // starts again from it.
             currentTextSize = getTextSize();
+            maxTextSize = currentTextSize;
         }
 
         public void setMinTextSize(float sizePx) {
@@ -980,6 +986,7 @@ public class LKLToolbar extends Toolbar {
             // A separate Paint copy is used for the trial measurements so the real paint stays
             // unchanged until the final setTextSize.
             paint.set(getPaint());
+            currentTextSize = maxTextSize;
             float textWidth, tempSize;
             // This is a bisection that stops once the range is 0.5 px wide or less. For example,
             // with a minimum of 10 and a current size of 20, it tries 15, then 12.5 or 17.5, and
