@@ -868,18 +868,16 @@ public class MarqueeToolbar extends Toolbar {
     public ToolbarItemView setTextSizeFromRes(@DimenRes int dimenResId)
     {
       Resources resources = getContext().getResources();
-      // getDimension returns pixels, and setTextSizeDp divides by density, so the result is
+      // getDimension returns pixels, and dpToPixels divides by density, so the result is
       // applied as sp. For example, a 16 dp resource at density 2 gives 32 px, then 16.5,
       // truncated to 16 sp.
-      return setTextSizeDp(resources.getDimension(dimenResId));
+      return setTextSizeDp(dpToPixels(resources.getDimension(dimenResId), getContext()));
     }
 
     public ToolbarItemView setTextSizeDp(float sizeDp) {
       if (marqueeTextView != null) {
-        // dpToPixels divides by density. For example, 18 at density 3 gives 6.5, truncated to 6,
-        // applied as 6 sp.
-        int dpi = dpToPixels(sizeDp, getContext());
-        marqueeTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, dpi);
+        // The value is applied as sp without conversion. For example, 18 is applied as 18 sp.
+        marqueeTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeDp);
       }
       return this;
     }
@@ -899,9 +897,9 @@ public class MarqueeToolbar extends Toolbar {
         // when the text is empty.
         this.marqueeTextView.setVisibility(View.VISIBLE);
         this.marqueeTextView.setCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom);
-        // The 5 also goes through dpToPixels: density 2 gives 3 px, density 3 gives 2 px. This
+        // The 5 is in dp: density 2 gives 10 px, density 3 gives 15 px. This
         // replaces any padding set earlier through setCompoundDrawablePadding.
-        this.marqueeTextView.setCompoundDrawablePadding(dpToPixels(5, getContext()));
+        this.marqueeTextView.setCompoundDrawablePadding(DensityUtil.dip2px(getContext(), 5));
       }
       if(this.iconButton != null)
       {
@@ -955,6 +953,7 @@ public class MarqueeToolbar extends Toolbar {
       } else {
         if (marqueeTextView != null) {
           marqueeTextView.setVisibility(View.GONE);
+          marqueeTextView.setText(label);
         }
       }
       return this;
@@ -1038,7 +1037,7 @@ public class MarqueeToolbar extends Toolbar {
         marqueeTextView.setLayoutParams(layoutParams);
         // Marquee ellipsizing only takes effect on single-line text.
         marqueeTextView.setSingleLine(true);
-        marqueeTextView.setClickable(true);
+        marqueeTextView.setClickable(false);
         marqueeTextView.setFocusable(true);
         marqueeTextView.setFocusableInTouchMode(true);
 
@@ -1060,6 +1059,7 @@ public class MarqueeToolbar extends Toolbar {
                 new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         iconButton.setLayoutParams(layoutParams);
+        iconButton.setClickable(false);
       }
     }
 
