@@ -147,7 +147,8 @@ public abstract class BaseDao<T> implements DaoContract<T> {
         return retVal;
     }
     /**
-     * Always returns -1L. The row id is only used to choose which callback message gets posted.
+     * Returns the new row id, or -1L on failure. The row id also chooses which callback message
+     * gets posted.
      */
     @Override
     public Long insert(T entity) {
@@ -160,7 +161,7 @@ public abstract class BaseDao<T> implements DaoContract<T> {
         } else {
             mHandler.obtainMessage(DaoCallback.STATE_ERR, "data insert err!").sendToTarget();
         }
-        return -1L;
+        return retVal;
     }
 
     public void setCallback(DaoCallback<Object> callback) {
