@@ -22,7 +22,7 @@ public class DaoManager {
     /**
      * Built on the first DAO request, and the first caller's context is used.
      */
-    private static DaoManager getInstance(Context context) {
+    private static synchronized DaoManager getInstance(Context context) {
         if (mInstance == null) {
             mInstance = new DaoManager(context);
         }
