@@ -25,10 +25,14 @@ public class VoicePlayer implements TextToSpeech.OnInitListener {
     public void onInit(int status) {
         if (status == TextToSpeech.SUCCESS) {
             tts.setLanguage(Locale.CHINA);
-            ready = true;
-            if (pending != null) {
-                play(pending);
+            String waiting;
+            synchronized (this) {
+                ready = true;
+                waiting = pending;
                 pending = null;
+            }
+            if (waiting != null) {
+                play(waiting);
             }
         }
     }
@@ -37,9 +41,11 @@ public class VoicePlayer implements TextToSpeech.OnInitListener {
      * May be called from any thread; the speech is started on the handler's thread.
      */
     public void play(final String text) {
-        if (!ready) {
-            pending = text;
-            return;
+        synchronized (this) {
+            if (!ready) {
+                pending = text;
+                return;
+            }
         }
         handler.post(new Runnable() {
             @Override
