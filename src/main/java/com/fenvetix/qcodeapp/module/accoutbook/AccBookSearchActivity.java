@@ -60,6 +60,8 @@ public class AccBookSearchActivity extends BaseActivity implements AbsListView.O
             // "1234" or " 1234 " searches, while "123" or "12345" does not. The keyword must be
             // non-null.
             if(AccBookSearchActivity.this.keyword.trim().length()==4){
+                pageSize = 1;
+                canLoadMore = false;
                 ProgressManager.showProgressDialog(AccBookSearchActivity.this);
                 // Always asks for page 1 and sends the keyword untrimmed. storeInfo must already
                 // be set.
@@ -82,9 +84,14 @@ public class AccBookSearchActivity extends BaseActivity implements AbsListView.O
         public void onSuccess(TradeItemV2 result) {
             super.onSuccess(result);
             ProgressManager.closeProgressDialog();
+            if (!"000000".equals(result.getRetCode())) {
+                DialogManager.showKnowDialog(AccBookSearchActivity.this, result.getRetMsg());
+                return;
+            }
             // getRetData() must be non-null here. A null or empty list shows the empty state
             // instead of the list.
             dealList = result.getRetData().getDealDetails();
+            canLoadMore = dealList != null && dealList.size() > 0;
             if (dealList == null || dealList.size() == 0) {
                 dealListView.showEmptyState();
             } else {
@@ -107,6 +114,7 @@ public class AccBookSearchActivity extends BaseActivity implements AbsListView.O
      * raises it before the request, so the first load-more asks for page 2.
      */
     private int pageSize = 1;  //用于记录分页数据
+    private boolean canLoadMore = false;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -139,7 +147,7 @@ public class AccBookSearchActivity extends BaseActivity implements AbsListView.O
         // 当不滚动时
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             // 判断是否滚动到底部
-            if (view.getLastVisiblePosition() == view.getCount() - 1) {
+            if (canLoadMore && view.getLastVisiblePosition() == view.getCount() - 1) {
 
                 pageSize = pageSize + 1;
                 recordLoader.loadRecordsByOrder(pageSize,keyword,
@@ -164,15 +172,18 @@ public class AccBookSearchActivity extends BaseActivity implements AbsListView.O
         public void onSuccess(TradeItemV2 result) {
             super.onSuccess(result);
 
-            dealList = result.getRetData().getDealDetails();
             // Only return code "000000" is treated as success. Any other code shows the server's
             // message in a dialog.
             if (result.getRetCode().equals("000000")) {
+                dealList = result.getRetData().getDealDetails();
                 List<TradeItemV2.RetDataEntity.DealDetailsEntity>details=
                         result.getRetData().getDealDetails();
+                canLoadMore = details != null && details.size() > 0;
                 // The view receives just this page's records, not the earlier pages joined with
                 // them.
-                dealListView.setData(details);
+                if (details != null) {
+                    dealListView.setData(details);
+                }
                 dealListView.updateFooter();
             } else {
                 DialogManager.showKnowDialog(AccBookSearchActivity.this, result.getRetMsg());
