@@ -130,8 +130,10 @@ public class AccountBookFilter implements View.OnClickListener, CompoundButton.O
           tradeTypeLayout.setVisibility(View.GONE);
           tradeTimeLayout.setVisibility(View.VISIBLE);
           tradeStateLayout.setVisibility(View.GONE);
-          params.put("startTime", DateUtil.getCurr3Mon());
-          params.put("endTime", DateUtil.getToday());
+          if (!perWeekCheck.isChecked() && !perMonthCheck.isChecked()) {
+            params.put("startTime", DateUtil.getCurr3Mon());
+            params.put("endTime", DateUtil.getToday());
+          }
         } else {
           tradeTimeCheck.setChecked(true);
         }
