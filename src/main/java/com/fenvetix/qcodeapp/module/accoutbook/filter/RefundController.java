@@ -80,9 +80,9 @@ class RefundController extends TradeClickHandler implements PwdEditText.OnInputF
         this.context = context;
         this.amountText = amountText;
         try {
-            codePayTrade = LKLCodePayFactory.GetCodePayTradeInstance();
             storeInfo = DaoManager.getDefaultStoreDao(context).getDefaultStoreInfo(context);
             accountBookService = new RecordLoaderImpl(storeInfo, null);
+            codePayTrade = LKLCodePayFactory.GetCodePayTradeInstance();
         } catch (TradeException e) {
             e.printStackTrace();
             ToastUtil.showToast(context, TradeException.INTERFACE_CREATE_FAIL);
@@ -196,14 +196,12 @@ class RefundController extends TradeClickHandler implements PwdEditText.OnInputF
         String pwd = null;
         try {
             pwd = HashUtil.MD5.md5(pwdStr);
-            dismissPwdDialog();
             if (pwd.equals(username)) {
                 dismissPwdDialog();
                 doRefund();
             } else {
                 ToastUtil.showToast(context, context.getString(R.string.common_error_pwd));
             }
-            dismissPwdDialog();
         } catch (HashUtil.MD5.Md5EncodingException e) {
             e.printStackTrace();
         }
