@@ -326,7 +326,7 @@ public class FundPackActivity extends BaseActivity implements
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (position > 1) {
+        if (position > 1 && position - 2 < fundPackList.size()) {
             //前两个位置为头布局，数据从2开始
             Bundle bundle = new Bundle();
             // Subtracting 2 maps the list position back to an index into fundPackList.
