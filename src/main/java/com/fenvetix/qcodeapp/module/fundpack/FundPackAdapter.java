@@ -96,6 +96,7 @@ public class FundPackAdapter extends BaseAdapter {
         }
 
         // Recycled rows may still hold an earlier icon, so it is cleared before the optional load.
+        Picasso.with(mContext).cancelRequest(viewHolder.ivLeftIcon);
         viewHolder.ivLeftIcon.setImageDrawable(null);
         if (StringUtils.isNotEmpty(fundPackBean.getBankUrl())) {
             Picasso.with(mContext).load(fundPackBean.getBankUrl()).fit().tag(BANK_URL_TAG).into(viewHolder.ivLeftIcon);
