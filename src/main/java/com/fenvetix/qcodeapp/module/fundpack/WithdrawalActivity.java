@@ -268,8 +268,9 @@ public class WithdrawalActivity extends BaseActivity {
     private boolean checkAmount(int alertMode, String amount) {
         String content = "";
         boolean result = false;
-        // An empty amount fails silently, with no dialog or toast, whatever alertMode is.
-        if (StringUtils.isEmpty(amount)) {
+        // An empty amount or a missing balance fails silently, with no dialog or toast, whatever
+        // alertMode is.
+        if (StringUtils.isEmpty(amount) || this.balanceBean == null) {
             return result;
         }
         double inputAmount = Double.valueOf(amount);
