@@ -110,6 +110,7 @@ public class MainActivity extends BaseMarqueeActivity implements MyObserver {
 					// keeps it silent.
 					if (StringUtil.isSame(defaultStoreInfo.getIsAudioOpen(), "0")
 							|| StringUtils.isEmpty(defaultStoreInfo.getIsAudioOpen())) {
+						synchronized (MainActivity.this) {
 						if (data.get("pushContent") != null && voiceStarted) {
 							///推送信息
 							Message msg = (Message) data.get("pushContent");
@@ -120,6 +121,7 @@ public class MainActivity extends BaseMarqueeActivity implements MyObserver {
 							// alert is deciphered by CipherUtil, keyed with a value that
 							// decipher decrypts at runtime from the embedded string.
 							voicePlayer.play(CipherUtil.decrypt(alert, decipher.decrypt("CBidC7Q8iWDbajisLV7/h3LudXNpc/gpC+t393KZOuiXjDeQlSL/vg==")));
+						}
 						}
 					}
 				}
@@ -160,8 +162,11 @@ public class MainActivity extends BaseMarqueeActivity implements MyObserver {
 		MyObserverManager.getInstance().removeMyObserver(getClass().getSimpleName());
 		//移除资金包的权限订阅
 		MyObserverManager.getInstance().removeMyObserver(FundPackApiImpl.class.getSimpleName());
-		if (voicePlayer != null) {
-			voicePlayer.release();
+		synchronized (this) {
+			if (voicePlayer != null) {
+				voicePlayer.release();
+			}
+			voiceStarted = false;
 		}
 		super.onDestroy();
 
@@ -254,7 +259,7 @@ public class MainActivity extends BaseMarqueeActivity implements MyObserver {
 					HashMap map = new HashMap();
 					map.put("permissionsResult", "permissionsResult");
 					MyObserverManager.getInstance().doCallBack(FundPackApiImpl.class.getSimpleName(), map);
-				} else {
+				} else if (permissions.length > 0) {
 					CheckUtil.getInstance().checkUserBanPermission(this, permissions[0]);
 				}
 				break;
@@ -312,7 +317,7 @@ public class MainActivity extends BaseMarqueeActivity implements MyObserver {
 	/**
 	 * 初始化语音
 	 */
-	private void startVoicePlayer() {
+	private synchronized void startVoicePlayer() {
 		// Only the first call per instance creates the player and raises the volume.
 		if (!voiceStarted) {
 			voiceStarted = true;
