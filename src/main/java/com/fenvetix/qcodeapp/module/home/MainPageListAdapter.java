@@ -1,6 +1,7 @@
 package com.fenvetix.qcodeapp.module.home;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,6 +78,7 @@ public class MainPageListAdapter extends BaseAdapter {
 			// previous row's state.
 			holder.rlTopView.setVisibility(View.GONE);
 			holder.llLine.setVisibility(View.VISIBLE);
+			Picasso.with(mContext).cancelRequest(holder.ivLeftIcon);
 			holder.ivLeftIcon.setImageBitmap(null);
 			if (StringUtils.isNotEmpty(dealDetailsEntity.getIcon())) {
 				// Rows without an icon URL stay blank. The "ACCOUNT" tag groups these Picasso
@@ -94,8 +96,8 @@ public class MainPageListAdapter extends BaseAdapter {
 			holder.tvCenterTop.setText(itemInfo);
 
 			holder.tvRightBottom.setText(dealDetailsEntity.getTradeStatusMsg());
-			// Statuses "2" and "4" are red and the rest main_color. An empty status leaves
-			// whatever color the recycled view had.
+			// Statuses "2" and "4" are red and the rest main_color. An empty status gets
+			// the layout's default color.
 			if (StringUtils.isNotEmpty(dealDetailsEntity.getTradeStatus())) {
 				//设置交易状态的颜色
 				if (StringUtil.isSame(dealDetailsEntity.getTradeStatus(), "2") ||
@@ -104,6 +106,8 @@ public class MainPageListAdapter extends BaseAdapter {
 				} else {
 					holder.tvRightBottom.setTextColor(ContextCompat.getColor(mContext, R.color.main_color));
 				}
+			} else {
+				holder.tvRightBottom.setTextColor(holder.defaultStatusColors);
 			}
 			//设置交易金额
 			holder.tvRightTop.setText(StringUtil.formatString(mFundPackMoney, dealDetailsEntity.getTradeAmount()));
@@ -208,9 +212,11 @@ public class MainPageListAdapter extends BaseAdapter {
 		TextView tvRightBottom;
 		@BindView(R.id.ll_line)
 		LinearLayout llLine;
+		ColorStateList defaultStatusColors;
 
 		ViewHolder(View view) {
 			ButterKnife.bind(this, view);
+			defaultStatusColors = tvRightBottom.getTextColors();
 		}
 	}
 
