@@ -143,6 +143,8 @@ public class HomePageFragment extends TrackedFragment implements AdapterView.OnI
                 saveStore(store);
             } else {
                 ToastUtil.showToast(getActivity(), store.getRetMsg());
+                pullListView.onRefreshComplete();
+                ProgressManager.closeProgressDialog();
             }
         }
 
