@@ -245,6 +245,9 @@ public class ReportFormFragment extends TrackedFragment implements AbsListView.O
             ProgressManager.closeProgressDialog();
             if (response.getRetCode().equals("000000")) {
                 List<TradeItemV2.RetDataEntity.DealDetailsEntity> dealDetails1 = response.getRetData().getDealDetails();
+                if (dealDetails1 == null) {
+                    dealDetails1 = new ArrayList<>();
+                }
                 dealDetails.addAll(dealDetails1);
                 tradeAdapter.notifyDataSetChanged();
                 updateLoadMoreState(dealDetails1);
@@ -306,7 +309,9 @@ public class ReportFormFragment extends TrackedFragment implements AbsListView.O
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        initViews();
+        if (tradeAdapter == null) {
+            initViews();
+        }
         bindStore(storeInfo);
     }
 
