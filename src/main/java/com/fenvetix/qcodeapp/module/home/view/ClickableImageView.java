@@ -9,13 +9,13 @@ import android.view.View;
 public class ClickableImageView extends AppCompatImageView {
 
     /**
-     * Returning true consumes every touch while the view is enabled, so the view's own
-     * onTouchEvent is never reached, and neither is any click or long-click listener set on it.
+     * Returning false leaves every touch unconsumed, so the view's own onTouchEvent
+     * still runs and any click or long-click listener set on it is reached.
      */
     private final View.OnTouchListener touchBlocker = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            return true;
+            return false;
         }
     };
 
