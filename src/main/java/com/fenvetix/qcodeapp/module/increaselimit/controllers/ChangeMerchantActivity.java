@@ -80,6 +80,7 @@ public class ChangeMerchantActivity extends BaseActivity {
                     // and no result.
                     if (mers.size() < 1) {
                         ToastUtil.showToast(ChangeMerchantActivity.this, getString(R.string.check_increase_limit_change_merchant_change));
+                        ProgressManager.closeProgressDialog();
                         finish();
                         return;
                     } else {
