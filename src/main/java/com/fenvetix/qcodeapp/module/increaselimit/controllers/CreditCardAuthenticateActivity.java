@@ -139,7 +139,7 @@ public class CreditCardAuthenticateActivity extends BaseActivity implements Cred
             case 1:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     photoHelper.startScan();
-                } else {
+                } else if (permissions.length > 0) {
                     CheckUtil.getInstance().checkUserBanPermission(this, permissions[0]);
                 }
                 break;
