@@ -458,21 +458,21 @@ public class IncreaseLimitActivity extends BaseActivity implements IncreaseLimit
                 {
                     requestFaceAuth();
                 }
-                else
+                else if (permissions.length > 0)
                 {
                     CheckUtil.getInstance().checkUserBanPermission(this, permissions[0]);
                 }
                 break;
             case 2:
                 // Requires length > 1 because both entries are read. A cancelled request gives
-                // empty arrays and falls to the else branch.
+                // empty arrays and is ignored.
                 if (grantResults.length > 1
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED
                         && grantResults[1] == PackageManager.PERMISSION_GRANTED)
                 {
                     requestFaceAuth();
                 }
-                else
+                else if (permissions.length > 0)
                 {
                     // Only the first permission is passed on, even when only the second one was
                     // refused.
