@@ -200,11 +200,12 @@ public class YTHTActivity208 extends Activity implements VerificationResultListe
         messageDialog.getRightButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A failed start is only logged, and the dialog is dismissed either way.
+                // A failed start is logged and reported, and the dialog is dismissed either way.
                 try {
                     livenessSdk.start();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onFail(e);
                 }
                 messageDialog.dismiss();
             }
