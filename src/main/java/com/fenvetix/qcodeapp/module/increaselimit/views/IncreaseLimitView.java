@@ -216,10 +216,10 @@ public class IncreaseLimitView {
                         //升级方式 (如果方式为人脸识别)
                         case "FACE":
                             acquiresStatus.setText(getString(R.string.increase_limit_face_up_grad_fail));
+                            break;
                             //升级方式 (如果方式为人脸识别和信用卡一起升级)
                         case "FACE_PLUS_CARD":
                             acquiresStatus.setText(getString(R.string.increase_limit_face_and_credit_up_grad_fail));
-                            acquiresStatus.setText(getString(R.string.increase_limit_up_grad_fail));
                             break;
                         default:
                             acquiresStatus.setText(getString(R.string.increase_limit_up_grad_fail));
