@@ -199,6 +199,7 @@ public class LoginActivity extends BaseActivity implements LoginView.Listener {
             // login on another device needs an SMS check code
             ProgressManager.closeProgressDialog();
             if(checkCodeDialog!=null){
+                checkCodeDialog.dismiss();
                 checkCodeDialog = null;
             }
             // Drops any token from an earlier dialog, so the user must request a fresh code before
