@@ -20,6 +20,8 @@ public class WelcomeView {
     @BindView(R.id.activity_welcome_logo)
     ImageView ivBootPageLogo3;
 
+    private ObjectAnimator animator;
+
     public WelcomeView(BaseActivity activity) {
         ButterKnife.bind(this,activity);
         activity.hideToolbar();
@@ -30,7 +32,10 @@ public class WelcomeView {
         gifText3.setMovieResource(R.raw.activity_welcome_text);
         // Same bob as the boot pages: two 20 px rises per 2 s, repeating after a 400 ms first
         // delay.
-        ObjectAnimator animator = ObjectAnimator.ofFloat(ivBootPageLogo3, "translationY", 0f, -7f, -15f, -20f, -15f, -7f, 0, -7f, -15f, -20f, -15f, -7f, 0);
+        if (animator != null) {
+            animator.cancel();
+        }
+        animator = ObjectAnimator.ofFloat(ivBootPageLogo3, "translationY", 0f, -7f, -15f, -20f, -15f, -7f, 0, -7f, -15f, -20f, -15f, -7f, 0);
         animator.setDuration(2000);
         animator.setStartDelay(400);
         animator.setRepeatCount(ObjectAnimator.INFINITE);
@@ -42,6 +47,10 @@ public class WelcomeView {
 	}
     
     public void stop() {
+		if (animator != null) {
+			animator.cancel();
+			animator = null;
+		}
 		// Nulling gifText3 makes a second stop() do nothing.
 		if (gifText3 != null) {
 			gifText3.clearAnimation();
