@@ -32,10 +32,10 @@ public class CheckCodeDialog extends BaseDialogFragment {
     private View.OnClickListener resendClickListener;
 
     /**
-     * Left empty. Only the three-argument constructor sets the layout id and callbacks.
+     * Sets only the layout id. Only the three-argument constructor sets the callbacks.
      */
     public CheckCodeDialog(){
-
+        resId = com.fenvetix.cloudpos.qcodeapp.R.layout.dialog_login_checkcode;
     }
 
     private CheckCodeDialog(FragmentManager manager) {
