@@ -214,7 +214,7 @@ public class AccountOpeningLicenseActivity extends BaseActivity implements Accou
                         // apart only by resultCode: 110 for the bank, RESULT_OK for the photo.
                         startActivityForResult(intent, 1);
                     } else {
-                        shopService.queryBankList().setCallback(queryBanksCallback).execute();
+                        shopService.queryBankList().setCallback(queryBanksCallback).setTag("SHOW").execute();
                     }
                     break;
 
@@ -246,10 +246,10 @@ public class AccountOpeningLicenseActivity extends BaseActivity implements Accou
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case cameraRequestCode:
-                // An empty grantResults (the request was interrupted) counts as a denial.
+                // An interrupted request gives empty arrays and is ignored.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 1);
-                } else {
+                } else if (permissions.length > 0) {
                     // Only CAMERA was requested, so permissions[0] is that permission.
                     CheckUtil.getInstance()
                             .checkUserBanPermission(this, permissions[0]);
