@@ -275,7 +275,7 @@ public class BusinessLicenseAuthenticateActivity extends BaseActivity implements
                     //用户授权拍照权限，自动调用一次相机
                     Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     startActivityForResult(cameraIntent, imageCaptureRequestCode);
-                } else {
+                } else if (permissions.length > 0) {
                     //用户未授权拍照权限
                     CheckUtil.getInstance().checkUserBanPermission(this, permissions[0]);
                 }
