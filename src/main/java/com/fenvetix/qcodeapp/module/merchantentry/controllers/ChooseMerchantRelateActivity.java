@@ -54,7 +54,7 @@ public class ChooseMerchantRelateActivity extends BaseActivity implements Choose
      */
     private int maxRelateCount;
     /**
-     * Index of the next merchant to relate and number of results recorded so far.
+     * Index of the next merchant to relate and number of replies handled so far.
      */
     private int doneCount = 0;
     private int totalCount = 0;
@@ -86,8 +86,8 @@ public class ChooseMerchantRelateActivity extends BaseActivity implements Choose
                 substance.put("retMsg", rs.getRetMsg());
                 substance.put("retCode", rs.getRetCode());
                 relateResults.add(substance);
-                doneCount += 1;
             }
+            doneCount += 1;
             if (doneCount < totalCount) {
                 relateNextMerchant();
             } else {
@@ -114,8 +114,8 @@ public class ChooseMerchantRelateActivity extends BaseActivity implements Choose
                 substance.put("merName", tag.toString());
                 substance.put("retMsg", ChooseMerchantRelateActivity.this.getString(R.string.relate_fail));
                 relateResults.add(substance);
-                doneCount += 1;
             }
+            doneCount += 1;
             if (doneCount < totalCount) {
                 relateNextMerchant();
             } else {
