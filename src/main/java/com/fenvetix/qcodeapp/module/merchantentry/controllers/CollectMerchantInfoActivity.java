@@ -292,7 +292,7 @@ public class CollectMerchantInfoActivity extends BaseActivity implements Locatio
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // 存储权限获取成功，打开相册
                     pickPhotoFromAlbum();
-                } else {
+                } else if (permissions.length > 0) {
                     CheckUtil.getInstance().checkUserBanPermission(this, permissions[0]);
                 }
                 break;
@@ -301,7 +301,7 @@ public class CollectMerchantInfoActivity extends BaseActivity implements Locatio
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // 相机权限获取成功，拍照
                     capturePhoto();
-                } else {
+                } else if (permissions.length > 0) {
                     CheckUtil.getInstance().checkUserBanPermission(this, permissions[0]);
                 }
                 break;
@@ -313,7 +313,7 @@ public class CollectMerchantInfoActivity extends BaseActivity implements Locatio
                         locationHelper.start();
                     } else
                         locationHelper = new LocationHelper(this, this);
-                } else {
+                } else if (permissions.length > 0) {
                     CheckUtil.getInstance().checkUserBanPermission(this, permissions[0]);
                 }
                 break;
@@ -663,13 +663,14 @@ public class CollectMerchantInfoActivity extends BaseActivity implements Locatio
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // OK messages leave the flag set because the resumed submit may have to wait again on the
-        // next field. Every FAIL message, and the photo success that moves on to the code check,
-        // clears it.
+        // OK messages clear the flag before resuming the submit; if it has to wait again on the
+        // next field, MSG_CHECK_WAIT sets it again. Every FAIL message, and the photo success that
+        // moves on to the code check, clears it.
         if (msg.what == MSG_CHECK_WAIT) showErrorToast = true;
         else if (showErrorToast) {
             switch (msg.what) {
                 case MSG_INVITATION_OK:
+                    showErrorToast = false;
                     submitMerchantInfo();
                     break;
 
@@ -679,6 +680,7 @@ public class CollectMerchantInfoActivity extends BaseActivity implements Locatio
                     break;
 
                 case MSG_MER_NAME_OK:
+                    showErrorToast = false;
                     submitMerchantInfo();
                     break;
 
@@ -688,10 +690,13 @@ public class CollectMerchantInfoActivity extends BaseActivity implements Locatio
                     break;
 
                 case MSG_SUBMIT_PHOTO_OK:
-                    // The photo was the last pending step, so the SMS code is verified directly
-                    // without running the field checks again.
-                    loginApi.requestCheck(bizToken, checkCode, mobileNum, "MER_REGIST").setCallback(registerCallback).execute();
-                    showErrorToast = false;
+                    // Once the field checks have passed, the photo was the last pending step, so
+                    // the SMS code is verified directly without running the field checks again.
+                    if ((StringUtils.isEmpty(invitationCode) || invitationState.equals("CHECK_SUCCESS"))
+                            && merNameState.equals("CHECK_SUCCESS")) {
+                        loginApi.requestCheck(bizToken, checkCode, mobileNum, "MER_REGIST").setCallback(registerCallback).execute();
+                        showErrorToast = false;
+                    }
                     break;
 
                 case MSG_PHOTO_FAIL:
@@ -734,6 +739,7 @@ public class CollectMerchantInfoActivity extends BaseActivity implements Locatio
                 if (showErrorToast)
                     ToastUtil.showToast(CollectMerchantInfoActivity.this, R.string.network_connection_fail);
                 invitationState = "CHECK_FAIL";
+                handler.sendEmptyMessage(MSG_INVITATION_FAIL);
             }
         }
     };
@@ -766,6 +772,7 @@ public class CollectMerchantInfoActivity extends BaseActivity implements Locatio
                 if (showErrorToast)
                     ToastUtil.showToast(CollectMerchantInfoActivity.this, R.string.network_connection_fail);
                 merNameState = "CHECK_FAIL";
+                handler.sendEmptyMessage(MSG_MER_NAME_FAIL);
             }
         }
     };
@@ -1041,7 +1048,7 @@ public class CollectMerchantInfoActivity extends BaseActivity implements Locatio
                 province = body.getProvince();
             if (StringUtils.isNotEmpty(body.getCity()))
                 city = body.getCity();
-            if (StringUtils.isNotEmpty(body.getProvince()))
+            if (StringUtils.isNotEmpty(body.getDistrict()))
                 district = body.getDistrict();
             infoView.setLocation(builder.toString());
         } else {
