@@ -230,7 +230,7 @@ public class PersonalBankCardAuthenticateActivity extends BaseActivity implement
             case 1:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     scanPresenter.startScan();
-                } else {
+                } else if (permissions.length > 0) {
                     CheckUtil.getInstance().checkUserBanPermission(PersonalBankCardAuthenticateActivity.this, permissions[0]);
                 }
                 break;
