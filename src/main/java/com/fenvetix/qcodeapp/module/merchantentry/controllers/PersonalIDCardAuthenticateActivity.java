@@ -224,7 +224,7 @@ public class PersonalIDCardAuthenticateActivity extends BaseActivity
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     presenter.startRecognition(true);
                 } else {
-                    CheckUtil.getInstance().checkUserBanPermission(this, permissions[0]);
+                    CheckUtil.getInstance().checkUserBanPermission(this, Manifest.permission.CAMERA);
                 }
                 break;
 
@@ -232,7 +232,7 @@ public class PersonalIDCardAuthenticateActivity extends BaseActivity
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     presenter.startRecognition(false);
                 } else {
-                    CheckUtil.getInstance().checkUserBanPermission(this, permissions[0]);
+                    CheckUtil.getInstance().checkUserBanPermission(this, Manifest.permission.CAMERA);
                 }
                 break;
             default:
@@ -272,10 +272,6 @@ public class PersonalIDCardAuthenticateActivity extends BaseActivity
                 ProgressManager.closeProgressDialog();
 
             } else if (tag.equals(frontTag)) {
-                if (waitingResult) {
-                    ToastUtil.showToast(PersonalIDCardAuthenticateActivity.this,
-                                                        R.string.network_connection_fail);
-                }
                 if (waitingResult) {
                     ToastUtil.showToast(PersonalIDCardAuthenticateActivity.this,
                                                         R.string.network_connection_fail);
@@ -359,7 +355,7 @@ public class PersonalIDCardAuthenticateActivity extends BaseActivity
                 submitIdCard();
             } else {
                 DialogManager.showKnowDialog(this, result.getRetMsg());
-                idCardFrontUpName = CHECK_FAIL;
+                this.frontCheckState = CHECK_FAIL;
                 ProgressManager.closeProgressDialog();
             }
         }
