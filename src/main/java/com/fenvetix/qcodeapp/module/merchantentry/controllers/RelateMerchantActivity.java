@@ -241,7 +241,7 @@ public class RelateMerchantActivity extends BaseActivity implements RelateMercha
         String code = result.getRetCode();
         if ("000000".equals(code)) {
             List<MersBean> list = JSON.parseArray(result.getBean().getMers(), MersBean.class);
-            if (list.size() < 1) {
+            if (list == null || list.size() < 1) {
                 //没有查询到可关联商户信息
                 DialogManager.showKnowDialog(this,
                                 getString(R.string.check_relate_merchant_query_info));
@@ -264,7 +264,7 @@ public class RelateMerchantActivity extends BaseActivity implements RelateMercha
             MerBean merBean = result.getBean();
             merBean.getMers();
             List<MersBean> list = JSON.parseArray(merBean.getMers(), MersBean.class);
-            if (list.size() < 1) {
+            if (list == null || list.size() < 1) {
                 //没有查询到可关联商户信息
                 DialogManager.showKnowDialog(this,
                                 getString(R.string.check_relate_merchant_query_info));
