@@ -58,7 +58,7 @@ public class AccountOpeningLicenseView {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // 66 is KeyEvent.KEYCODE_ENTER; returning true marks Enter as handled on the name
                 // field, so the default editor action does not run.
-                return event.getKeyCode() == 66;
+                return event != null && event.getKeyCode() == 66;
             }
         });
     }
