@@ -72,7 +72,7 @@ public class BusinessLicenseAuthenticateView {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // 66 is KeyEvent.KEYCODE_ENTER; returning true marks Enter as handled on the
                 // licence number field.
-                return event.getKeyCode() == 66;
+                return event != null && event.getKeyCode() == 66;
             }
         });
     }
