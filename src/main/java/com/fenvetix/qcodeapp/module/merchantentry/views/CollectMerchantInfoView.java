@@ -188,6 +188,7 @@ public class CollectMerchantInfoView {
                         hideInvitationCodeError();
                     } else if (length > 0 && code.length() < 6) {
                         showInvitationCodeError();
+                        lastInvitationCode = "";
                     } else if (code.length() >= 6 && code.length() <= 8) {
                         // An unchanged valid code leaves the current error state as it is.
                         if (!code.equals(lastInvitationCode)) {
@@ -197,6 +198,7 @@ public class CollectMerchantInfoView {
                         }
                     } else {
                         showInvitationCodeError();
+                        lastInvitationCode = "";
                     }
                     break;
                 case R.id.activity_collect_merchant_info_merchant_name:
@@ -217,7 +219,7 @@ public class CollectMerchantInfoView {
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             // 66 is KeyEvent.KEYCODE_ENTER; returning true marks Enter as handled on the name and
             // address fields.
-            return event.getKeyCode() == 66;
+            return event != null && event.getKeyCode() == 66;
         }
     };
 
