@@ -36,6 +36,9 @@ public class PickerViews extends View {
     public void setData(List<String> items) {
         data.clear();
         data.addAll(items);
+        if (selected >= data.size()) {
+            selected = Math.max(0, data.size() - 1);
+        }
         invalidate();
     }
 
