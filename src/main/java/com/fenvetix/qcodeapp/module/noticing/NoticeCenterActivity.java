@@ -63,7 +63,9 @@ public class NoticeCenterActivity extends BaseActivity implements
         super.onResume();
 
         // reload only if a message has been selected and it was an unread message
-        if(selectedIndex != -1 && StringUtil.isSame(messages.get(selectedIndex).getReaded(), "0")) {
+        int index = selectedIndex;
+        selectedIndex = -1;
+        if(index != -1 && index < messages.size() && StringUtil.isSame(messages.get(index).getReaded(), "0")) {
             reload();
         }
     }
