@@ -1,5 +1,6 @@
 package com.fenvetix.qcodeapp.module.receipcode;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -108,7 +109,7 @@ public class BindCodeActivity extends BaseActivity implements TextWatcher {
                 }
                 else {
                     final String msg = this.getResources().getString(R.string.trade_camera_deny);
-                    final String permission = permissions[0];
+                    final String permission = Manifest.permission.CAMERA;
                     CheckUtil.getInstance().checkUserBanPermission(this, permission, msg);
                 }
                 break;
