@@ -85,7 +85,7 @@ public class MyCodeActivity extends BaseActivity implements PermissionUtil.Permi
     private final DialogManager.AlertDialogClickListener bindConfirmListener = new DialogManager.AlertDialogClickListener() {
         @Override
         public void clickCallBack(CommDialog.ButtonTypeEnum buttonType, CommDialog dialog) {
-            if (qCodeEntity != null) {
+            if (qCodeEntity == null) {
                 codePresenter.queryCodesByShop(receiptBean.getShopNo(), queryCallback);
             }
         }
@@ -257,6 +257,8 @@ public class MyCodeActivity extends BaseActivity implements PermissionUtil.Permi
 
     @Override
     public void onPermissionGranted(int requestCode, List<String> perms) {
+        btnMyCode.setVisibility(View.INVISIBLE);
+        btnMyCode.setBackgroundColor(ContextCompat.getColor(this, com.fenvetix.koalaui.R.color.white));
         saveCodeImage();
     }
 
