@@ -105,7 +105,10 @@ public class QCodeListBinder extends TradeClickHandler {
      * 根据绑码状态展示信息
      */
     private void bindStatus(TextView tvBingStatus, ReCepCode.RetDataEntity.QCodesEntity reCepCodeBean, TextView modifyTv) {
-        // A null or empty status, or an unknown value, leaves the row's status views unchanged.
+        // A null or empty status, or an unknown value, leaves the row's status views cleared.
+        tvBingStatus.setText("");
+        modifyTv.setVisibility(View.GONE);
+        modifyTv.setOnClickListener(null);
         if (reCepCodeBean != null && !StringUtils.isEmpty(reCepCodeBean.getStatus())) {
             switch (reCepCodeBean.getStatus()) {
                 case "BINDING"://绑定中
@@ -207,7 +210,7 @@ public class QCodeListBinder extends TradeClickHandler {
             TextView codeNo = (TextView) convertView.findViewById(R.id.tvCodeNo);
             // While a code is BINDING its number is left blank. Other statuses show the prefix
             // followed by the code.
-            if (!reCepCodeBean.getStatus().equals("BINDING")) {
+            if (!"BINDING".equals(reCepCodeBean.getStatus())) {
                 codeNo.setText(context.getResources().getString(R.string.common_prefix_no).concat(reCepCodeBean.getQcode()));
             } else {
                 codeNo.setText("");
