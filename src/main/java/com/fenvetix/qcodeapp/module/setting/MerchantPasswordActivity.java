@@ -117,6 +117,9 @@ public class MerchantPasswordActivity extends BaseActivity {
     @OnClick(R.id.merchant_password_tv_get_code)
     public void getCode() {
         merchantPasswordTvTips.setVisibility(View.INVISIBLE);
+        if (storeInfo == null) {
+            return;
+        }
         loginApi.requestSmsCode(storeInfo.getPhone(), "MER_PASSWD_MANAGE")
                 .setCallback(codeCallback).execute();
     }
