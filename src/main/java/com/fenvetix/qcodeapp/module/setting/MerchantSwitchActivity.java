@@ -188,7 +188,7 @@ public class MerchantSwitchActivity extends BaseActivity implements TransitionLa
     @OnClick(R.id.merchant_switch_btn_confirm)
     public void confirmOnClick() {
         // A selected index of -1 means no row is selected, so nothing happens.
-        if (adapter.getSelectedIndex() != -1) {
+        if (adapter.getSelectedIndex() != -1 && adapter.getSelectedIndex() < merchants.size()) {
             settingModel.switchMerchant(MerchantSwitchActivity.this, merchants.get(adapter.getSelectedIndex()));
         }
     }
