@@ -69,6 +69,11 @@ public class SettingActivity extends BaseActivity {
     private SignInfoModel merchantModel;
 
     /**
+     * Whether the last notification check that showed the dialog came from the push switch.
+     */
+    private boolean notificationForPush;
+
+    /**
      * The store record loads asynchronously. The merchant name and both notice switches are filled
      * in later by handleMessage, not here.
      */
@@ -87,7 +92,9 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void initView() {
-        settingView.setting_tv_merchant.setText(storeInfo.getName());
+        if (storeInfo != null) {
+            settingView.setting_tv_merchant.setText(storeInfo.getName());
+        }
     }
 
     /**
@@ -180,6 +187,7 @@ public class SettingActivity extends BaseActivity {
      */
     private void checkNotificationAndSwitch(boolean isPush) {
         if (!NotificationsUtils.isNotificationEnabled(this)) {
+            notificationForPush = isPush;
             DialogManager.showKnowDialog(this
                     , getResources().getString(R.string.trade_notice_deny)
                     , getResources().getString(R.string.trade_camera_deny_tip)
@@ -288,7 +296,11 @@ public class SettingActivity extends BaseActivity {
             }
         } else if (requestCode == 10003) {
             if (NotificationsUtils.isNotificationEnabled(this)) {
-                requestAudioPermission();
+                if (notificationForPush) {
+                    requestNoticeSwitch();
+                } else {
+                    requestAudioPermission();
+                }
             }
         }
 
