@@ -23,7 +23,7 @@ public abstract class LKLGSONCallbackHandler<T> extends JsonResponseHandler {
                 onFailure(response, new EmptyResponseException());
             }
         } catch (Exception ex) {
-
+            onFailure(response, ex);
         }
     }
 
