@@ -134,7 +134,7 @@ public class CodeTradePresenter implements WeakHandler.MessageCallback,TradeView
     };
 
     /**
-     * Polling and the timeout timer start even when the result carries no code. tradeResult is
+     * Polling and the timeout timer start only when the result carries a code. tradeResult is
      * only replaced when a code is present.
      */
     private final ILKLTradeListener createListener = new ILKLTradeListener() {
@@ -144,6 +144,9 @@ public class CodeTradePresenter implements WeakHandler.MessageCallback,TradeView
             if (result != null && StringUtils.isNotEmpty(result.getCode())) {
                 tradeResult = result;
                 showQrCode(qrView, result.getCode());
+            } else {
+                ProgressManager.closeProgressDialog();
+                return;
             }
             LogUtils.d("生成订单成功...");
             // Both intervals must be set before either timer is started.
@@ -365,7 +368,7 @@ public class CodeTradePresenter implements WeakHandler.MessageCallback,TradeView
                 // An empty grantResults, as when the request is cancelled, counts as a denial.
                 if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     String rational = activity.getResources().getString(R.string.trade_camera_deny);
-                    CheckUtil.getInstance().checkUserBanPermission(activity, permissions[0], rational);
+                    CheckUtil.getInstance().checkUserBanPermission(activity, Manifest.permission.CAMERA, rational);
                 } else {
                     Intent intent = new Intent(activity, ScanActivity.class);
                     intent.putExtra("sum", activity.getIntent().getStringExtra("sum"));
@@ -459,7 +462,7 @@ public class CodeTradePresenter implements WeakHandler.MessageCallback,TradeView
                 return;
             }
             // PT1005 stops polling but leaves the page and the current code on screen.
-            if (memo.equals("PT1005")) {
+            if ("PT1005".equals(memo)) {
                 poller.stop();
             }
         }
