@@ -140,6 +140,7 @@ public class ConsumePresenter implements TradeResultListener, TradeCallback {
     public ConsumePresenter(BaseActivity activity,double amount) {
         this(activity);
         this.amount = amount;
+        if (poller == null) return;
         TimerListener listener = new TimerListener() {
 
             @Override
@@ -239,6 +240,7 @@ public class ConsumePresenter implements TradeResultListener, TradeCallback {
     @Override
     public void onDestroy() {
         // Cancels the saver's countdown only if one was created, then stops polling.
+        if (tradeSaver == null) return;
         if (tradeSaver.getTimer() != null) tradeSaver.getTimer().cancel();
         poller.stop();
     }
