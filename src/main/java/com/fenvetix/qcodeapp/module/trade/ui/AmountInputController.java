@@ -57,10 +57,9 @@ public class AmountInputController implements TextWatcher, View.OnClickListener 
 
     @Override
     public void afterTextChanged(Editable s) {
+        previousText = s;
         if (previousText.length() > 0) {
-            if (isAmountPositive()) {
-                confirmButton.setEnabled(true);
-            }
+            confirmButton.setEnabled(isAmountPositive());
         } else {
             confirmButton.setEnabled(false);
         }
