@@ -31,8 +31,7 @@ public class NetErrorHandler {
         if (StringUtils.isNotEmpty(dexCrcCache)) {
             return dexCrcCache;
         }
-        try {
-            ZipFile zipFile = new ZipFile(apkFilePath);
+        try (ZipFile zipFile = new ZipFile(apkFilePath)) {
             ZipEntry classesDex = zipFile.getEntry("classes.dex");
             // The CRC is written as decimal text, e.g. 305419896. ZipEntry.getCrc gives -1 when
             // the CRC is unknown.
