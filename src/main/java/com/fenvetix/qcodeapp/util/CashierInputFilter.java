@@ -76,12 +76,17 @@ public class CashierInputFilter implements InputFilter {
             }
         }
         //验证输入金额大小，如果验证大小通过，则允许输入
-        double sumText = Double.parseDouble(destText + sourceText);
+        double sumText;
+        try {
+            sumText = Double.parseDouble(destText + sourceText);
+        } catch (NumberFormatException e) {
+            return "";
+        }
         // "99999" + "9" gives 999999 and is kept, while "999999" + "9" is refused.
         if (sumText > MAX_VALUE) {
             return dest.subSequence(dstart, dend);
         }
         // For a plain insertion dstart equals dend, so this is just the typed text.
-        return dest.subSequence(dstart, dend) + sourceText;
+        return sourceText;
     }
 }
