@@ -36,6 +36,7 @@ public class DialogAgreement extends BaseDialogFragment {
     private View rootView;
     private String mTitle;
     private int mHeight;
+    private static final String KEY_URL = "agreement_url";
 
 
     private final View.OnClickListener dialogDismiss = new View.OnClickListener() {
@@ -84,6 +85,9 @@ public class DialogAgreement extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mUrl == null && savedInstanceState != null) {
+            mUrl = savedInstanceState.getString(KEY_URL);
+        }
         // rootView is kept across view recreation. A reused view is first detached from its old
         // parent, since a view cannot have two parents.
         if (rootView == null) {
@@ -114,6 +118,12 @@ public class DialogAgreement extends BaseDialogFragment {
         });
         mWebView.setWebChromeClient(new WebChromeClient());
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_URL, mUrl);
     }
 
     @Override
