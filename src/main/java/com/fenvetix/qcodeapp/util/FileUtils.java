@@ -30,9 +30,9 @@ public class FileUtils {
         options.inJustDecodeBounds = false;
         int width = options.outWidth;//原始图片的宽
         int height = options.outHeight;//原始图片的高
-        // 1200x900 gives rint(4.0) = 4 and 400x300 gives rint(1.33) = 1. Square images match
-        // neither branch and are decoded at full size.
-        if (width > height && width > 300) {//原始图片的宽大于高 而且宽大于最大值
+        // 1200x900 gives rint(4.0) = 4 and 400x300 gives rint(1.33) = 1. Square images
+        // take the first branch and are scaled by their width.
+        if (width >= height && width > 300) {//原始图片的宽大于高 而且宽大于最大值
             inSampleSize = (int)Math.rint(options.outWidth / 300f);
         } else if (width < height && height > 300) {//原始图片的宽小于高 而且高宽大于最大值
             inSampleSize = (int)Math.rint(options.outHeight / 300f);
@@ -45,7 +45,7 @@ public class FileUtils {
         int options1 = 90;
         // Measured on the Base64 length, about 4/3 of the JPEG bytes. Integer division lets
         // anything under 51 * 1024 bytes pass. Quality goes 90, 85, 80 and so on.
-        while (Base64Coder.encode(out.toByteArray()).length / 1024 > (50)) {
+        while (Base64Coder.encode(out.toByteArray()).length / 1024 > (50) && options1 >= 0) {
             out.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, options1, out);//按质量压缩
             options1 -= 5;//每次都减少5
@@ -66,7 +66,7 @@ public class FileUtils {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 80, baos);
         // Integer division: it stops once the size drops below (targetKb + 1) * 1024 bytes.
-        while (baos.toByteArray().length / 1024 > targetKb) {
+        while (baos.toByteArray().length / 1024 > targetKb && options > 0) {
             options -= 10;
             baos.reset();
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);//按质量压缩
