@@ -85,7 +85,7 @@ public class LogUtils {
         if (!allowE)
             return;
         String tag = generateTag(getCallerStackTraceElement());
-        writeLogThread(PATH_LOG_INFO, tag, tr.getMessage());
+        writeLogThread(PATH_LOG_INFO, tag, content + "\n" + Log.getStackTraceString(tr));
     }
 
     public static void i(String content) {
