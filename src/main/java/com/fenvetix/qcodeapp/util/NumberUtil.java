@@ -2,6 +2,8 @@ package com.fenvetix.qcodeapp.util;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 数字工具类
@@ -84,7 +86,7 @@ public class NumberUtil {
         String strFenRmb = "-1";
         try {
             Double dtem = Double.parseDouble(transl);
-            DecimalFormat df = new DecimalFormat("0.00");
+            DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
             dtem = Double.parseDouble(df.format(dtem));
             dtem = dtem/100.0;
             strFenRmb = "" + dtem;
