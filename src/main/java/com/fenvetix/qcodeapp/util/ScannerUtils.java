@@ -33,19 +33,24 @@ public class ScannerUtils {
         // the same file.
         String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
+        boolean saved = false;
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
+            saved = true;
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException("file save err!", e);
         } finally {
-            // This runs in finally, so the scan request goes out even when compressing or writing
-            // failed. A null type skips the scan.
-            if (type ==ScannerType.RECEIVER) {
+            // The scan request goes out only when the file was written. A null type skips the scan.
+            if (saved && type ==ScannerType.RECEIVER) {
                 ScannerByReceiver(mContext, file.getAbsolutePath());
-            }else if (type ==ScannerType.MEDIA){
+            }else if (saved && type ==ScannerType.MEDIA){
                 ScannerByMedia(mContext, file.getAbsolutePath());
             }
             if (!bitmap.isRecycled()) {
