@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import com.fenvetix.qcodeapp.common.WeakHandler;
 import com.zaltevio.face.utilities.backend.HashUtil;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.LinkedHashMap;
@@ -20,6 +21,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 
 /**
  *图片缓存
@@ -67,10 +69,12 @@ public class ImageCache implements WeakHandler.MessageCallback {
     public void display(ImageView iv,String url){
         Bitmap bitmap=mCache.get(url);
         if(bitmap!=null){
+            mTaskTags.remove(iv);
             iv.setImageBitmap(bitmap);
         }else {//从内存缓存没有拿到，从本地缓存拿
             bitmap=loadBitmapFromLocal(url);
             if(bitmap!=null){
+                mTaskTags.remove(iv);
                 iv.setImageBitmap(bitmap);
             }else {//如果本地没有，从网络拿
                 loadBitmapFromNet(iv,url);
@@ -86,6 +90,7 @@ public class ImageCache implements WeakHandler.MessageCallback {
     private class ImageLoadTask implements Runnable{
         private final String mUrl;
         private final ImageView iv;
+        private Future<?> mFuture;
 
         private ImageLoadTask(ImageView iv, String mUrl) {
             this.mUrl = mUrl;
@@ -95,8 +100,9 @@ public class ImageCache implements WeakHandler.MessageCallback {
         @Override
         public void run() {
             //完成网络请求，获得bitmap
+            HttpURLConnection connection=null;
             try {
-                HttpURLConnection connection= (HttpURLConnection) new URL(mUrl).openConnection();
+                connection= (HttpURLConnection) new URL(mUrl).openConnection();
                 connection.setConnectTimeout(30*1000);
                 connection.setReadTimeout(30*1000);
                 connection.connect();
@@ -104,7 +110,13 @@ public class ImageCache implements WeakHandler.MessageCallback {
                 // Only HTTP 200 is decoded. Any other status leaves the view unchanged, and
                 // exceptions are only printed.
                 if(200==responseCode){
-                    Bitmap bitmap = BitmapFactory.decodeStream(connection.getInputStream());
+                    InputStream in=connection.getInputStream();
+                    Bitmap bitmap;
+                    try {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    } finally {
+                        in.close();
+                    }
                     write2Local(mUrl,bitmap);
                     // Keeps an entry that another task stored for the same URL while this one was
                     // downloading.
@@ -117,13 +129,27 @@ public class ImageCache implements WeakHandler.MessageCallback {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            display(iv,mUrl);
+                            if(mTaskTags.get(iv)==mFuture){
+                                display(iv,mUrl);
+                            }
                         }
                     });
                 }
             } catch (Exception e)
             {
                 e.printStackTrace();
+            } finally {
+                if(connection!=null){
+                    connection.disconnect();
+                }
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(mTaskTags.get(iv)==mFuture){
+                            mTaskTags.remove(iv);
+                        }
+                    }
+                });
             }
         }
     }
@@ -137,7 +163,10 @@ public class ImageCache implements WeakHandler.MessageCallback {
         if(submit!=null&&!submit.isCancelled()&&!submit.isDone()){
             submit.cancel(true);
         }
-        Future<?> future = mThreadPool.submit(new ImageLoadTask(iv, url));
+        ImageLoadTask task = new ImageLoadTask(iv, url);
+        FutureTask<Void> future = new FutureTask<Void>(task, null);
+        task.mFuture = future;
+        mThreadPool.execute(future);
         mTaskTags.put(iv,future);
     }
 
