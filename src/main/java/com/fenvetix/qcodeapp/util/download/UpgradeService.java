@@ -303,8 +303,8 @@ public class UpgradeService extends Service {
                 mOnUpgradeProgressListener.failUpgradeDialog();
             }
 
-            failNotify();
             cancelNotify();
+            failNotify();
 
             stopSelf();
             timer.cancel();
@@ -335,6 +335,9 @@ public class UpgradeService extends Service {
     }
 
     private String text2Html(String source) {
+        if (source == null) {
+            return "";
+        }
         if (source.contains("\n")) {
             String[] des = source.split("\n");
             StringBuilder desBuilder = new StringBuilder();
