@@ -284,6 +284,7 @@ public class CommDialog extends BaseDialogFragment{
      * added in onCreateView.
      */
     public void setMiddleView(View middleView){
+        removeMiddleView();
         this.middleView=middleView;
         middleParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         if(rootView!=null){
