@@ -454,7 +454,7 @@ class ProjectionMath
 	{
 		ArrayList<TileIndex> newTiles = tiles;
 		// Filtering applies only with at least three bound points. Tiles that intersect the bound
-		// polygon are dropped. An empty input yields a new empty list.
+		// polygon are kept. An empty input yields a new empty list.
 		if(boundPoints!=null && boundPoints.size()>=3)
 		{
 			newTiles = new ArrayList<TileIndex>();
@@ -479,7 +479,7 @@ class ProjectionMath
 					tilePolygon.addPoint(tileLatitude(curZoomLevel,tileIndex.y),tileLongitude(curZoomLevel,tileIndex.x+1));
 					tilePolygon.addPoint(tileLatitude(curZoomLevel,tileIndex.y+1),tileLongitude(curZoomLevel,tileIndex.x+1));
 					tilePolygon.addPoint(tileLatitude(curZoomLevel,tileIndex.y+1),tileLongitude(curZoomLevel,tileIndex.x));
-					if(!PolygonCollision.check(tilePolygon, boundPolygon).intersects())
+					if(PolygonCollision.check(tilePolygon, boundPolygon).intersects())
 					{
 						newTiles.add(tileIndex);
 					}
