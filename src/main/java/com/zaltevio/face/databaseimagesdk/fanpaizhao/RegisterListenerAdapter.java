@@ -112,8 +112,11 @@ public class RegisterListenerAdapter implements OnDatabaseImageCapturedEventList
                         dateFmt.format(new Date())));
                 f.getParentFile().mkdirs();
                 FileOutputStream fos = new FileOutputStream(f);
-                fos.write(imageData);
-                fos.close();
+                try {
+                    fos.write(imageData);
+                } finally {
+                    fos.close();
+                }
             }  catch (FileNotFoundException e) {
                 LogUtil.e(TAG, "无法保存翻拍的证件照", e);
             } catch (IOException e) {
