@@ -102,7 +102,7 @@ public class RequestWithSignatureHelper {
     private static String sign(String accessKey, String timestamp, byte[] body) throws IOException {
         try {
             Mac mac = Mac.getInstance("HmacSHA256");
-            mac.init(new SecretKeySpec(accessKey.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            mac.init(new SecretKeySpec(HexConverter.hexToBytes(accessKey), "HmacSHA256"));
             mac.update(timestamp.getBytes(StandardCharsets.UTF_8));
             return HexConverter.bytesToHex(mac.doFinal(body));
         } catch (GeneralSecurityException e) {
