@@ -317,6 +317,7 @@ public class FaceVerificationManager
 
             if (actionRet) {
               successCount++;
+              passedActionCount++;
             }
 
             if (runPair) {
@@ -644,7 +645,7 @@ public class FaceVerificationManager
   }
 
   public void setHintView(TextView hintView) {
-    if(this.hintView != null) {
+    if(hintView != null) {
       this.hintView = hintView;
     }
   }
