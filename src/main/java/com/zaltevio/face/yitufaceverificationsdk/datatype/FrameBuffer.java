@@ -7,6 +7,7 @@ import com.zaltevio.face.yitufaceverificationsdk.liveness_detection.facial_actio
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingDeque;
+import java.util.concurrent.RejectedExecutionException;
 
 /**
  * This is a bounded hand-off between the frame producer and a single verifier consumer. It admits
@@ -58,7 +59,7 @@ public class FrameBuffer {
                     dropExecutor.submit(new SaveFrameWorker(verifier, frame, "frames_dropped"));
                 }
             }
-        }catch (NullPointerException e){
+        }catch (NullPointerException | RejectedExecutionException e){
             LogUtil.e("FrameBuffer","buffer put:",e);
         }
         return ok;
