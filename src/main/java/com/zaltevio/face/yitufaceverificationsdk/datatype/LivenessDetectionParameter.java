@@ -22,8 +22,8 @@ public class LivenessDetectionParameter {
 
     public LivenessDetectionParameter(int pairVerificationMode, int livenessDetectionMode,
                                       int minPass, int maxFail){
-        if(this.livenessDetectionMode != 1){
-            if(this.livenessDetectionMode == 0){
+        if(livenessDetectionMode != 1){
+            if(livenessDetectionMode == 0){
                 throw new IllegalArgumentException("Do not support turnning off livenessDetection yet");
             }
             else{
@@ -37,8 +37,6 @@ public class LivenessDetectionParameter {
         }
         this.pairVerificationMode = pairVerificationMode;
         this.livenessDetectionMode = livenessDetectionMode;
-        // When the mode is 0, minPass and maxFail are not checked and keep their defaults of 3 and
-        // 1.
         if(livenessDetectionMode != 0) {
             setMinPassAndMaxFail(minPass, maxFail);
         }
