@@ -123,6 +123,8 @@ public class LivenessDetectionFragment extends Fragment implements LivenessDetec
             verificationManager = null;
             uiHandler = null;
             instructionView = null;
+            if (mediaPlayer != null)
+                mediaPlayer.release();
             mediaPlayer = null;
             rootView = null;
         }
@@ -499,6 +501,7 @@ public class LivenessDetectionFragment extends Fragment implements LivenessDetec
             sessionId = pairVerifierClient.getSessionId();
         final String invalidHint = message;
         final String sessionIdFinal = sessionId;
+        final List<DetectionFrame> framesFinal = detectionFrames;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -528,7 +531,7 @@ public class LivenessDetectionFragment extends Fragment implements LivenessDetec
                     }
                     // Passes two ids: the client's session id and the one last received in
                     // onPairVerificationImg.
-                    resultHandler.onPairVerificationImg(detectionFrames, sessionIdFinal, LivenessDetectionFragment.this.sessionId);
+                    resultHandler.onPairVerificationImg(framesFinal, sessionIdFinal, LivenessDetectionFragment.this.sessionId);
                     detectionFrames = null;
                     resultHandler = null;
                 } catch (Exception e) {
@@ -539,7 +542,7 @@ public class LivenessDetectionFragment extends Fragment implements LivenessDetec
         // The upload happens only when a client is present, and it runs on the calling thread
         // after the delivery thread is started.
         if (pairVerifierClient != null)
-            new VerificationResultUploader(accessInfo, androidId).upload(activity, actionResults, type, score, detectionFrames, userInfo, pairVerifierClient.getSessionId());
+            new VerificationResultUploader(accessInfo, androidId).upload(activity, actionResults, type, score, framesFinal, userInfo, pairVerifierClient.getSessionId());
     }
 
     @Override
