@@ -100,6 +100,7 @@ public class FacialActionVerificationWorker extends Thread {
         this.sessionManager=null;
         this.frameBuffer=null;
         this.debugView=null;
+        this.saveExecutor.shutdown();
         this.saveExecutor=null;
     }
 
