@@ -116,10 +116,8 @@ public class FacialActionVerifierImpl implements FacialActionVerifier {
     private void write(byte[] image, String folder, String name) {
         File file = new File(ApplicationParameters.STORAGE_PATH + "/appdata/" + folder, name);
         file.getParentFile().mkdirs();
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(image);
-            out.close();
         } catch (IOException e) {
             LogUtil.e(TAG, "cannot save " + file, e);
         }
