@@ -21,12 +21,16 @@ public class SaveFrameWorker extends Thread {
     public void run(){
         // With a null verifier the frame is silently not saved.
         if(verifier!=null) {
-            this.setPriority(Thread.MIN_PRIORITY);
+            Thread current = Thread.currentThread();
+            int oldPriority = current.getPriority();
+            current.setPriority(Thread.MIN_PRIORITY);
             try {
                 verifier.saveFrame(frame.data,
                         FrameData.FRAME_FORMAT, frame.frameId, frame.rotation, saveReason);
             }catch (Exception e){
                 LogUtil.e("SaveFrameWorker","failed to save frame, frame id: " + frame.frameId,e);
+            }finally {
+                current.setPriority(oldPriority);
             }
         }
     }
