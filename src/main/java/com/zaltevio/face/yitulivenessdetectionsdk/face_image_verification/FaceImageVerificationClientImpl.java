@@ -21,6 +21,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -117,6 +118,13 @@ public class FaceImageVerificationClientImpl implements FaceImageVerificationCli
         mAccessInfo = accessInfo;
         // The thread list is replaced, so threads from an earlier session are no longer joined.
         mIsSessionEnd = false;
+        mAllThreadStopped = false;
+        mVerifyNum = 0;
+        synchronized (mActionResults) {
+            mActionResults.clear();
+        }
+        mPairVerificationResult = 1;
+        mPairVerificationScore = 0;
         mThreadList = new ArrayList<>();
 
         mNetWorkFailure = 0;
@@ -195,10 +203,10 @@ public class FaceImageVerificationClientImpl implements FaceImageVerificationCli
         JSONObject request = new JSONObject();
 
 
-        request.put("action_types", actionTypeList);
-        request.put("action_results", actionResultList);
-        request.put("pair_verify_results", verificationResultList);
-        request.put("pair_verify_similarities", verificationScoreList);
+        request.put("action_types", new JSONArray(actionTypeList));
+        request.put("action_results", new JSONArray(actionResultList));
+        request.put("pair_verify_results", new JSONArray(verificationResultList));
+        request.put("pair_verify_similarities", new JSONArray(verificationScoreList));
 
         JSONObject response = RequestWithSignatureHelper.requestWithSignature(
                 new URL(ServiceURLs.getStatusUploadURL()), "POST", mAccessInfo, mDeviceId, request, 5000, 15000);
@@ -249,7 +257,7 @@ public class FaceImageVerificationClientImpl implements FaceImageVerificationCli
 
                     int verifyNum;
                     // Each request takes the next verify_num, starting at 0.
-                    synchronized (mVerifyNum) {
+                    synchronized (FaceImageVerificationClientImpl.this) {
                         verifyNum = mVerifyNum;
                         mVerifyNum++;
                     }
@@ -266,13 +274,15 @@ public class FaceImageVerificationClientImpl implements FaceImageVerificationCli
 
                     try {
                         long startTime = System.currentTimeMillis();
-                        mRequestStartTime.add(startTime);
 
                         JSONObject response = RequestWithSignatureHelper.requestWithSignature(
                                 mVerifyServiceURL, "POST", mAccessInfo, mDeviceId, request, 5000, 15000);
 
                         long endTime = System.currentTimeMillis();
-                        mRequestEndTime.add(endTime);
+                        synchronized (mRequestStartTime) {
+                            mRequestStartTime.add(startTime);
+                            mRequestEndTime.add(endTime);
+                        }
 
                         // Duration of the most recently completed request in milliseconds, e.g.
                         // start 1000 and end 1150 give 150.
@@ -290,15 +300,13 @@ public class FaceImageVerificationClientImpl implements FaceImageVerificationCli
                             // score and result. The re-check inside the block stops a concurrent
                             // response from overwriting them.
                             if (sessionResultFlag && !mIsSessionEnd) {
-                                synchronized (mIsSessionEnd) {
-                                    if (mIsSessionEnd) {
-                                        return;
+                                synchronized (FaceImageVerificationClientImpl.this) {
+                                    if (!mIsSessionEnd) {
+                                        mPairVerificationScore = (float) response.getDouble("session_pair_verify_similarity");
+                                        mPairVerificationResult = response.getInt("session_pair_verify_result");
+                                        mIsSessionEnd = sessionResultFlag;
                                     }
-
-                                    mPairVerificationScore = (float) response.getDouble("session_pair_verify_similarity");
-                                    mPairVerificationResult = response.getInt("session_pair_verify_result");
                                 }
-                                mIsSessionEnd = sessionResultFlag;
                             }
 
                             // The per-frame result is recorded even when this response also ended
