@@ -18,6 +18,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -171,10 +172,10 @@ public class FaceImageVerificationClientImpl2 implements FaceImageVerificationCl
 
 
         JSONObject request = new JSONObject();
-        request.put("action_types", mActionTypes);
-        request.put("action_results", mActionResults);
-        request.put("pair_verify_results", mVerifyResults);
-        request.put("pair_verify_similarities", mVerifySimilarities);
+        request.put("action_types", new JSONArray(mActionTypes));
+        request.put("action_results", new JSONArray(mActionResults));
+        request.put("pair_verify_results", new JSONArray(mVerifyResults));
+        request.put("pair_verify_similarities", new JSONArray(mVerifySimilarities));
         JSONObject response = RequestWithSignatureHelper.requestWithSignature(
                 new URL(ServiceURLs.getStatusUploadURL()),
                 "POST",
