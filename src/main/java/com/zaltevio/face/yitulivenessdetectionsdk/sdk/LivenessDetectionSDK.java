@@ -35,7 +35,7 @@ import java.security.cert.CertificateException;
  */
 public class LivenessDetectionSDK {
     private static final String TAG = "LivenessDetectionSDK";
-    private static LivenessDetectionSDK instance = null;
+    private static volatile LivenessDetectionSDK instance = null;
 
     private static final Object lock = new Object();
 
@@ -245,6 +245,7 @@ public class LivenessDetectionSDK {
                     sdkInitThread.start();
                 } catch (Exception sdkCoreException) {
                     LogUtil.e(TAG, "初始化SDK时出现异常", sdkCoreException);
+                    onInitializeFinishEventListener.onFail(sdkCoreException);
                 }
             }
         });
