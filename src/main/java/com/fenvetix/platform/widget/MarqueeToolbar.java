@@ -237,10 +237,14 @@ public class MarqueeToolbar extends Toolbar {
 
   public void clear() {
     // The flags are reset first so removeSubMenu at the end is not skipped by its guard. Items are
-    // only hidden: their text and icon stay, so show() can bring them back. Views removed by
-    // setCustomContent or setUseSupportToolbar are not added back here.
+    // only hidden: their text and icon stay, so show() can bring them back. The content layout
+    // removed by setCustomContent or setUseSupportToolbar is added back here.
     useSupportToolbar = false;
     locked = false;
+    if (contentLayout != null && contentLayout.getParent() == null) {
+      removeAllViews();
+      addView(contentLayout);
+    }
     if (this.navigationView != null) {
       this.navigationView.hide();
     }
