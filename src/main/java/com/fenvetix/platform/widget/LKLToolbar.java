@@ -809,8 +809,8 @@ public class LKLToolbar extends Toolbar {
         }
 
         public ToolbarItem setItemText(CharSequence text) {
-            // Empty or null text only hides the text view. It does not bring back an icon that was
-            // cleared earlier.
+            // Empty or null text hides and clears the text view. It does not bring back an icon
+            // that was cleared earlier.
             if (!TextUtils.isEmpty(text)) {
                 ensureTextView();
                 if (textView.getParent() == null) {
@@ -829,6 +829,7 @@ public class LKLToolbar extends Toolbar {
             } else {
                 if (textView != null) {
                     textView.setVisibility(GONE);
+                    textView.setText(text);
                 }
             }
             return this;
