@@ -120,6 +120,13 @@ public class FaceImageVerificationClientImpl2 implements FaceImageVerificationCl
         }
         mAccessInfo = accessInfo;
         mIsSessionEnd = false;
+        mAllThreadStopped = false;
+        mVerifyNum = 0;
+        synchronized (mActionResults) {
+            mActionResults.clear();
+        }
+        mPairVerificationResult = 1;
+        mPairVerificationScore = 0;
         mThreadList = new ArrayList<Thread>();
         mSDKFailure = 0;
         mServerFailure = 0;
@@ -209,8 +216,8 @@ public class FaceImageVerificationClientImpl2 implements FaceImageVerificationCl
                 throw new IllegalStateException("session not started");
             }
             synchronized (mVerifyNum) {
-                // The counter is never decremented, so at most one verification request is made
-                // per instance.
+                // The counter is reset only by initClient, so at most one verification request is
+                // made per session.
                 if (mVerifyNum > 0) {
                     return; // 1:1 only accept one verification.
                 }
