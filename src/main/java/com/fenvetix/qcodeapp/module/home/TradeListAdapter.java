@@ -1,6 +1,7 @@
 package com.fenvetix.qcodeapp.module.home;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,8 +124,8 @@ public class TradeListAdapter extends BaseAdapter {
 		holder.tvCenterTop.setText(itemInfo);
 
 		holder.tvRightBottom.setText(dealDetailsEntity.getTradeStatusMsg());
-		// Statuses "2" and "4" are red and the rest main_color. An empty status keeps the recycled
-		// view's color.
+		// Statuses "2" and "4" are red and the rest main_color. An empty status gets the layout's
+		// default color.
 		if (StringUtils.isNotEmpty(dealDetailsEntity.getTradeStatus())) {
 			//设置交易状态的颜色
 			if (StringUtil.isSame(dealDetailsEntity.getTradeStatus(), "2") ||
@@ -133,6 +134,8 @@ public class TradeListAdapter extends BaseAdapter {
 			} else {
 				holder.tvRightBottom.setTextColor(ContextCompat.getColor(mContext, R.color.main_color));
 			}
+		} else {
+			holder.tvRightBottom.setTextColor(holder.defaultStatusColors);
 		}
 		//设置交易金额
 		holder.tvRightTop.setText(StringUtil.formatString(mFundPackMoney, dealDetailsEntity.getTradeAmount()));
@@ -281,9 +284,11 @@ public class TradeListAdapter extends BaseAdapter {
 		TextView tvRightBottom;
 		@BindView(R.id.ll_line)
 		LinearLayout llLine;
+		ColorStateList defaultStatusColors;
 
 		ViewHolder(View view) {
 			ButterKnife.bind(this, view);
+			defaultStatusColors = tvRightBottom.getTextColors();
 		}
 	}
 
