@@ -128,7 +128,7 @@ public class UpgradeActivity extends AppCompatActivity implements ServiceConnect
                 //写入sd卡 只有一个权限所以直接判断即可
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startDownload();
-                }else {
+                }else if (permissions.length > 0) {
                     // Only WRITE_EXTERNAL_STORAGE was requested, so index 0 is the permission that
                     // was refused.
                     CheckUtil.getInstance().checkUserBanPermission(this, permissions[0]);
