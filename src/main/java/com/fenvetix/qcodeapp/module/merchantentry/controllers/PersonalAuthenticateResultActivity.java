@@ -242,7 +242,7 @@ public class PersonalAuthenticateResultActivity extends BaseActivity {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     //执行相关操作
                     requestAuthenticate();
-                } else {
+                } else if (permissions.length > 0) {
                     //判断用户是否勾选了不再提醒
                     CheckUtil.getInstance().checkUserBanPermission(this, permissions[0]);
                 }
@@ -252,7 +252,7 @@ public class PersonalAuthenticateResultActivity extends BaseActivity {
                 if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     //执行相关操作
                     requestAuthenticate();
-                } else {
+                } else if (permissions.length > 0) {
                     //判断用户是否勾选了不再提醒
                     CheckUtil.getInstance().checkUserBanPermission(this, permissions[0]);
                 }
