@@ -35,12 +35,12 @@ public class ScanEnterActivity extends BaseMarqueeActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // Request code 1 is the camera request. An empty grantResults, as when the request is
-            // interrupted, counts as a denial.
+            // Request code 1 is the camera request. An interrupted request gives empty arrays and
+            // is ignored.
             case 1:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     enterPresenter.goToNextPage();
-                } else {
+                } else if (permissions.length > 0) {
                     String permissionHint = getResources().getString(R.string.trade_camera_deny);
                     CheckUtil.getInstance().checkUserBanPermission(ScanEnterActivity.this, permissions[0], permissionHint);
                 }
