@@ -148,10 +148,10 @@ public class CodeActivity extends BaseActivity implements AdapterView.OnItemClic
             intent.putExtra("code", codesEntity);
             // BIND_SUCCESS opens the detail screen, BIND_FAIL asks to delete, and BINDING only
             // shows a notice; any other status does nothing.
-            if (codesEntity.getStatus().equals("BIND_SUCCESS")) {
+            if ("BIND_SUCCESS".equals(codesEntity.getStatus())) {
                 startActivity(intent);
             }
-            if (codesEntity.getStatus().equals("BIND_FAIL")) {
+            if ("BIND_FAIL".equals(codesEntity.getStatus())) {
                 // Read later by deleteConfirmListener; a second tap before confirming replaces it.
                 pendingReceipt = new BaseReceiptBean();
                 pendingReceipt.setShopNo(receiptCode.getRetData().getShopNo());
@@ -167,7 +167,7 @@ public class CodeActivity extends BaseActivity implements AdapterView.OnItemClic
                         getResources().getString(R.string.bind_cod_sure),
                         deleteConfirmListener);
             }
-            if (codesEntity.getStatus().equals("BINDING")) {
+            if ("BINDING".equals(codesEntity.getStatus())) {
                 DialogManager.showDialog(CodeActivity.this,
                         getResources().getString(R.string.common_tip),
                         getResources().getString(R.string.code_bind_notice),
