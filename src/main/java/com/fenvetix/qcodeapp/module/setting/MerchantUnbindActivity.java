@@ -161,7 +161,7 @@ public class MerchantUnbindActivity extends BaseActivity implements TransitionLa
      */
     private void unbindMerchant() {
         String accountId = DataBaseOperateUtil.getLoginName(this);
-        if (adapter.getSelectedIndex() != -1) {
+        if (adapter.getSelectedIndex() != -1 && adapter.getSelectedIndex() < merchants.size()) {
             ProgressManager.showProgressDialog(this);
             String unbindAccountId = merchants.get(adapter.getSelectedIndex()).getShopNo();
             settingModel.fetchMerchantList(accountId, unbindAccountId, new JsonCallback<CommonBean>() {
