@@ -105,7 +105,7 @@ public class ConsumePresenter implements TradeResultListener, TradeCallback {
         public void onFail(String memo, String err, int errorType) {
             LogUtils.d("状态查询失败!");
             if (!StringUtils.isNotEmpty(err)) return;
-            if (memo.equals("PT10FF")) {
+            if ("PT10FF".equals(memo)) {
                 poller.stop();
                 DialogManager.showKnowDialogNoClose(activity, activity.getResources().getString(R.string.common_tip), err, activity.getResources().getString(R.string.common_confirm), exitDialogListener);
             } else {
