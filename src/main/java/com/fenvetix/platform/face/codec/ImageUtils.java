@@ -59,7 +59,7 @@ public class ImageUtils {
         int options1 = 90;
         // The 50 KB limit is checked against the Base64 length, not the raw JPEG. The first pass
         // uses quality 100, then quality starts at 90 and drops by 5 each round.
-        while (Base64Coder.encode(baos.toByteArray()).length / 1024 > 50) {
+        while (Base64Coder.encode(baos.toByteArray()).length / 1024 > 50 && options1 >= 0) {
             baos.reset();
             sourceBitmap.compress(Bitmap.CompressFormat.JPEG, options1, baos);
             options1 -= 5;
@@ -146,7 +146,7 @@ public class ImageUtils {
         newbmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);//粗略压缩
         int options = 90;
         // Same quality loop as getImageByPath, but the limit is 80 KB of Base64.
-        while (Base64Coder.encode(baos.toByteArray()).length / 1024 > 80) {
+        while (Base64Coder.encode(baos.toByteArray()).length / 1024 > 80 && options >= 0) {
             baos.reset();
             newbmp.compress(Bitmap.CompressFormat.JPEG, options, baos);
             options -= 5;
