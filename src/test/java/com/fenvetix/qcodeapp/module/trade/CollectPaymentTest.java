@@ -150,10 +150,16 @@ public class CollectPaymentTest {
         assertFalse("empty amount: confirm off", enter.findViewById(R.id.btnSurePay).isEnabled());
         for (char c : "12.345".toCharArray()) sum.getText().insert(sum.getSelectionEnd(), String.valueOf(c));
         assertEquals("12.34", sum.getText().toString());
+        sum.setText("12");
+        sum.getText().replace(0, 2, "5");
+        assertEquals("typing over the selection replaces it", "5", sum.getText().toString());
+        sum.getText().append("1.2.3");
+        assertEquals("a paste with several points is refused", "5", sum.getText().toString());
         sum.setText("");
         for (char c : "9999999".toCharArray()) sum.getText().insert(sum.getSelectionEnd(), String.valueOf(c));
         assertEquals("999999", sum.getText().toString());
         sum.setText("0");
+        assertFalse("edited down to zero: confirm off", enter.findViewById(R.id.btnSurePay).isEnabled());
         enter.findViewById(R.id.btnSurePay).performClick();
         assertNull("zero goes nowhere", started(enter));
         assertNotEquals(true, enter.isFinishing());
