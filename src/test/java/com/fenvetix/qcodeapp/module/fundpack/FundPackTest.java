@@ -3,10 +3,12 @@ package com.fenvetix.qcodeapp.module.fundpack;
 import static com.fenvetix.qcodeapp.module.login.AppTestSupport.dialog;
 import static com.fenvetix.qcodeapp.module.login.AppTestSupport.nextStarted;
 import static com.fenvetix.qcodeapp.module.login.AppTestSupport.open;
+import static com.fenvetix.qcodeapp.module.login.AppTestSupport.started;
 import static com.fenvetix.qcodeapp.module.login.AppTestSupport.text;
 import static com.fenvetix.qcodeapp.module.trade.SignedIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +105,9 @@ public class FundPackTest {
         pack.onScrollStateChanged(records, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         until("second page", () -> rows(records) == 25);
         assertEquals(View.VISIBLE, pack.findViewById(R.id.tvNoMore).getVisibility());
+        // tapping the footer row ("no more") opens nothing
+        records.performItemClick(null, records.getCount() - 1, 0);
+        assertNull(started(pack));
     }
 
     private static int rows(ListView list) {
