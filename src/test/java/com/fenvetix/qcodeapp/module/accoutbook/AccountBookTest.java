@@ -72,10 +72,12 @@ public class AccountBookTest {
     }
 
     /** Asks the refund of sum and answers the refund-password dialog. */
-    private static void refund(RefundActivity refund, String sum, String password) throws Exception {
+    private static SetViewDialog refund(RefundActivity refund, String sum, String password) throws Exception {
         ((EditText) refund.findViewById(R.id.etRefundSum)).setText(sum);
         refund.findViewById(R.id.btnRefundOK).performClick();
-        ((EditText) dialog(refund, SetViewDialog.class).getView().findViewById(R.id.pet_pwd)).setText(password);
+        SetViewDialog pwd = dialog(refund, SetViewDialog.class);
+        ((EditText) pwd.getView().findViewById(R.id.pet_pwd)).setText(password);
+        return pwd;
     }
 
     @Test
@@ -115,6 +117,13 @@ public class AccountBookTest {
         results.smoothScrollToPosition(results.getCount() - 1);
         until("next page appended", () -> results.getAdapter().getCount() - results.getFooterViewsCount() == 25);
         assertEquals(View.VISIBLE, search.findViewById(R.id.relNoMore).getVisibility());
+
+        // a new search pages from its own first page again
+        TradeSeeds.paidTradesEnding(s.shopNo, 25, "8888");
+        search(search, "8888");
+        until("new first page", () -> results.getAdapter().getCount() - results.getFooterViewsCount() == 20);
+        results.smoothScrollToPosition(results.getCount() - 1);
+        until("new next page appended", () -> results.getAdapter().getCount() - results.getFooterViewsCount() == 25);
     }
 
     @Test
@@ -148,8 +157,10 @@ public class AccountBookTest {
         Intent refundIntent = refundFromHome(s);
 
         RefundActivity refund = open(refundIntent);
-        refund(refund, "4", "246810");
+        SetViewDialog pwd = refund(refund, "4", "246810");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.common_error_pwd), ShadowToast.getTextOfLatestToast());
+        SignedIn.after(1);
+        assertTrue("password dialog stays up for a retry", pwd.getDialog() != null && pwd.getDialog().isShowing());
         assertNull(started(refund));
 
         refund(refund, "4", REFUND_PASSWORD);
