@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -78,6 +79,8 @@ public class MerchantEntryTest {
         CollectMerchantInfoActivity info = openBaseInfo();
         setText(info, R.id.activity_collect_merchant_info_invitation_code, "QC8888");
         setText(info, R.id.activity_collect_merchant_info_merchant_name, "福田区老王小吃店");
+        // the soft keyboard's action key: an editor action without a key event
+        ((TextView) info.findViewById(R.id.activity_collect_merchant_info_merchant_name)).onEditorAction(EditorInfo.IME_ACTION_NEXT);
         Shadows.shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
         click(info, R.id.activity_collect_merchant_info_photo);
         windowView(R.id.pop_merchant_photo_camera).performClick();
