@@ -120,6 +120,8 @@ public class IncreaseLimitTest {
     @Test
     public void creditCardIsReadCheckedBySmsAndVerified() throws Exception {
         CreditCardAuthenticateActivity card = scannedCreditCard();
+        // a camera permission request cancelled by the system answers with empty arrays
+        card.onRequestPermissionsResult(1, new String[0], new int[0]);
         setText(card, R.id.activity_credit_card_authenticate_check_code, server().lastSmsCode(loginName));
         click(card, R.id.activity_credit_card_authenticate_next_step);
         waitFor(card::isFinishing);
