@@ -244,6 +244,9 @@ public class HomeJobsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         assertTrue(DaoManager.getMessageDao(app()).getMessages(app()).isEmpty());
+        // the screen paused and resumed (e.g. the screen turned off and on) with the list now shorter
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(center);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(center);
     }
 
     @Test
