@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 /** Issue 12: settings — notice switches, merchant switch and unbind, refund password, sign-out. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +62,19 @@ public class SettingTest {
         click(settings, R.id.setting_ls_notice_voice);
         assertEquals(LabelSwitch.ESwitchStatus.ON, status(settings, R.id.setting_ls_notice_voice));
         waitFor(() -> "0".equals(DaoManager.getDefaultStoreDao(app()).getDefaultStoreInfo(app()).getIsAudioOpen()));
+
+        // push off; with notifications off, turning it on goes by way of the system settings
+        click(settings, R.id.setting_ls_notice_push);
+        waitFor(() -> status(settings, R.id.setting_ls_notice_push) == LabelSwitch.ESwitchStatus.OFF);
+        ShadowNotificationManager notices = Shadows.shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE));
+        notices.setNotificationsEnabled(false);
+        click(settings, R.id.setting_ls_notice_push);
+        clickDialog(settings, R.id.alert_dialog_middle_button);
+        Intent system = nextStarted(settings);
+        notices.setNotificationsEnabled(true);
+        Shadows.shadowOf(settings).receiveResult(system, Activity.RESULT_CANCELED, null);
+        waitFor(() -> status(settings, R.id.setting_ls_notice_push) == LabelSwitch.ESwitchStatus.ON);
+        assertEquals(LabelSwitch.ESwitchStatus.OFF, status(settings, R.id.setting_ls_notice_voice));
     }
 
     @Test
