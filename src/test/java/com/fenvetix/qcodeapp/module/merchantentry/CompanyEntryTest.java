@@ -29,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /** Issue 10: a company settlement account, its business licence and the result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyEntryTest {
@@ -83,6 +85,18 @@ public class CompanyEntryTest {
         assertEquals("57", merchant.getString("accountKind"));
         assertEquals("755912345610901", merchant.getString("accountNo"));
         assertEquals("ENTER", merchant.getString("auditStatus"));
+
+        // the bank list's preload failed (a server error): choosing the bank asks again and opens the picker
+        JSONObject bankList = api("merchant/bankList").getJSONObject("retData");
+        AtomicBoolean down = new AtomicBoolean(true);
+        server().route("qcode/api/qr/merchant/bankList", c -> {
+            if (down.getAndSet(false)) throw new IllegalStateException("server error");
+            return bankList;
+        });
+        AccountOpeningLicenseActivity again = open(AccountOpeningLicenseActivity.class, new Intent().putExtra("id", id));
+        waitFor(() -> app().getString(R.string.network_connection_fail).equals(ShadowToast.getTextOfLatestToast()));
+        click(again, R.id.activity_account_opening_license_choose_bank);
+        nextStarted(again, BankSearchActivity.class);
     }
 
     @Test
