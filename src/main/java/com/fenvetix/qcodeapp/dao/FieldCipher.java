@@ -6,8 +6,8 @@ import com.fenvetix.qcodeapp.common.CLKLPosDecipher;
 import java.lang.reflect.Field;
 
 /**
- * Turns non-null String fields in place between their stored form (decrypt*: enciphered with
- * CipherUtil.encrypt, applied before a write) and their plain form (encrypt*: deciphered with
+ * Turns non-null String fields in place between their stored form (encrypt*: enciphered with
+ * CipherUtil.encrypt, applied before a write) and their plain form (decrypt*: deciphered with
  * CipherUtil.decrypt, applied after a read), by reflection. Only fields declared on the
  * object's own class are touched, not inherited ones. Other field types are never changed.
  */
@@ -25,7 +25,7 @@ public class FieldCipher {
     /**
      * Skips CREATOR, loginName and isAudioOpen. It returns the same object it was given.
      */
-    public static Object decryptFields(Object o) {
+    public static Object encryptFields(Object o) {
 
         for (Field field : getDeclaredFieldsOf(o)) {
             try {
@@ -49,10 +49,10 @@ public class FieldCipher {
     }
 
     /**
-     * Deciphers with the same exclusions as decryptFields(). Calling it twice deciphers twice, so
-     * each encryptFields must be paired with exactly one matching decryptFields.
+     * Deciphers with the same exclusions as encryptFields(). Calling it twice deciphers twice, so
+     * each decryptFields must be paired with exactly one matching encryptFields.
      */
-    public static void encryptFields(Object o) {
+    public static void decryptFields(Object o) {
 
         for (Field field : getDeclaredFieldsOf(o)) {
             try {
@@ -75,10 +75,10 @@ public class FieldCipher {
     }
 
     /**
-     * Skips readed and id in place of isAudioOpen. Pair it only with encryptFieldsExcept(),
+     * Skips readed and id in place of isAudioOpen. Pair it only with decryptFieldsExcept(),
      * because the two variants leave different fields in clear text.
      */
-    public static void decryptFieldsExcept(Object o) {
+    public static void encryptFieldsExcept(Object o) {
 
         for (Field field : getDeclaredFieldsOf(o)) {
             try {
@@ -103,9 +103,9 @@ public class FieldCipher {
 
     /**
      * The key is deciphered again for every field. The exclusions must match
-     * decryptFieldsExcept().
+     * encryptFieldsExcept().
      */
-    public static void encryptFieldsExcept(Object o) {
+    public static void decryptFieldsExcept(Object o) {
 
         for (Field field : getDeclaredFieldsOf(o)) {
             try {

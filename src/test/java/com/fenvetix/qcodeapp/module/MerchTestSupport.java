@@ -87,8 +87,8 @@ public final class MerchTestSupport {
         info.setLoginName(loginName);
         DefaultStoreInfo selection = new DefaultStoreInfo();
         selection.setLoginName(loginName);
-        DaoManager.getDefaultStoreDao(app()).updateStoreInfo((DefaultStoreInfo) FieldCipher.decryptFields(info),
-                (DefaultStoreInfo) FieldCipher.decryptFields(selection));
+        DaoManager.getDefaultStoreDao(app()).updateStoreInfo((DefaultStoreInfo) FieldCipher.encryptFields(info),
+                (DefaultStoreInfo) FieldCipher.encryptFields(selection));
     }
 
     /** A merchant whose base information the signed-in user entered (as the first entry step does); its id. */

@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class DefaultStoreDao extends BaseDao<DefaultStoreInfo> {
 	/**
-	 * Returns the first row for the current login, after FieldCipher.encryptFields. With no match,
+	 * Returns the first row for the current login, after FieldCipher.decryptFields. With no match,
 	 * returns the example object, which holds only the login name.
 	 */
 	public DefaultStoreInfo getDefaultStoreInfo(Context context) {
@@ -23,7 +23,7 @@ public class DefaultStoreDao extends BaseDao<DefaultStoreInfo> {
 		List<DefaultStoreInfo> storeInfoList = queryByExample(storeInfo);
 		if (storeInfoList.size() > 0) {
 			storeInfo = storeInfoList.get(0);
-			FieldCipher.encryptFields(storeInfo);
+			FieldCipher.decryptFields(storeInfo);
 		}
 		return storeInfo;
 	}
@@ -46,7 +46,7 @@ public class DefaultStoreDao extends BaseDao<DefaultStoreInfo> {
 		List<DefaultStoreInfo> storeInfoList = queryByExample(info);
 		if (storeInfoList.size() > 0) {
 			info = storeInfoList.get(0);
-			FieldCipher.encryptFields(info);
+			FieldCipher.decryptFields(info);
 		}
 		return info;
 	}
@@ -59,15 +59,15 @@ public class DefaultStoreDao extends BaseDao<DefaultStoreInfo> {
 		selection.setLoginName(DataBaseOperateUtil.getLoginName(context));
 		DefaultStoreInfo info = new DefaultStoreInfo();
 		info.setOpenStatus(String.valueOf(openStatus));
-		saveOrUpdate((DefaultStoreInfo) FieldCipher.decryptFields(info),selection);
+		saveOrUpdate((DefaultStoreInfo) FieldCipher.encryptFields(info),selection);
 	}
 
 	public void saveStoreInfo(Context context, DefaultStoreInfo storeInfo) {
 		DefaultStoreInfo selection=new DefaultStoreInfo();
 		selection.setLoginName(DataBaseOperateUtil.getLoginName(context));
-		// The reverse of the getters, which apply encryptFields on read. Here decryptFields runs
+		// The reverse of the getters, which apply decryptFields on read. Here encryptFields runs
 		// before the row is written.
-		FieldCipher.decryptFields(storeInfo);
+		FieldCipher.encryptFields(storeInfo);
 		saveOrUpdate(storeInfo,selection);
 	}
 
@@ -84,7 +84,7 @@ public class DefaultStoreDao extends BaseDao<DefaultStoreInfo> {
 		List<DefaultStoreInfo> storeInfoList = queryByExample(info);
 		if(storeInfoList.size() > 0){
 			info = storeInfoList.get(0);
-			FieldCipher.encryptFields(info);
+			FieldCipher.decryptFields(info);
 		}
 		return info != null ? info.getToken() : null;
 	}

@@ -16,10 +16,10 @@ public class MessageDao extends BaseDao<Message> {
         Message selectionMessage=new Message();
         selectionMessage.setLoginName(DataBaseOperateUtil.getLoginName(context));
         List<Message> messages=queryByExample(selectionMessage);
-        // Reads apply encryptFieldsExcept. saveMessage and markAsRead apply decryptFieldsExcept
+        // Reads apply decryptFieldsExcept. saveMessage and markAsRead apply encryptFieldsExcept
         // before writing.
         for(Message message:messages){
-            FieldCipher.encryptFieldsExcept(message);
+            FieldCipher.decryptFieldsExcept(message);
         }
         // 按交易时间倒序排列
         Collections.sort(messages, new Comparator() {
@@ -51,7 +51,7 @@ public class MessageDao extends BaseDao<Message> {
         final Message update=new Message();
         update.setTradeNo(tradeNo);
         update.setSRefNo(sRefNo);
-        FieldCipher.decryptFieldsExcept(update);
+        FieldCipher.encryptFieldsExcept(update);
         updateRow(selectionMessage,update);
     }
 
@@ -62,7 +62,7 @@ public class MessageDao extends BaseDao<Message> {
     public void saveMessage(final Context context, final Message message){
         message.setLoginName(DataBaseOperateUtil.getLoginName(context));
         message.setReaded("0");
-        FieldCipher.decryptFieldsExcept(message);
+        FieldCipher.encryptFieldsExcept(message);
         insert(message);
     }
 

@@ -67,7 +67,7 @@ public class NoticeDetailActivity extends BaseActivity {
         // Only intents carrying a "receiver" extra pass the message through FieldCipher before it
         // is marked read and shown.
         if(intent.hasExtra("receiver")) {
-            FieldCipher.encryptFieldsExcept(message);
+            FieldCipher.decryptFieldsExcept(message);
         }
 
         getToolbar().setTitle(R.string.message_center_notice_detail);

@@ -315,9 +315,9 @@ public class HomePageFragment extends TrackedFragment implements AdapterView.OnI
         @Override
         public void onModify(Object object) {
             final DefaultStoreInfo storeInfo = (DefaultStoreInfo) object;
-            // The store object passed in is handed to FieldCipher.encryptFields before its audit
+            // The store object passed in is handed to FieldCipher.decryptFields before its audit
             // status is read.
-            FieldCipher.encryptFields(storeInfo);
+            FieldCipher.decryptFields(storeInfo);
             if (!StringUtils.isEmpty(storeInfo.getAuditStatus())) {
                 Intent intent;
                 switch (storeInfo.getAuditStatus()) {
@@ -579,8 +579,8 @@ public class HomePageFragment extends TrackedFragment implements AdapterView.OnI
             final DefaultStoreInfo param = new DefaultStoreInfo();
             param.setLoginName(userId);
             setupStoreStatus();
-            final DefaultStoreInfo updateStoreInfo = (DefaultStoreInfo) FieldCipher.decryptFields(retData);
-            final DefaultStoreInfo queryParam = (DefaultStoreInfo) FieldCipher.decryptFields(param);
+            final DefaultStoreInfo updateStoreInfo = (DefaultStoreInfo) FieldCipher.encryptFields(retData);
+            final DefaultStoreInfo queryParam = (DefaultStoreInfo) FieldCipher.encryptFields(param);
             // The write runs on its own thread. The surrounding catch covers only the preparation
             // steps, not exceptions thrown inside run().
             new Thread(new Runnable() {

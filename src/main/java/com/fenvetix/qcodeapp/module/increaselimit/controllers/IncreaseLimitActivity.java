@@ -253,8 +253,8 @@ public class IncreaseLimitActivity extends BaseActivity implements IncreaseLimit
             {
                 DefaultStoreInfo storeInfo = (DefaultStoreInfo)obj;
                 // Runs before the fields are read, so shopNo, accountKind and merName are taken
-                // from the object after encryptFields.
-                FieldCipher.encryptFields(storeInfo);
+                // from the object after decryptFields.
+                FieldCipher.decryptFields(storeInfo);
 
                 shopNo = storeInfo.getShopNo();
                 accountKind = storeInfo.getAccountKind();

@@ -161,7 +161,7 @@ public class BootPageActivity extends BaseActivity implements BootPageView.Liste
         }
 
         // Runs before the token and times are read, so they are read as this call leaves them.
-        FieldCipher.encryptFields(defaultStoreInfo);
+        FieldCipher.decryptFields(defaultStoreInfo);
         String expireTime = defaultStoreInfo.getExpireTime();
         String currentTime = defaultStoreInfo.getCurrentTime();
 

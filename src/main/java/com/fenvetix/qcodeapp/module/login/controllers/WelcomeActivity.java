@@ -198,7 +198,7 @@ public class WelcomeActivity extends BaseActivity {
         if (storeInfo == null) {
             navigateDelayed(LoginActivity.class);
         }else {
-            FieldCipher.encryptFields(storeInfo);
+            FieldCipher.decryptFields(storeInfo);
             String expireTime = storeInfo.getExpireTime(); // token的过期时间
             final String currentTime = storeInfo.getCurrentTime(); // 刷新token的的当前时间
             final String refreshToken = storeInfo.getRefreshToken();
