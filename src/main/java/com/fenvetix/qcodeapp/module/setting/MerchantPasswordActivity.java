@@ -216,7 +216,7 @@ public class MerchantPasswordActivity extends BaseActivity {
 
     /**
      * The btoken from the check replaces the one from the code request. Only the password
-     * encrypted with the login key is passed on to unbindMerchant.
+     * encrypted with the login key is passed on to modifyRefundPassword.
      */
     private void handlePasswordResult(CommonBean response) {
         CodeBean codeBean = (CodeBean) response.getBean();
@@ -226,7 +226,7 @@ public class MerchantPasswordActivity extends BaseActivity {
 
             String password = merchantPasswordEtNewPassword.getText().toString();
             String encryptedPassword = LoginEncryptor.encryptWithLoginKey(password);
-            settingModel.unbindMerchant(MerchantPasswordActivity.this, storeInfo, encryptedPassword, bToken);
+            settingModel.modifyRefundPassword(MerchantPasswordActivity.this, storeInfo, encryptedPassword, bToken);
         } else {
             DialogManager.showKnowDialog(this, response.getRetMsg());
             ProgressManager.closeProgressDialog();

@@ -32,5 +32,5 @@ public interface SettingModel
 
   void fetchMerchantList(String loginName, String shopNo, JsonCallback callback);
 
-  void unbindMerchant(FragmentActivity context, DefaultStoreInfo info, String password, String verifyToken);
+  void modifyRefundPassword(FragmentActivity context, DefaultStoreInfo info, String password, String verifyToken);
 }

@@ -171,7 +171,7 @@ public class SettingModelImpl implements SettingModel
   }
 
   @Override
-  public void unbindMerchant(final FragmentActivity activity, DefaultStoreInfo defaultStoreInfo, String password, String verifyToken)
+  public void modifyRefundPassword(final FragmentActivity activity, DefaultStoreInfo defaultStoreInfo, String password, String verifyToken)
   {
     RequestParams params = new RequestParams();
     // Shop, terminal and phone all come from the stored default store; a null info throws here
