@@ -164,7 +164,7 @@ public class MerchantUnbindActivity extends BaseActivity implements TransitionLa
         if (adapter.getSelectedIndex() != -1 && adapter.getSelectedIndex() < merchants.size()) {
             ProgressManager.showProgressDialog(this);
             String unbindAccountId = merchants.get(adapter.getSelectedIndex()).getShopNo();
-            settingModel.fetchMerchantList(accountId, unbindAccountId, new JsonCallback<CommonBean>() {
+            settingModel.unbindMerchant(accountId, unbindAccountId, new JsonCallback<CommonBean>() {
 
                 @Override
                 public void onSuccess(CommonBean response) {

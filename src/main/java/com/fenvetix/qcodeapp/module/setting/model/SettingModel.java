@@ -30,7 +30,7 @@ public interface SettingModel
 
   void switchMerchant(FragmentActivity activity, MerchantBean merchantBean);
 
-  void fetchMerchantList(String loginName, String shopNo, JsonCallback callback);
+  void unbindMerchant(String loginName, String shopNo, JsonCallback callback);
 
   void modifyRefundPassword(FragmentActivity context, DefaultStoreInfo info, String password, String verifyToken);
 }

@@ -162,7 +162,7 @@ public class SettingModelImpl implements SettingModel
   }
 
   @Override
-  public void fetchMerchantList(String loginName, String shopNo, JsonCallback callback)
+  public void unbindMerchant(String loginName, String shopNo, JsonCallback callback)
   {
     RequestParams requestParams = new RequestParams();
     requestParams.put("loginName", loginName);
