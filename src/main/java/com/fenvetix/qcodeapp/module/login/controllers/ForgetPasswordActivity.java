@@ -196,7 +196,7 @@ public class ForgetPasswordActivity extends BaseActivity implements ForgetView.L
     private void onResetResponse(CommonBean bean){
         if(bean.getRetCode().equals("000000")){
             CodeBean codeBean = (CodeBean) bean.getBean();
-            resetApi.register(loginName, password,
+            resetApi.resetPassword(loginName, password,
                     codeBean.getBtoken()).setCallback(finishCallback).execute();
         }else{
             DialogManager.showKnowDialog(this, bean.getRetMsg());

@@ -203,7 +203,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView.Liste
         // the one from sending the code, goes with the register request.
         if("000000".equals(commonBean.getRetCode())){
             final CodeBean codeBean = (CodeBean) commonBean.getBean();
-            verifyModel.resetPassword(this.loginName, this.password, checkCode, codeBean.getBtoken())
+            verifyModel.register(this.loginName, this.password, checkCode, codeBean.getBtoken())
                     .setCallback(registerCallback)
                     .execute();
         }else {

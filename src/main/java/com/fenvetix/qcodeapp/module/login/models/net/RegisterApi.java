@@ -8,11 +8,11 @@ import com.fenvetix.qcodeapp.net.RequestBuilder;
 public interface RegisterApi {
 
     /**
-     * Both requests carry btoken. Only resetPassword also sends a check code.
+     * Both requests carry btoken. Only register also sends a check code.
      */
-    RequestBuilder register (String phoneNumber, String password,
+    RequestBuilder resetPassword (String phoneNumber, String password,
                              String btoken);
 
-    RequestBuilder resetPassword (String phoneNumber, String password,
+    RequestBuilder register (String phoneNumber, String password,
                                   String checkCode, String btoken);
 }

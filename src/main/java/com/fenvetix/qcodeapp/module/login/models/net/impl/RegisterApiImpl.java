@@ -8,7 +8,7 @@ import com.fenvetix.qcodeapp.net.endpoints.UserEndpoints;
 public class RegisterApiImpl implements RegisterApi {
 
     @Override
-    public RequestBuilder register (String phoneNumber, String password,
+    public RequestBuilder resetPassword (String phoneNumber, String password,
                                     String btoken) {
         // Here the phone number is sent under the key mobileNum.
         RequestParams params = new RequestParams();
@@ -20,7 +20,7 @@ public class RegisterApiImpl implements RegisterApi {
     }
 
     @Override
-    public RequestBuilder resetPassword (String phoneNumber, String password,
+    public RequestBuilder register (String phoneNumber, String password,
                                          String checkCode, String btoken) {
         RequestParams params = new RequestParams();
         // Here the phone number is sent as loginName, not mobileNum. btoken and checkCode are
