@@ -124,7 +124,7 @@ public class WithdrawalActivity extends BaseActivity {
             this.balanceBean = bundle.getParcelable("balance");
         }
         // The watcher and filter are attached here, not in onCreate, so no edit reaches
-        // transferMoney before storeInfo has been assigned.
+        // queryFee before storeInfo has been assigned.
         withdrawalEtAmount.addTextChangedListener(mTextWatcher);
         withdrawalEtAmount.setFilters(amountFilters);
         if (balanceBean != null) {
@@ -198,7 +198,7 @@ public class WithdrawalActivity extends BaseActivity {
                     // balanceCallback.
                     if (pendingRequest != null)
                         pendingRequest.setRetryEnabled();
-                    pendingRequest = fundPackApi.transferMoney(
+                    pendingRequest = fundPackApi.queryFee(
                             storeInfo.getShopNo(), storeInfo.getAccountNo(), amount, balanceCallback);
                 }
                 else {
@@ -259,7 +259,7 @@ public class WithdrawalActivity extends BaseActivity {
         // Mode 0 reports a failed limit in a dialog. No request is sent unless every limit passes.
         if (this.balanceBean != null && checkAmount(0, amount)) {
             ProgressManager.showProgressDialog(this);
-            fundPackApi.queryFee(storeInfo.getShopNo(),
+            fundPackApi.transferMoney(storeInfo.getShopNo(),
                     storeInfo.getAccountNo(), amount, withdrawCallback);
         }
     }

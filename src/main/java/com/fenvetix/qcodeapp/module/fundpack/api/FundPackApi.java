@@ -7,7 +7,7 @@ import com.fenvetix.qcodeapp.net.callback.JsonCallback;
 import com.fenvetix.qcodeapp.net.callback.TaggedJsonCallback;
 
 /**
- * D0 transfer calls. Each request method takes its parameters and a callback. Only transferMoney
+ * D0 transfer calls. Each request method takes its parameters and a callback. Only queryFee
  * returns its built RequestBuilder to the caller. checkAuthority takes a Context that must be a
  * FragmentActivity.
  */
@@ -32,16 +32,16 @@ public interface FundPackApi {
 
 
     /**
-     * @Des {D0转账}
+     * @Des {手续费查询}
      */
-    RequestBuilder transferMoney(String shopNo, String accountNo,
+    RequestBuilder queryFee(String shopNo, String accountNo,
                                  String transAmount,TaggedJsonCallback callback);
 
 
     /**
-     * @Des {手续费查询}
+     * @Des {D0转账}
      */
-    void queryFee(String shopNo, String accountNo,
+    void transferMoney(String shopNo, String accountNo,
                   String transAmount,JsonCallback callback);
 
 }

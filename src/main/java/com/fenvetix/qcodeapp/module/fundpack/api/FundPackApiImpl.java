@@ -298,7 +298,7 @@ public class FundPackApiImpl implements FundPackApi,MyObserver {
     }
 
     @Override
-    public RequestBuilder transferMoney(String shopNo, String accountNo, String transAmount, TaggedJsonCallback callback) {
+    public RequestBuilder queryFee(String shopNo, String accountNo, String transAmount, TaggedJsonCallback callback) {
         RequestParams params = new RequestParams();
         params.put("shopNo", shopNo);
         params.put("accountNo", accountNo);
@@ -313,7 +313,7 @@ public class FundPackApiImpl implements FundPackApi,MyObserver {
     }
 
     @Override
-    public void queryFee(String shopNo, String accountNo, String transAmount, JsonCallback callback) {
+    public void transferMoney(String shopNo, String accountNo, String transAmount, JsonCallback callback) {
         RequestParams params = new RequestParams();
         params.put("shopNo", shopNo);
         params.put("accountNo", accountNo);
