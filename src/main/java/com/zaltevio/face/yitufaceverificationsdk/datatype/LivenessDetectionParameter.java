@@ -108,9 +108,9 @@ public class LivenessDetectionParameter {
     /**
      * Writes the face image crop, rotation and flip settings into the global ApplicationParameters.
      */
-    public void setImageProcessParameter(int cropHeight, int cropWidth, float cropWidthPercent, float verticalTopPercent, int preRotationDegree, boolean shouldFlip){
-        ApplicationParameters.FACE_IMAGE_CROP_WIDTH = cropHeight;
-        ApplicationParameters.FACE_IMAGE_CROP_HEIGHT = cropWidth;
+    public void setImageProcessParameter(int cropWidth, int cropHeight, float cropWidthPercent, float verticalTopPercent, int preRotationDegree, boolean shouldFlip){
+        ApplicationParameters.FACE_IMAGE_CROP_WIDTH = cropWidth;
+        ApplicationParameters.FACE_IMAGE_CROP_HEIGHT = cropHeight;
         ApplicationParameters.FACE_CROP_WIDTH_PERCENT = cropWidthPercent;
         ApplicationParameters.FACE_VERTICAL_TOP_PERCENT = verticalTopPercent;
         ApplicationParameters.PRE_ROTATION_DEGREE = preRotationDegree;
