@@ -12,7 +12,7 @@ public class ClickableImageView extends AppCompatImageView {
      * Returning false leaves every touch unconsumed, so the view's own onTouchEvent
      * still runs and any click or long-click listener set on it is reached.
      */
-    private final View.OnTouchListener touchBlocker = new View.OnTouchListener() {
+    private final View.OnTouchListener passThroughTouchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             return false;
@@ -21,17 +21,17 @@ public class ClickableImageView extends AppCompatImageView {
 
     public ClickableImageView(Context context) {
         super(context);
-        setOnTouchListener(touchBlocker);
+        setOnTouchListener(passThroughTouchListener);
     }
 
     public ClickableImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOnTouchListener(touchBlocker);
+        setOnTouchListener(passThroughTouchListener);
     }
 
     public ClickableImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        setOnTouchListener(touchBlocker);
+        setOnTouchListener(passThroughTouchListener);
     }
 
 
