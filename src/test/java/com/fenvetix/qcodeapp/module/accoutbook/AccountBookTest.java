@@ -42,7 +42,7 @@ import java.util.Calendar;
 import lib_zxing.activity.CaptureFragment;
 import stubserver.TradeSeeds;
 
-/** Issue 8: the account book of a signed-in merchant with paid trades. */
+/** The account book of a signed-in merchant with paid trades. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountBookTest {
     private static final String REFUND_PASSWORD = "135790";

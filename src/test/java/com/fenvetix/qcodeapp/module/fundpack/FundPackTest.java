@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.TradeSeeds;
 
-/** Issue 9: the D0 fund pack of a personal-account merchant ("58") with paid trades. */
+/** The D0 fund pack of a personal-account merchant ("58") with paid trades. */
 @RunWith(RobolectricTestRunner.class)
 public class FundPackTest {
     private SignedIn s;

@@ -57,7 +57,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6: the main screen with its three tabs, and push messages with the notice center, for a
+ * The main screen with its three tabs, and push messages with the notice center, for a
  * merchant signed in against the stub server with trades on record.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12: raising the collection and withdrawal limits, changing merchant, the credit-card check. */
+/** Raising the collection and withdrawal limits, changing merchant, the credit-card check. */
 @RunWith(RobolectricTestRunner.class)
 public class IncreaseLimitTest {
     private String shopNo;

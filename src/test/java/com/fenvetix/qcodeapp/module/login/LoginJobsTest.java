@@ -57,7 +57,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 5: sign in (with the new-device SMS check), register, forgotten password, automatic sign-in
+ * Sign in (with the new-device SMS check), register, forgotten password, automatic sign-in
  * at start, token refresh, and the rules they rest on, against the stub server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start (issue 2): the launcher screen with an empty database goes through the guide pages to
+ * The start: the launcher screen with an empty database goes through the guide pages to
  * the login screen; a second start of the same version goes from the splash to login. Run alone
  * (README "Start") it prints the screens it reaches.
  */

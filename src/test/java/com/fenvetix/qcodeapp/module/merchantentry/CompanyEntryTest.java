@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** Issue 10: a company settlement account, its business licence and the result screen. */
+/** A company settlement account, its business licence and the result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyEntryTest {
     private static final String LICENSE = "91440300MA5F00001A";

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10, after a personal entry: D0 authority, the face check, then the settlement model. */
+/** After a personal entry: D0 authority, the face check, then the settlement model. */
 @RunWith(RobolectricTestRunner.class)
 public class D0OpeningTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileWriter;
 
-/** Issue 10: the entry screen and the merchant's base information. */
+/** The entry screen and the merchant's base information. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantEntryTest {
 

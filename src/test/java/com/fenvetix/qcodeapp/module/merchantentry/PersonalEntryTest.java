@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Issue 10: a personal settlement account — account type, ID card, bank card. */
+/** A personal settlement account — account type, ID card, bank card. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalEntryTest {
     private String id;

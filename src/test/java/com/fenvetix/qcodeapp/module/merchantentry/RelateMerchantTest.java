@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 10: relating merchants entered elsewhere whose settlement details the user knows. */
+/** Relating merchants entered elsewhere whose settlement details the user knows. */
 @RunWith(RobolectricTestRunner.class)
 public class RelateMerchantTest {
 

@@ -42,7 +42,7 @@ import lib_zxing.activity.CaptureSupport;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** Issue 13: the merchant's collection codes. */
+/** The merchant's collection codes. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiptCodeTest {
     private String shopNo;

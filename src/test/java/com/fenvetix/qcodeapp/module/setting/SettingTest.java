@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Issue 12: settings — notice switches, merchant switch and unbind, refund password, sign-out. */
+/** Settings — notice switches, merchant switch and unbind, refund password, sign-out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
     private String shopNo;

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 12: sign-up information — the merchants with their audit status and a merchant's details. */
+/** Sign-up information — the merchants with their audit status and a merchant's details. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInfoTest {
 

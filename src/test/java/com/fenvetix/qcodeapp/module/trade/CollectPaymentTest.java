@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import lib_zxing.activity.CaptureFragment;
 import stubserver.TradeSeeds;
 
-/** Issue 7: collecting a payment, from the home tab of a signed-in merchant. */
+/** Collecting a payment, from the home tab of a signed-in merchant. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectPaymentTest {
 
