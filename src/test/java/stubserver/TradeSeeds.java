@@ -4,7 +4,7 @@ import java.util.Date;
 
 /**
  * States that the trade, account-book and fund-pack tests start from, which a tester reaches on
- * other screens (the refund-password and face-check screens belong to other issues).
+ * other screens (the refund-password and face-check screens have tests of their own).
  */
 public final class TradeSeeds {
     private TradeSeeds() {
