@@ -229,9 +229,9 @@ class ProjectionMath
 			double lon = (double)point.getLongitudeE6() /1000000;
 
 			// For example, longitude 180 maps to x = 20037508.34.
-			double x0 = (double) (20037508.34 * lon / 180);  
+			double x0 = 20037508.34 * lon / 180;  
 
-	        double y0 = (double) (Math.log(Math.tan((90+lat)*Math.PI/360))/(Math.PI/180) * 20037508.34 / 180);
+	        double y0 = Math.log(Math.tan((90+lat)*Math.PI/360))/(Math.PI/180) * 20037508.34 / 180;
 
 	        newPoint = new GeoPoint(y0, x0, false);
 		}

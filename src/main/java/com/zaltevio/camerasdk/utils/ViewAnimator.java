@@ -126,7 +126,7 @@ public class ViewAnimator {
                 alphaAnimator.cancel();
             }
             // The fade always starts from 0.3, not the view's current alpha.
-            alphaAnimator = (ObjectAnimator)ObjectAnimator
+            alphaAnimator = ObjectAnimator
                     .ofFloat(button, "alpha",
                             new float[]{0.3f, 0.0f});
             alphaAnimator.setDuration(300);

@@ -228,7 +228,7 @@ public class MaterialLoadingView extends View {
             // Define handle length as a ratio of the distance between the contact points
             float totalRadius = (radius0 + radius1);
             // Metaball "stretching" logic
-            float d2Base = Math.min(translationFactor * lineWidth, (float) magnitude(new float[]{p1a[0] - p2a[0], p1a[1] - p2a[1]}) / totalRadius);
+            float d2Base = Math.min(translationFactor * lineWidth, magnitude(new float[]{p1a[0] - p2a[0], p1a[1] - p2a[1]}) / totalRadius);
             //Take into account when circles are overlapping
             d2Base *= Math.min(1.0f, (2 * d) / totalRadius);
 

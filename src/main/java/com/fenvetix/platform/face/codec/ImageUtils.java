@@ -89,7 +89,7 @@ public class ImageUtils {
             final int widthRatio = (int) Math.rint((float) width / (float) reqWidth);
             // 选择宽和高中最小的比率作为inSampleSize的值，这样可以保证最终图片的宽和高
             // 一定都会大于等于目标的宽和高。
-            inSampleSize = (heightRatio < widthRatio) ? (int) heightRatio : (int) widthRatio;
+            inSampleSize = (heightRatio < widthRatio) ? heightRatio : widthRatio;
         }
         return inSampleSize;
     }

@@ -73,7 +73,7 @@ public class FaceVerifyResult {
 			errorNo = jsonObject2.optString("error_no");
 			errorInfo = jsonObject2.optString("error_info", "网络异常，请稍后再试");
 			if ("0".equals(errorNo)) {
-				JSONArray jsonObjectA = (JSONArray) jsonObject2
+				JSONArray jsonObjectA = jsonObject2
 						.getJSONArray("results");
 				if (jsonObjectA.length() > 0) {
 					JSONObject json = jsonObjectA.getJSONObject(0);

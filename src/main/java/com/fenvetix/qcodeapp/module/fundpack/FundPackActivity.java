@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.BindColor;
@@ -139,7 +138,7 @@ public class FundPackActivity extends BaseActivity implements
         mFundPackListView.setOnRefreshListener(this);
         mFundPackListView.setFooterLoadingViewVisible(true);
         mFundPackListView.setDisableScrollingWhileRefreshing(true);
-        ((ListView) mFundPackListView.getRefreshableView()).setOnItemClickListener(this);
+        mFundPackListView.getRefreshableView().setOnItemClickListener(this);
         mTransitionLayout.setReloadListener(this);
     }
 
@@ -305,15 +304,15 @@ public class FundPackActivity extends BaseActivity implements
     private void initView() {
         View headerView = LinearLayout.inflate(this, R.layout.item_fund_pack_header, null);
         headerHolder = new HeaderViewHolder(headerView);
-        ((ListView) mFundPackListView.getRefreshableView()).addHeaderView(headerView);
+        mFundPackListView.getRefreshableView().addHeaderView(headerView);
         // Filled once here with no balance, so the header shows zero amounts before the first
         // response.
         updateHeader();
 
         View footerView = LinearLayout.inflate(this, R.layout.activity_accbook_footer, null);
         footerHolder = new FooterViewHolder(footerView);
-        ((ListView) mFundPackListView.getRefreshableView()).addFooterView(footerView);
-        ((ListView) mFundPackListView.getRefreshableView()).setOnScrollListener(this);
+        mFundPackListView.getRefreshableView().addFooterView(footerView);
+        mFundPackListView.getRefreshableView().setOnScrollListener(this);
         mTransitionLayout.setEmptyText(mEmptyMessage);
 
         mFundPackListView.setLayoutMode(3);
@@ -321,7 +320,7 @@ public class FundPackActivity extends BaseActivity implements
         // The adapter shares fundPackList itself, so the callbacks change that list and then call
         // notifyDataSetChanged.
         adapter = new FundPackAdapter(this, fundPackList);
-        ((ListView) mFundPackListView.getRefreshableView()).setAdapter(adapter);
+        mFundPackListView.getRefreshableView().setAdapter(adapter);
     }
 
     @Override

@@ -173,7 +173,7 @@ public class FaceImageVerificationClientImpl2 implements FaceImageVerificationCl
             mActionTypes.add(mActionResult.actionType);
             mActionResults.add(mActionResult.actionResult);
             mVerifyResults.add(mActionResult.verifyResult);
-            mVerifySimilarities.add((double) mActionResult.verifyScore);
+            mVerifySimilarities.add(mActionResult.verifyScore);
         }
 
 

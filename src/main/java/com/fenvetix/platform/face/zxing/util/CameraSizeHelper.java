@@ -76,7 +76,7 @@ public class CameraSizeHelper {
     public void printSupportPreviewSize(Camera.Parameters params) {
         List<Camera.Size> previewSizes = params.getSupportedPreviewSizes();
         for (int i = 0; i < previewSizes.size(); i++) {
-            Camera.Size size = (Camera.Size) previewSizes.get(i);
+            Camera.Size size = previewSizes.get(i);
         }
     }
 

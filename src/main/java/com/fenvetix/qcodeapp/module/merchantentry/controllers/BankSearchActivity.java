@@ -72,7 +72,7 @@ public class BankSearchActivity extends BaseActivity {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // position indexes the filtered list, so the name is mapped back through
                     // bankNames. If two banks share a name, indexOf returns the first one's id.
-                    String bankName = (String) adapter.getItems().get(position);
+                    String bankName = adapter.getItems().get(position);
                     Intent intent = new Intent();
                     int index = bankNames.indexOf(bankName);
                     intent.putExtra("bank_name", bankList.get(index).getValue());
