@@ -774,7 +774,7 @@ public class LKLToolbar extends Toolbar {
 
         public ToolbarItem setTextSizePx(float sizePx) {
             if (textView != null) {
-                int sp = dpToPx(sizePx, getContext());
+                int sp = pxToDp(sizePx, getContext());
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
             }
             return this;
@@ -930,9 +930,9 @@ public class LKLToolbar extends Toolbar {
         }
     }
 
-    private int dpToPx(float dp, Context context) {
+    private int pxToDp(float px, Context context) {
         float density = context.getResources().getDisplayMetrics().density;
-        return (int) (dp / density + 0.5f);
+        return (int) (px / density + 0.5f);
     }
 
     /**

@@ -872,10 +872,10 @@ public class MarqueeToolbar extends Toolbar {
     public ToolbarItemView setTextSizeFromRes(@DimenRes int dimenResId)
     {
       Resources resources = getContext().getResources();
-      // getDimension returns pixels, and dpToPixels divides by density, so the result is
+      // getDimension returns pixels, and pxToDp divides by density, so the result is
       // applied as sp. For example, a 16 dp resource at density 2 gives 32 px, then 16.5,
       // truncated to 16 sp.
-      return setTextSizeDp(dpToPixels(resources.getDimension(dimenResId), getContext()));
+      return setTextSizeDp(pxToDp(resources.getDimension(dimenResId), getContext()));
     }
 
     public ToolbarItemView setTextSizeDp(float sizeDp) {
@@ -1162,9 +1162,9 @@ public class MarqueeToolbar extends Toolbar {
    * Divides by density, so this turns pixels into dp, rounding half up for positive input. For
    * example, 45 px at density 3 gives 15.
    */
-  private int dpToPixels(float dp, Context context)
+  private int pxToDp(float px, Context context)
   {
     float density = context.getResources().getDisplayMetrics().density;
-    return (int) (dp/density + 0.5f);
+    return (int) (px/density + 0.5f);
   }
 }
