@@ -86,7 +86,7 @@ public class CashierInputFilter implements InputFilter {
         if (sumText > MAX_VALUE) {
             return dest.subSequence(dstart, dend);
         }
-        // For a plain insertion dstart equals dend, so this is just the typed text.
+        // The typed text replaces the selected part of dest, if any.
         return sourceText;
     }
 }
