@@ -11,6 +11,8 @@ import android.widget.ListView;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.fenvetix.cloudpos.qcodeapp.R;
 import com.fenvetix.koalaui.module.pullrefreshview.PullToRefreshListView;
 import com.fenvetix.platform.widget.MarqueeToolbar;
@@ -245,8 +247,8 @@ public class HomeJobsTest {
         assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         assertTrue(DaoManager.getMessageDao(app()).getMessages(app()).isEmpty());
         // the screen paused and resumed (e.g. the screen turned off and on) with the list now shorter
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(center);
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(center);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(center);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(center);
     }
 
     @Test
