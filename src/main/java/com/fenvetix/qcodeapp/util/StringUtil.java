@@ -213,12 +213,14 @@ public class StringUtil {
      * 身份证号有效期格式 带横线
      */
     public static String formatIDCardExpire(String str){
-        // Expects "start-end", where end is 8 digits yyyyMMdd, and returns end as yyyy-MM-dd.
-        // Input without '-' or with a shorter end part throws.
+        // Expects "start-end", where end is 8 digits yyyyMMdd, and returns end as yyyy-MM-dd. An
+        // end that is no date (a long-term card's 长期) is returned as it is. Input without '-'
+        // throws.
         if(!StringUtils.isEmpty(str)){
             String[] split = str.split("-");
             String format = split[1];
-            format = format.substring(0,4)+"-"+format.substring(4,6)+"-"+format.substring(6,8);
+            if (format.length() == 8)
+                format = format.substring(0,4)+"-"+format.substring(4,6)+"-"+format.substring(6,8);
             return format;
         }
         return str;

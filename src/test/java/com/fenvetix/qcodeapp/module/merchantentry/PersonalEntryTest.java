@@ -63,6 +63,13 @@ public class PersonalEntryTest {
         assertEquals("2040-01-01", next.getStringExtra("idcardExpire"));
         assertEquals(true, next.getStringExtra("idCardFrontUpName").startsWith("ID_CARD_FRONT"));
         assertEquals(true, next.getStringExtra("idCardBackUpName").startsWith("ID_CARD_BEHIND"));
+
+        // A long-term card's back ends in 长期, not a date: shown as such, sent as 9999-12-31
+        supplyCard("idcard_back", "validdate=20200101-\\u957F\\u671F\n");
+        click(card, R.id.activity_personal_id_card_authenticate_id_card_pic_back);
+        waitFor(() -> "长期".equals(expire.getText().toString()));
+        click(card, R.id.activity_personal_id_card_authenticate_next_step);
+        assertEquals("9999-12-31", nextStarted(card, PersonalBankCardAuthenticateActivity.class).getStringExtra("idcardExpire"));
     }
 
     @Test
