@@ -195,7 +195,7 @@ public class WithdrawalActivity extends BaseActivity {
                     btnWithdrawal.setEnabled(true);
                     // The previous builder gets setRetryEnabled before its reference is
                     // overwritten. Responses for older amounts still arrive through the same
-                    // balanceCallback.
+                    // balanceCallback, which drops them by their tag.
                     if (pendingRequest != null)
                         pendingRequest.setRetryEnabled();
                     pendingRequest = fundPackApi.queryFee(
@@ -220,6 +220,9 @@ public class WithdrawalActivity extends BaseActivity {
     private final TaggedJsonCallback balanceCallback = new TaggedJsonCallback<CommonBean>() {
         @Override
         public void onTaggedSuccess(Object tag, CommonBean response) {
+            // The tag is the quoted amount: a reply for an amount no longer in the field is late.
+            if (!withdrawalEtAmount.getText().toString().equals(tag))
+                return;
             if ("000000".equals(response.getRetCode())) {
                 showFeeTips((BalanceBean)response.getBean());
                 // The silent mode (-1) rechecks the field's current text, not the quoted amount. A
