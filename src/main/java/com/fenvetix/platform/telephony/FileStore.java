@@ -100,18 +100,18 @@ public class FileStore {
     public boolean storeBuildInfo(Properties fileProperties, String comments) throws IOException, IllegalAccessException {
 
         lock.lock();
-        Field[] fields = Build.class.getDeclaredFields();
-        Field[] buildFields = fields;
-        int len = buildFields.length;
-        for (int i = 0; i < len; i++) {
-            Field field = buildFields[i];
-            field.setAccessible(true);
-            // get(null) reads static fields; the reflection runs while the lock is held.
-            Object propertyValue = field.get(null);
-            fileProperties.put(field.getName(), propertyValue.toString());
-        }
         FileOutputStream fos = null;
         try {
+            Field[] fields = Build.class.getDeclaredFields();
+            Field[] buildFields = fields;
+            int len = buildFields.length;
+            for (int i = 0; i < len; i++) {
+                Field field = buildFields[i];
+                field.setAccessible(true);
+                // get(null) reads static fields; the reflection runs while the lock is held.
+                Object propertyValue = field.get(null);
+                fileProperties.put(field.getName(), propertyValue.toString());
+            }
             fos = new FileOutputStream(mFile, true);
             // The file is opened in append mode, so each call adds another comment, timestamp and
             // full property block.
