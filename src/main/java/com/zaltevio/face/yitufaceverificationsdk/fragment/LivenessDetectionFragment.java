@@ -184,7 +184,7 @@ public class LivenessDetectionFragment extends Fragment implements LivenessDetec
             }
         }
         hostActivity.getIntent().putExtra("preview-horizontal-flip", livenessDetectionParameter.isPreviewHorizontalFlip()); // 是否水平翻转
-        hostActivity.getIntent().putExtra("preview-horizontal-flip", livenessDetectionParameter.isPreviewVerticalFlip()); // 是否垂直翻转
+        hostActivity.getIntent().putExtra("preview-vertical-flip", livenessDetectionParameter.isPreviewVerticalFlip()); // 是否垂直翻转
 
         // Mode to (type, level): 0 gives (0, 1), 1 gives (3, 1), 2 gives (1, 1), 3 gives (3, 2), 4
         // gives (1, 2). Any other mode is logged and keeps (0, 1).
