@@ -90,7 +90,7 @@ public class BootPageActivity extends BaseActivity implements BootPageView.Liste
 
     //读取本地保存的配置
     private void loadConfigInfo() {
-        // The DAO work runs on a new thread, so the DAO callbacks may arrive off the UI thread.
+        // The DAO work runs on a new thread; BaseDao posts its callbacks back to the UI thread.
         // Navigation goes through handler.postDelayed.
         new Thread() {
             @Override
